@@ -1,0 +1,157 @@
+package com.torvaro.api;
+
+import android.util.SparseArray;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.torvaro.MyApplication;
+import com.torvaro.common.AppConstant;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+/**
+ * 对api持有和管理
+ * <p>
+ * 新的extends要对getXService方法，修改case，添加Service
+ */
+public class Api {
+    public static final int CONNECT_TIME_OUT = 15 * 1000;
+    public static final int READ_TIME_OUT = 15 * 1000;
+
+    private static SparseArray<Api> apiGsonManager;
+
+    private ApiService gsonService;
+
+    private static SparseArray<Api> apiXmlManager;
+
+    private ApiService xmlService;
+
+    private static SparseArray<Api> apiScalarsManager;
+
+    private ApiService scalarsService;
+
+    /**
+     * okHttp客户端
+     */
+    private OkHttpClient okHttpClient;
+
+    /**
+     * 创建默认Api服务。
+     */
+    private Api(int url, int type) {
+        //缓存
+        File cacheFile = new File(MyApplication.getInstance().getCacheDir(), "cache");
+        Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
+        //公共请求头
+        Interceptor addQueryParameterInterceptor = new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request originalRequest = chain.request();
+                Request request;
+                request = originalRequest.newBuilder().
+                        addHeader("Content-Type", "application/json")
+                        .build();
+                return chain.proceed(request);
+            }
+        };
+
+        okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(addQueryParameterInterceptor)
+                .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
+                .cache(cache)
+                .build();
+
+
+        //解析格式
+        Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                .serializeNulls()
+                .create();
+
+        //Retrofit
+        Retrofit.Builder builder = new Retrofit.Builder()
+                .client(okHttpClient)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(AppConstant.getHost(url));
+        switch (type) {
+            case 0:
+                Retrofit retrofit = builder.addConverterFactory(GsonConverterFactory.create(gson))
+                        .build();
+                gsonService = retrofit.create(ApiService.class);
+                break;
+
+            case 2:
+                retrofit = builder.addConverterFactory(ScalarsConverterFactory.create())
+                        .build();
+                scalarsService = retrofit.create(ApiService.class);
+                break;
+        }
+    }
+
+    /**
+     * 获取ApiService服务
+     */
+    public static ApiService getDefault(int type) {
+        if (apiGsonManager == null) {
+            apiGsonManager = new SparseArray<>();
+        }
+
+        Api apiManager = apiGsonManager.get(type);
+        if (apiManager == null) {
+            apiManager = new Api(type, 0);
+            apiGsonManager.put(type, apiManager);
+        }
+
+        return apiManager.gsonService;
+    }
+
+    /**
+     * 获取ApiService服务
+     */
+    public static ApiService getXmlService(int type) {
+        if (apiXmlManager == null) {
+            apiXmlManager = new SparseArray<>();
+        }
+
+        Api apiManager = apiXmlManager.get(type);
+        if (apiManager == null) {
+            apiManager = new Api(type, 1);
+            apiXmlManager.put(type, apiManager);
+        }
+
+        return apiManager.xmlService;
+    }
+
+    /**
+     * 获取ApiService服务
+     */
+    public static ApiService getScalarsService(int type) {
+        if (apiScalarsManager == null) {
+            apiScalarsManager = new SparseArray<>();
+        }
+
+        Api apiManager = apiScalarsManager.get(type);
+        if (apiManager == null) {
+            apiManager = new Api(type, 2);
+            apiScalarsManager.put(type, apiManager);
+        }
+
+        return apiManager.scalarsService;
+    }
+
+
+}

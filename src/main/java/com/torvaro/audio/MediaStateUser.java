@@ -1,0 +1,7 @@
+package com.torvaro.audio;
+
+/**
+ * Declares no members.
+ */
+public class MediaStateUser {
+}

@@ -1,0 +1,8 @@
+package com.torvaro.audio;
+
+/**
+ * MediaInfo extends this; it adds no members.
+ */
+public class NewMediaState {
+
+}

@@ -1,0 +1,10 @@
+package com.torvaro.base;
+
+public interface BaseView
+{
+    void showLoading(String message);
+
+    void stopLoading();
+
+    void showErrorTip(String msg);
+}

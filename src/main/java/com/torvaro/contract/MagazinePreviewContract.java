@@ -1,0 +1,29 @@
+package com.torvaro.contract;
+
+import com.torvaro.base.BaseModel;
+import com.torvaro.base.BasePresenter;
+import com.torvaro.base.BaseView;
+import com.torvaro.entity.MagazinePreviewBean;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+public interface MagazinePreviewContract
+{
+    abstract class Presenter extends BasePresenter<MyView, MyModel>
+    {
+        public abstract void doGetData(Map<String, String> maps);
+    }
+
+    interface MyView extends BaseView
+    {
+        void receiveData(MagazinePreviewBean bean);
+    }
+
+    interface MyModel extends BaseModel
+    {
+        Observable<MagazinePreviewBean> getData(Map<String, String> maps);
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.torvaro.model;
+
+import com.google.gson.Gson;
+import com.torvaro.api.Api;
+import com.torvaro.contract.ArticleContract;
+import com.torvaro.entity.AddPingLunBean;
+import com.torvaro.entity.ArticleContentBean;
+import com.torvaro.entity.ArticleSqliteEntity;
+import com.torvaro.entity.PinglunBean;
+import com.torvaro.entity.SaveArticleStateBean;
+import com.torvaro.greendao.gen.ArticleSqliteEntityDao;
+import com.torvaro.util.ObtainDbUtil;
+import com.torvaro.util.RxSchedulers;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Article model. It loads comments, article content, comment posts and save state. Only the
+ * content is cached locally.
+ */
+public class PingLunModel implements ArticleContract.MyModel {
+    /**
+     * The DAO is taken once at construction, so the database must be ready before this model is
+     * created.
+     */
+    ArticleSqliteEntityDao ArtDao = ObtainDbUtil.getInstance().getDaoSession().getArticleSqliteEntityDao();
+
+    @Override
+    public Observable<PinglunBean> getPingLunData(String action, String newsid, String uid, String comment_type, String comment_id, String id) {
+        return Api.getDefault(0).getPinglunContent(action, newsid, uid, comment_type, comment_id, id).compose(RxSchedulers.<PinglunBean>io_main());
+    }
+
+    @Override
+    public Observable<ArticleContentBean> getArticleContent(String newsType, String newsId, String uid, String from) {
+        return Observable.create(new ObservableOnSubscribe<ArticleContentBean>() {
+            @Override
+            public void subscribe(@NonNull final ObservableEmitter<ArticleContentBean> e) throws Exception {
+                Api.getScalarsService(0).getArticleContent("1",newsType, newsId, uid, from).enqueue(new Callback<String>() {
+
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        String json = response.body().toString();
+                        Gson g = new Gson();//解析json字符窜
+                        ArticleContentBean f = g.fromJson(json, ArticleContentBean.class);
+                        // Gson returns null for empty text. In that case nothing is cached and f
+                        // is still passed to onNext.
+                        if (f!=null) {
+                            // The article id is the cache key, so each article has its own row.
+                            // Fetching it again overwrites the stored JSON.
+                            if (f.getItem().getId() != null) {
+                                ArticleSqliteEntity entity = ArtDao.queryBuilder().where(ArticleSqliteEntityDao.Properties.Cacheposi.eq(f.getItem().getId())).unique();
+                                if (entity == null) {
+                                    entity = new ArticleSqliteEntity();
+                                    entity.setCacheposi(f.getItem().getId());
+                                    entity.setCachejson(json);
+                                    ArtDao.insert(entity);
+                                } else {
+                                    entity.setCacheposi(f.getItem().getId());
+                                    entity.setCachejson(json);
+                                    ArtDao.update(entity);
+                                }
+                            }
+                           e.onNext(f);
+                        }else {
+                            e.onNext(f);
+                        }
+                    }
+
+                    // A failure is only printed. Neither onNext nor onError is called, so the
+                    // subscriber gets no event.
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        t.printStackTrace();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Posting a comment sends the caller's map to addPingLunContent.
+     */
+    @Override
+    public Observable<AddPingLunBean> addPingLunContent(HashMap<String, String> map) {
+        return Api.getDefault(0).addPingLunContent(map).compose(RxSchedulers.<AddPingLunBean>io_main());
+    }
+
+    /**
+     * Save state goes through getSaveState with the caller's map.
+     */
+    @Override
+    public Observable<SaveArticleStateBean> addSaveArticle(HashMap<String, String> map) {
+        return Api.getDefault(0).getSaveState(map).compose(RxSchedulers.<SaveArticleStateBean>io_main());
+    }
+}

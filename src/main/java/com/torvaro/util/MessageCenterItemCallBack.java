@@ -1,0 +1,5 @@
+package com.torvaro.util;
+
+public interface MessageCenterItemCallBack {
+    void callBack(int index, boolean isSelect);
+}

@@ -1,0 +1,6 @@
+package com.torvaro.util;
+
+public interface MyItemOnClickListener {
+    void onClickListener(int position, int type,String id);
+
+}
