@@ -3,11 +3,11 @@ package com.torvaro.common;
 public class HttpHost
 {
     /**
-     * 正式环境
+     * 正式环境 (system properties torvaro.host / torvaro.host_zb point the app at another server)
      */
-    public static String host_main = "http://www.magazine.example";
+    public static String host_main = System.getProperty("torvaro.host", "http://www.magazine.example");
 
-    public static String host_main_ZB = "http://203.0.113.10";
+    public static String host_main_ZB = System.getProperty("torvaro.host_zb", "http://203.0.113.10");
 
     /**
      * 测试环境

@@ -96,6 +96,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
     @BindView(R.id.article_content_image) ScaleImageview contentImg;
     @BindView(R.id.article_content_text) WebView article_content_webView;
     @BindView(R.id.article_pinglun_num) ImageView pinglun_num_bg;
+    @BindView(R.id.article_pinglun_save) ImageView article_pinglun_save;
     @BindView(R.id.articleShare_layout) LinearLayout articleShare_layout;
     @BindView(R.id.pinglun_num_text) TextView pinglun_num_text;
     @BindView(R.id.article_guanggao) ImageView article_guanggao;

@@ -1,0 +1,6 @@
+package com.torvaro.entity;
+
+/** Number of unread messages. */
+public class MessageNumBean {
+    public String num;
+}
