@@ -31,11 +31,14 @@ public abstract class AppTest {
     protected static final StubServer server = startServer();
 
     private static StubServer startServer() {
-        StubServer s = StubServer.start(0, "stubs/server/seed.json");
-        String host = "http://127.0.0.1:" + s.port() + "/";
-        System.setProperty("torvaro.host", host);
-        System.setProperty("torvaro.host_zb", host);
-        return s;
+        try {
+            StubServer s = StubServer.start(0, "stubs/server/seed.json");
+            System.setProperty("torvaro.host", s.baseUrl());
+            System.setProperty("torvaro.host_zb", s.baseUrl());
+            return s;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Before

@@ -167,7 +167,10 @@ public class Content {
         public List<String> contents;
     }
 
-    /** A monthly magazine issue, dated months_ago months before the server's current month. */
+    /**
+     * A monthly magazine issue, dated months_ago months before the server's current month; "{year}"
+     * and "{month}" in its title become that date.
+     */
     public static class Issue {
         public String id;
         public int months_ago;
@@ -345,6 +348,10 @@ public class Content {
             int idx = nowIndex - Math.max(0, issue.months_ago);
             issue.year = idx / 12;
             issue.month = idx % 12 + 1;
+            if (issue.title != null) {
+                issue.title = issue.title.replace("{year}", String.valueOf(issue.year))
+                        .replace("{month}", String.valueOf(issue.month));
+            }
             if (issue.sections == null) issue.sections = new ArrayList<>();
         }
         // newest issue first
@@ -407,16 +414,6 @@ public class Content {
     public CoinPackage coinPackage(int id) {
         for (CoinPackage p : coin_packages) {
             if (p.id == id) return p;
-        }
-        return null;
-    }
-
-    /** The issue a magazine article belongs to, or null when the news row is in no issue. */
-    public Issue issueOfArticle(String newsId) {
-        for (Issue i : magazines) {
-            for (Section s : i.sections) {
-                if (s.articles != null && s.articles.contains(newsId)) return i;
-            }
         }
         return null;
     }

@@ -163,7 +163,7 @@ public class StubServer {
 
     /**
      * Standalone run: {@code java com.torvaro.stubserver.StubServer [port] [seed.json]}
-     * (port 0 or missing = 8080).
+     * (port missing = 8080, 0 = any free port; seed missing = {@link #defaultSeed()}).
      */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -288,6 +288,12 @@ public class StubServer {
         if (path.startsWith("web/")) {
             String key = name.endsWith(".html") ? name.substring(0, name.length() - 5) : name;
             Content.WebPage page = content.pages.get(key);
+            Content.News news = key.startsWith("news_") ? content.news(key.substring(5)) : null;
+            if (page == null && news != null) {
+                // a news row's share page: its title and summary (the full text stays in the app)
+                return new Raw(200, "text/html; charset=utf-8", Files.html(news.title,
+                        "<p>" + Files.escape(news.summary) + "</p>"));
+            }
             if (page == null) {
                 return new Raw(200, "text/html; charset=utf-8", Files.html(key, "<p>" + Files.escape(key) + "</p>"));
             }
