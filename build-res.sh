@@ -26,6 +26,13 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$extra"
+# Debian's aapt refuses non-ASCII asset names and skips folders starting with "_": such assets sit in
+# assets/_utf8 and are added to the linked resources here, at the assets root where the code opens them.
+if [ -d "$base/src/main/assets/_utf8" ]; then
+  stage=$target/utf8-assets; rm -rf "$stage"; mkdir -p "$stage/assets"
+  cp "$base/src/main/assets/_utf8/"* "$stage/assets/"
+  jar -uMf "$target/resources.ap_" -C "$stage" assets
+fi
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
