@@ -1,0 +1,193 @@
+package com.torvaro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.torvaro.api.Api;
+import com.torvaro.entity.GetCodeBean;
+import com.torvaro.entity.LoginBean;
+import com.torvaro.entity.RegistinsertBean;
+import com.torvaro.stubserver.Content;
+import com.torvaro.stubserver.User;
+import com.torvaro.ui.activity.HongBiExplainActivity;
+import com.torvaro.ui.activity.HongBiMingXiActivity;
+import com.torvaro.ui.activity.HongBiRechargeActivity;
+import com.torvaro.ui.activity.HongBiTaskActivity;
+import com.torvaro.ui.activity.MeHongBiActivity;
+import com.torvaro.ui.activity.ZfbBuyActivity;
+import com.torvaro.util.CodeUtil;
+import com.torvaro.util.LoginUtil;
+import com.torvaro.util.SharePreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H1 / H2: the coin balance, its ledger, explanation and tasks, and recharge (which is never paid here). */
+public class CoinsTest extends AppTest {
+    private static final Random RANDOM = new Random();
+
+    /**
+     * Registers a new account through the server (SMS code, then register, as RegistActivity asks) and
+     * logs it in the way LoginActivity does: password log-in, then MyApplication.uid and the saved uid.
+     */
+    static String signUpAndLogIn() {
+        String phone;
+        do {
+            phone = String.format("137%08d", RANDOM.nextInt(100000000));
+        } while (server.userByPhone(phone) != null);
+        HashMap<String, String> codeMap = new HashMap<>();
+        codeMap.put("action", "getcode");
+        codeMap.put("tel", phone);
+        codeMap.put("sj", "qb305");
+        codeMap.put("key", CodeUtil.APP_KEY);
+        codeMap.put("coo", "1");
+        codeMap.put("zoo", "1");
+        codeMap.put("sign", new CodeUtil().getCodeKey(codeMap).toUpperCase());
+        GetCodeBean code = Api.getDefault(0).getCode(codeMap).blockingFirst();
+        assertEquals(code.msg, "1", code.code);
+        HashMap<String, String> registMap = new HashMap<>();
+        registMap.put("action", "register");
+        registMap.put("tel", phone);
+        registMap.put("password", "secret12");
+        registMap.put("randpic", server.codeFor(phone));
+        RegistinsertBean regist = Api.getDefault(0).getRegist(registMap).blockingFirst();
+        assertEquals(regist.msg, "1", regist.code);
+
+        final LoginBean[] reply = new LoginBean[1];
+        LoginUtil.login(phone, new CodeUtil().stringencrypt("secret12")).subscribe(bean -> reply[0] = bean);
+        waitUntil(() -> reply[0] != null);
+        assertEquals(reply[0].state, "1", reply[0].value);
+        MyApplication.uid = reply[0].uid;
+        SharePreferenceUtil.save(app(), SharePreferenceUtil.UID, reply[0].uid);
+        return reply[0].uid;
+    }
+
+    /** Starts the screen the intent names (as the system would) and returns it. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets the main looper and the local server work for half a second (for replies that change nothing). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void balanceLedgerExplanationAndTasks() {
+        String uid = signUpAndLogIn();
+        User user = server.user(uid);
+        user.addCoins(100, "测试赠送");
+        synchronized (user) {
+            user.coins -= 30;
+            user.ledger.add(new User.LedgerEntry(System.currentTimeMillis(), -30, "购买视频"));
+        }
+        user.signedDays.add(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+
+        MeHongBiActivity me = Robolectric.buildActivity(MeHongBiActivity.class).setup().get();
+        waitUntil(() -> "70".equals(text(me, R.id.hongbiCount)));
+
+        me.findViewById(R.id.hongbiMingxi).performClick();
+        HongBiMingXiActivity ledger = open(HongBiMingXiActivity.class, nextStarted(me));
+        waitUntil(() -> texts(ledger).contains("+100"));
+        assertTrue(texts(ledger).contains("测试赠送"));
+        assertFalse(texts(ledger).contains("-30"));
+        TabLayout tabs = ledger.findViewById(R.id.hongbiMingxi_tab);
+        assertEquals("收入", tabs.getTabAt(0).getText());
+        assertEquals("支出", tabs.getTabAt(1).getText());
+        tabs.getTabAt(1).select();
+        waitUntil(() -> texts(ledger).contains("-30"));
+        assertTrue(texts(ledger).contains("购买视频"));
+        assertFalse(texts(ledger).contains("+100"));
+
+        me.findViewById(R.id.hongbiExplain).performClick();
+        HongBiExplainActivity explain = open(HongBiExplainActivity.class, nextStarted(me));
+        assertTrue(texts(explain).contains("红币说明"));
+
+        me.findViewById(R.id.hongbiTask).performClick();
+        HongBiTaskActivity tasks = open(HongBiTaskActivity.class, nextStarted(me));
+        waitUntil(() -> "已完成".equals(text(tasks, R.id.qiandao_state)));
+        assertEquals("未完成", text(tasks, R.id.share_state));
+        assertEquals("未完成", text(tasks, R.id.pinglun_state));
+    }
+
+    @Test
+    public void rechargeListsPackagesAndAnUnpaidRechargeAddsNoCoins() {
+        String uid = signUpAndLogIn();
+        MeHongBiActivity me = Robolectric.buildActivity(MeHongBiActivity.class).setup().get();
+        waitUntil(() -> "0".equals(text(me, R.id.hongbiCount)));
+
+        me.findViewById(R.id.hongbiRecharge).performClick();
+        HongBiRechargeActivity recharge = open(HongBiRechargeActivity.class, nextStarted(me));
+        RecyclerView grid = recharge.findViewById(R.id.hongbiRecharge_recycler);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 4);
+        waitUntil(() -> texts(recharge).contains("60红币"));
+        assertTrue(texts(recharge).contains("6.0元"));
+        assertTrue(texts(recharge).contains("1980红币"));
+
+        // WeChat: an order is opened, the SDK has no WeChat app to pay it.
+        grid.getChildAt(1).performClick();
+        recharge.findViewById(R.id.hongBiRecharge_bt).performClick();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.wxPay_text).performClick();
+        assertFalse(popup.isShowing());
+        waitUntil(() -> server.user(uid).orderIds.size() == 1);
+
+        // Alipay: the pay page of the chosen package; closing it unpaid leaves the balance.
+        recharge.findViewById(R.id.hongBiRecharge_bt).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.zfbPay_text).performClick();
+        Intent zfbIntent = nextStarted(recharge);
+        assertEquals(2, zfbIntent.getIntExtra("id", 0));
+        ActivityController<ZfbBuyActivity> zfb = Robolectric.buildActivity(ZfbBuyActivity.class, zfbIntent).setup();
+        String page = shadowOf((android.webkit.WebView) zfb.get().findViewById(R.id.zfb_web)).getLastLoadedUrl();
+        assertTrue(page, page.contains("idnumber=2&uid=" + uid));
+        zfb.get().findViewById(R.id.zfbBuy_head_fanhui).performClick();
+        assertTrue(zfb.get().isFinishing());
+        zfb.pause().stop().destroy();
+
+        waitUntil(() -> "0".equals(text(me, R.id.hongbiCount)));
+        assertEquals(0, server.user(uid).coins);
+        assertTrue(server.user(uid).ledger.isEmpty());
+    }
+
+    @Test
+    public void rechargeWithNoPackagesOffersNothingToBuy() {
+        signUpAndLogIn();
+        List<Content.CoinPackage> saved = new ArrayList<>(server.content.coin_packages);
+        server.content.coin_packages.clear();
+        try {
+            HongBiRechargeActivity recharge = Robolectric.buildActivity(HongBiRechargeActivity.class).setup().get();
+            RecyclerView grid = recharge.findViewById(R.id.hongbiRecharge_recycler);
+            // The reply (code 0) arrives; the grid stays empty and the buy button opens nothing.
+            settle();
+            assertEquals(0, grid.getAdapter().getItemCount());
+            recharge.findViewById(R.id.hongBiRecharge_bt).performClick();
+            assertNull(shadowOf(app()).getLatestPopupWindow());
+        } finally {
+            server.content.coin_packages.addAll(saved);
+        }
+    }
+}
