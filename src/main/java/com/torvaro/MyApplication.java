@@ -43,7 +43,11 @@ public static String LOGIN="login";
         if (uuid != null && uuid.equals("")) {
             TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
             String tmDevice;
-            tmDevice = tm.getDeviceId();
+            try {
+                tmDevice = tm.getDeviceId();
+            } catch (SecurityException e) {
+                tmDevice = null; // phone-state permission not granted: a random id below
+            }
             try {
                 if (tmDevice != null) {
                     Log.e("wg", "onCreate:" + tmDevice);
@@ -53,6 +57,7 @@ public static String LOGIN="login";
                         UUID.randomUUID();
                 String deviceId = deviceUuid.toString();
                 SharePreferenceUtil.save(getBaseContext(), SharePreferenceUtil.UUID, deviceId);
+                uuid = deviceId;
                 Log.e("wg", "onCreate:" + uuid);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package com.torvaro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,10 +25,12 @@ import com.torvaro.util.CodeUtil;
 import com.torvaro.util.LoginUtil;
 import com.torvaro.util.SharePreferenceUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,6 +82,27 @@ public class CoinsTest extends AppTest {
         return reply[0].uid;
     }
 
+    /**
+     * ButterKnife's click listeners share one static "enabled" flag that a posted runnable sets back; a test
+     * that ends right after a click leaves it off for the next test, so each test starts with it on.
+     */
+    @Before
+    public void clicksEnabled() throws Exception {
+        enableClicks();
+    }
+
+    static void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A tap, then the main looper runs what it posted (ButterKnife lets the next tap through only then). */
+    static void tap(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the screen the intent names (as the system would) and returns it. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -109,24 +133,26 @@ public class CoinsTest extends AppTest {
         MeHongBiActivity me = Robolectric.buildActivity(MeHongBiActivity.class).setup().get();
         waitUntil(() -> "70".equals(text(me, R.id.hongbiCount)));
 
-        me.findViewById(R.id.hongbiMingxi).performClick();
+        tap(me.findViewById(R.id.hongbiMingxi));
         HongBiMingXiActivity ledger = open(HongBiMingXiActivity.class, nextStarted(me));
-        waitUntil(() -> texts(ledger).contains("+100"));
-        assertTrue(texts(ledger).contains("测试赠送"));
-        assertFalse(texts(ledger).contains("-30"));
+        View income = ledger.findViewById(R.id.hongbiIncome_recycler);
+        waitUntil(() -> texts(income).contains("+100"));
+        assertTrue(texts(income).contains("测试赠送"));
+        assertFalse(texts(income).contains("-30"));
         TabLayout tabs = ledger.findViewById(R.id.hongbiMingxi_tab);
         assertEquals("收入", tabs.getTabAt(0).getText());
         assertEquals("支出", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).select();
-        waitUntil(() -> texts(ledger).contains("-30"));
-        assertTrue(texts(ledger).contains("购买视频"));
-        assertFalse(texts(ledger).contains("+100"));
+        View payout = ledger.findViewById(R.id.hongbiPayout_recycler);
+        waitUntil(() -> texts(payout).contains("-30"));
+        assertTrue(texts(payout).contains("购买视频"));
+        assertFalse(texts(payout).contains("+100"));
 
-        me.findViewById(R.id.hongbiExplain).performClick();
+        tap(me.findViewById(R.id.hongbiExplain));
         HongBiExplainActivity explain = open(HongBiExplainActivity.class, nextStarted(me));
         assertTrue(texts(explain).contains("红币说明"));
 
-        me.findViewById(R.id.hongbiTask).performClick();
+        tap(me.findViewById(R.id.hongbiTask));
         HongBiTaskActivity tasks = open(HongBiTaskActivity.class, nextStarted(me));
         waitUntil(() -> "已完成".equals(text(tasks, R.id.qiandao_state)));
         assertEquals("未完成", text(tasks, R.id.share_state));
@@ -139,7 +165,7 @@ public class CoinsTest extends AppTest {
         MeHongBiActivity me = Robolectric.buildActivity(MeHongBiActivity.class).setup().get();
         waitUntil(() -> "0".equals(text(me, R.id.hongbiCount)));
 
-        me.findViewById(R.id.hongbiRecharge).performClick();
+        tap(me.findViewById(R.id.hongbiRecharge));
         HongBiRechargeActivity recharge = open(HongBiRechargeActivity.class, nextStarted(me));
         RecyclerView grid = recharge.findViewById(R.id.hongbiRecharge_recycler);
         waitUntil(() -> grid.getAdapter().getItemCount() == 4);
@@ -148,23 +174,23 @@ public class CoinsTest extends AppTest {
         assertTrue(texts(recharge).contains("1980红币"));
 
         // WeChat: an order is opened, the SDK has no WeChat app to pay it.
-        grid.getChildAt(1).performClick();
-        recharge.findViewById(R.id.hongBiRecharge_bt).performClick();
+        tap(grid.getChildAt(1));
+        tap(recharge.findViewById(R.id.hongBiRecharge_bt));
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.wxPay_text).performClick();
+        tap(popup.getContentView().findViewById(R.id.wxPay_text));
         assertFalse(popup.isShowing());
         waitUntil(() -> server.user(uid).orderIds.size() == 1);
 
         // Alipay: the pay page of the chosen package; closing it unpaid leaves the balance.
-        recharge.findViewById(R.id.hongBiRecharge_bt).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.zfbPay_text).performClick();
+        tap(recharge.findViewById(R.id.hongBiRecharge_bt));
+        tap(shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.zfbPay_text));
         Intent zfbIntent = nextStarted(recharge);
         assertEquals(2, zfbIntent.getIntExtra("id", 0));
         ActivityController<ZfbBuyActivity> zfb = Robolectric.buildActivity(ZfbBuyActivity.class, zfbIntent).setup();
         String page = shadowOf((android.webkit.WebView) zfb.get().findViewById(R.id.zfb_web)).getLastLoadedUrl();
         assertTrue(page, page.contains("idnumber=2&uid=" + uid));
-        zfb.get().findViewById(R.id.zfbBuy_head_fanhui).performClick();
+        tap(zfb.get().findViewById(R.id.zfbBuy_head_fanhui));
         assertTrue(zfb.get().isFinishing());
         zfb.pause().stop().destroy();
 
@@ -184,7 +210,7 @@ public class CoinsTest extends AppTest {
             // The reply (code 0) arrives; the grid stays empty and the buy button opens nothing.
             settle();
             assertEquals(0, grid.getAdapter().getItemCount());
-            recharge.findViewById(R.id.hongBiRecharge_bt).performClick();
+            tap(recharge.findViewById(R.id.hongBiRecharge_bt));
             assertNull(shadowOf(app()).getLatestPopupWindow());
         } finally {
             server.content.coin_packages.addAll(saved);

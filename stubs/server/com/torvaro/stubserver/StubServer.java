@@ -36,7 +36,8 @@ import java.util.concurrent.Executors;
  * <p>Test hooks: {@link #users} (accounts with public fields, coins included), {@link #board}
  * (comments, live feed and discussion, feedback, orders, uploads), {@link #content} (the seed),
  * {@link #codeFor(String)} (last SMS code per phone, also printed to stdout),
- * {@link #clockOffsetMillis} (moves the server's clock, e.g. to the next day for sign-in).
+ * {@link #clockOffsetMillis} (moves the server's clock, e.g. to the next day for sign-in),
+ * {@link #offline} (drops every request, as when the network is down).
  * Handlers run under this object's lock; synchronize on the server to read state consistently.
  */
 public class StubServer {
@@ -48,6 +49,8 @@ public class StubServer {
     public final Content content;
     /** Added to the system clock for every "now" the server uses. */
     public volatile long clockOffsetMillis;
+    /** While true every request is dropped unanswered (its connection is closed), as when the network is down. */
+    public volatile boolean offline;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -209,11 +212,18 @@ public class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (offline) {
+            ex.close();
+            return;
+        }
         Raw answer;
         String path = "";
         try {
             URI uri = ex.getRequestURI();
             path = uri.getPath() == null ? "" : uri.getPath();
+            if (uri.getRawPath() != null && uri.getRawPath().toUpperCase().contains("%2F")) {
+                path = uri.getRawPath(); // an encoded '/' separates no folders (as on a web server's defaults)
+            }
             while (path.startsWith("/")) {
                 path = path.substring(1);
             }

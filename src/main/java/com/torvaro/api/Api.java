@@ -1,5 +1,7 @@
 package com.torvaro.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import com.google.gson.Gson;
@@ -9,6 +11,7 @@ import com.torvaro.common.AppConstant;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -86,6 +89,15 @@ public class Api {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // enqueue() callbacks on the main thread, as Retrofit does by itself on a device
+                .callbackExecutor(new Executor() {
+                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .baseUrl(AppConstant.getHost(url));
         switch (type) {
             case 0:

@@ -214,7 +214,7 @@ public interface ApiService {
      * 获取二级页面数据
      */
     @GET("{path}")
-    Observable<FinanceOtherBean> getFinanceOtherData(@Path("path") String path, @QueryMap Map<String, String> map);
+    Observable<FinanceOtherBean> getFinanceOtherData(@Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> map);
 
     /**
      * 直播间评论

@@ -2,6 +2,8 @@ package com.torvaro.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import butterknife.ButterKnife;
@@ -23,6 +25,23 @@ public abstract class BaseActivity<P extends BasePresenter, E extends BaseModel>
     public E mModel;
     public Context mContext;
     public RxManager mRxManager;
+
+    /**
+     * Screens opened after a change in GlobalFontSizeActivity show their text at the app-wide
+     * font scale saved there (prefs "font", key "fontsize"); without one, the system's scale.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase)
+    {
+        super.attachBaseContext(newBase);
+        SharedPreferences font = newBase.getSharedPreferences("font", MODE_PRIVATE);
+        if (font.contains("fontsize"))
+        {
+            Configuration override = new Configuration();
+            override.fontScale = font.getFloat("fontsize", 1.0f);
+            applyOverrideConfiguration(override);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -32,13 +32,12 @@ public class MainFinancePresenter extends MainFinanceContract.Presenter {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
                 throwable.printStackTrace();
-                // Only the offline branch calls stopLoading. Online failures pass an empty tip,
-                // offline ones pass "networkerror".
+                // Online failures pass an empty tip, offline ones pass "networkerror" (the view
+                // then shows the cached tabs, or the error state with its reload button).
                 if (NetworkHelper.isOnline(MyApplication.getInstance().getBaseContext())) {
                     mView.showErrorTip("");
                 } else {
                     mView.showErrorTip("networkerror");
-                    mView.stopLoading();
                 }
             }
         }, new Action() {

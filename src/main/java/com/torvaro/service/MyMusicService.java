@@ -120,8 +120,8 @@ public class MyMusicService extends Service {
     }
 
     /**
-     * Returns true if the id is in the playlist or the database. A database match replaces the
-     * playlist with every stored row, sets mcurrentP, and copies the stored image, download flag,
+     * Returns true if the id is in the playlist or the database, and sets mcurrentP to it. A
+     * database match replaces the playlist with every stored row and copies the stored image, download flag,
      * path and duration onto mcurrentControl. Otherwise it starts a network fetch and returns
      * false. A null or empty id throws.
      */
@@ -130,9 +130,10 @@ public class MyMusicService extends Service {
             throw new IllegalStateException("非法参数!");
         }
 
-        // A match in the current playlist leaves mcurrentP unchanged.
+        // A match in the current playlist becomes the current position.
         for (int i = 0; i < mAudioListItemBean.size(); i++) {
             if (mAudioListItemBean.get(i).getMediaId().equals(m.mediaInfo.id)) {
+                mcurrentP = i;
                 return true;
             }
         }
@@ -294,6 +295,7 @@ public class MyMusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // The notification manager is shut down before it is unregistered as a receiver.
         mMediaNotificationManager.onDestroy();
         unregisterReceiver(mMediaNotificationManager);
@@ -304,7 +306,7 @@ public class MyMusicService extends Service {
         super.onCreate();
         myLocalPlayBack = MyLocalPlayBack.geInstance();
         mediaSqliteDao = ObtainDbUtil.getInstance().daoSession.getMediaSqliteDao();
-        // Registered here so that OnMediaState receives the playback events.
+        // Registered here so that OnMediaState receives the playback events; onDestroy unregisters.
         EventBus.getDefault().register(this);
         mMediaNotificationManager = new MediaNotificationManager(this);
     }

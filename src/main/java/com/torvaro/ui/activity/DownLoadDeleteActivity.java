@@ -117,6 +117,7 @@ public class DownLoadDeleteActivity extends BaseActivity implements MessageCente
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getName().equals("hzkapp")) {
                     list.remove(i);
+                    i--;
                 }
             }
         }

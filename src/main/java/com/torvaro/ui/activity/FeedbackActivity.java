@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseActivity {
                     ToastUtil.ShowToast(FeedbackActivity.this, "至少提交一条内容!");
                     return;
                 }
-                // submit's selected state marks a request in flight. Only the error path clears
+                // submit's selected state marks a request in flight. Only the error paths clear
                 // it; success finishes the activity.
                 if (submit.isSelected()) {
                     ToastUtil.ShowToast(FeedbackActivity.this, "正在提交!");
@@ -176,6 +176,14 @@ public class FeedbackActivity extends BaseActivity {
                     public void accept(@NonNull List<UploadImgBean> strings) throws Exception {
                         submit(strings);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        // An image upload failed: nothing is sent, and submit can be tried again.
+                        throwable.printStackTrace();
+                        ToastUtil.ShowToast(FeedbackActivity.this, "提交失败");
+                        submit.setSelected(false);
+                    }
                 });
 
                 break;
@@ -186,9 +194,9 @@ public class FeedbackActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            // The result replaces the list, and the pick button hides once three images are
-            // chosen.
-            mSelectedImgs = PicturePickerUtils.obtainResult(data);
+            // The result is added to the earlier picks, and the pick button hides once three
+            // images are chosen.
+            mSelectedImgs.addAll(PicturePickerUtils.obtainResult(data));
             if (mSelectedImgs.size() == 3) {
                 picSelectButton.setVisibility(View.GONE);
             } else {

@@ -344,6 +344,7 @@ public class ForgetPassActivity extends BaseActivity {
 
                             //登录成功
                             String uid = deviceLoginBean.uid;
+                            MyApplication.uid = uid;
                             RxBus.getInstance().post(MyApplication.LOGIN,"");
                             SharePreferenceUtil.save(ForgetPassActivity.this, SharePreferenceUtil.UID, deviceLoginBean.uid);
                             // The device binding is not awaited; finish() runs right after this
@@ -526,6 +527,7 @@ public class ForgetPassActivity extends BaseActivity {
                         } else if (forgetPassBean.code.equals("0")) {
 
                             ToastUtil.ShowToast(ForgetPassActivity.this, forgetPassBean.msg);
+                            loginButton.setSelected(false);
                         }
 
                     }

@@ -108,10 +108,12 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
             // State comes from the MyLocalPlayBack singleton, not from the binder. Binding only
             // marks the point at which the UI is refreshed from the current track.
             mCurrentMediastate = MyLocalPlayBack.geInstance().getCurrentstate();
+            // Nothing has been loaded yet: the screen stays empty until the first state event.
+            if (mCurrentMediastate == null) return;
             MediaSqlite mediaSqlite = ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().queryBuilder()
                     .where(MediaSqliteDao.Properties.MediaId.eq(mCurrentMediastate.mediaInfo.id)).unique();
             // The like icon mirrors the iszan flag of the database row for this media id.
-            if (mediaSqlite.getIszan()){
+            if (mediaSqlite != null && mediaSqlite.getIszan()){
                 zan_fullplayer.setImageResource(R.mipmap.already_zan);
             }else{
                 zan_fullplayer.setImageResource(R.mipmap.hzk_media_zan);
@@ -168,7 +170,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
     public void OnPlayState(MediaState mediaState) {
         MediaSqlite mSqlite = ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().queryBuilder()
                 .where(MediaSqliteDao.Properties.MediaId.eq(mediaState.mediaInfo.id)).unique();
-        if (mSqlite.getIszan()){
+        if (mSqlite != null && mSqlite.getIszan()){
             zan_fullplayer.setImageResource(R.mipmap.already_zan);
         }else{
             zan_fullplayer.setImageResource(R.mipmap.hzk_media_zan);
@@ -449,13 +451,14 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.play_leftspeed:
-                // A change made in code arrives with fromUser false and never reaches
-                // onStopTrackingTouch. It moves the bar and the elapsed label by 15 only, clamped
-                // by SeekBar to 0..max. Example: progress 10 becomes 0.
+                // Moves the bar by 15 s, clamped by SeekBar to 0..max (progress 10 becomes 0), and
+                // seeks there.
                 mSeekbar.setProgress(mSeekbar.getProgress() - 15);
+                seekToBar();
                 break;
             case R.id.play_rightspeed:
                 mSeekbar.setProgress(mSeekbar.getProgress() + 15);
+                seekToBar();
                 break;
             case R.id.next:
                 MediaStateControl next = new MediaStateControl();
@@ -466,13 +469,15 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
                 if (mCurrentMediastate == null) throw new IllegalStateException("没有存储播放信息!");
                 MediaSqlite mediaSqlite = ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().queryBuilder()
                         .where(MediaSqliteDao.Properties.MediaId.eq(mCurrentMediastate.mediaInfo.id)).unique();
+                // Read before the flag is set: a second like only says it was liked already.
+                boolean alreadyZan = mediaSqlite != null && mediaSqlite.getIszan();
                 if (mediaSqlite != null) {
                     // The flag is only ever set to true here, never cleared, and the row is saved
                     // right away.
                     mediaSqlite.setIszan(true);
                     ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().update(mediaSqlite);
                 }
-                if (mediaSqlite.getIszan()){
+                if (alreadyZan){
                     zan_fullplayer.setImageResource(R.mipmap.already_zan);
                     ToastUtil.ShowToast(this, "已赞!");
                 }else{
@@ -539,14 +544,14 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
                     }
                 } else {
                     ToastUtil.ShowToast(this, "开始下载!");
-                    // The folder is created before the path is built from it. The file goes to the
-                    // "audio" path inside "hzkaudio" on external storage.
+                    // The folder is created before the path is built from it. Each track gets its own
+                    // file in "hzkaudio" on external storage, named by the last segment of its URL.
                     File downloadDir = new
                             File(Environment.getExternalStorageDirectory().getAbsolutePath(), "hzkaudio");
                     if (!downloadDir.exists()) {
                         downloadDir.mkdirs();
                     }
-                    String path = downloadDir.getAbsolutePath().concat("/audio");
+                    String path = downloadDir.getAbsolutePath().concat("/").concat(url.substring(url.lastIndexOf('/') + 1));
                     downloadInfo = new DownloadInfo.Builder().setUrl(url)
                             .setPath(path).setName(mCurrentMediastate.mediaInfo.title)
                             .setType("video").build();
@@ -560,6 +565,16 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
                 }
                 break;
         }
+    }
+
+    /** Sends a _SEEKTO to the bar's position, as releasing the thumb does. */
+    private void seekToBar() {
+        if (mCurrentMediastate == null) return;
+        MediaStateControl mediaStateControl = new MediaStateControl();
+        mediaStateControl.mediaInfo = mCurrentMediastate.mediaInfo;
+        mediaStateControl.mediaInfo.seekPosi = mSeekbar.getProgress();
+        mediaStateControl.state = MediaStateControl.ControlState._SEEKTO;
+        EventBus.getDefault().post(mediaStateControl);
     }
 
     @Override

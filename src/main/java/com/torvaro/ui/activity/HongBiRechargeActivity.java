@@ -134,9 +134,9 @@ public class HongBiRechargeActivity extends BaseActivity<HongBiRechargePresenter
 
     @Override
     public void receiverHongBiRecharge(HongBiRechargeBean rechargeBean) {
-        // The bean is stored whatever its code, but the grid is filled only when the code is 1.
-        this.rechargeBean = rechargeBean;
+        // Only a code 1 reply is kept and fills the grid; with none kept, the buy button does nothing.
         if (rechargeBean.getCode() == 1) {
+            this.rechargeBean = rechargeBean;
             adapter.setDatas(rechargeBean.getItem());
         }
     }

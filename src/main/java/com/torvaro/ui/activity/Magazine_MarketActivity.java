@@ -155,6 +155,9 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
             public void accept(@NonNull Integer year) throws Exception {
                 if (year != null && rightPop != null && rightPop.isShowing()) {
                     rightPop.dismiss();
+                    // a new year starts again at its first issue
+                    pagePos = 0;
+                    position = 0;
                     magazine_head_right_text.setText(year.toString());
                     mPresenter.doGetData("zk", "1", MyApplication.uid, year.toString());//刷新查询
                 }
@@ -278,6 +281,8 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
                     textViews.get(0).setVisibility(View.GONE);
                     textViews.get(1).setVisibility(View.VISIBLE);
                     textViews.get(1).setText("阅读");
+                } else {
+                    textViews.get(1).setText("预览");
                 }
                 // One view per issue, kept for the adapter's lifetime. instantiateItem and
                 // destroyItem add and remove these same views.

@@ -220,7 +220,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                         PopupWindow fontwindow = fontsizepop.getPopupWindow(MainActivity.this, R.layout.popup_marketinfo_setfontsize, -1, -2);
                         AppCompatSeekBar seekbar = fontwindow.getContentView().findViewById(R.id.fontseekbar);
                         if (!SharePreferenceUtil.getString(MainActivity.this, "fontsize").equals("")) {
-                            seekbar.setProgress(Integer.parseInt(SharePreferenceUtil.getString(MainActivity.this, "fontsize")));
+                            // the live room keeps its text size (40 to 80, steps of 10) under "fontsize"
+                            seekbar.setProgress((Integer.parseInt(SharePreferenceUtil.getString(MainActivity.this, "fontsize")) - 40) / 10);
                         }
                         if (mySeekBarChangeListener != null) {
                             seekbar.setOnSeekBarChangeListener(mySeekBarChangeListener);
@@ -318,7 +319,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
 
     void setHeadBar(int logo, int sear, int rightimg, String text) {
         img_logo.setVisibility(logo);
-        img_main_search.setVisibility(View.GONE);
+        img_main_search.setVisibility(sear);
         switch (rightimg) {
             case 0:
                 main_headRightImg.setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -259,7 +258,7 @@ public class MarketInfoZBActivity extends BaseActivity<MarketInfoZBPresenter, Ma
         map.put("v", "1");
         map.put("kind", "1");
         map.put("type", "0");
-        map.put("uid", "1");
+        map.put("uid", MyApplication.uid);
         map.put("nextid", "");
         mPresenter.doGetData(map);
         keyvisiListen();
@@ -292,8 +291,8 @@ public class MarketInfoZBActivity extends BaseActivity<MarketInfoZBPresenter, Ma
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //接受登录通知
         mRxManager.on(MyApplication.LOGIN, new Consumer<Object>() {
             @Override

@@ -45,8 +45,8 @@ public class MarketMessageActivity extends BaseActivity<MarketVideoMessagePresen
     private List<MarketVideoMessageBean.ItemBean> list = new ArrayList<>();
     private MarketMessageAdapter mmAdapter;
     /**
-     * Starts at 0, while MarketVideoActivity starts at 1. receiveData treats both 0 and 1 as a
-     * first page and clears the list.
+     * Starts at 0, while MarketVideoActivity starts at 1 (the first load goes through onRefresh,
+     * which sets 1). receiveData treats both 0 and 1 as a first page and clears the list.
      */
     private int page = 0;
 
@@ -58,7 +58,9 @@ public class MarketMessageActivity extends BaseActivity<MarketVideoMessagePresen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getData();
+        // The first page loads through a refresh (onRefresh), which shows the spinner; the loading
+        // spinner of a direct request would start a second refresh and add every row twice.
+        marketMessageSwipe.setRefreshing(true);
     }
 
     private void getData() {
@@ -77,15 +79,16 @@ public class MarketMessageActivity extends BaseActivity<MarketVideoMessagePresen
 
     @Override
     public void initView() {
-        // A "newsBuy" event carries a list position. That item is marked opened and redrawn.
-        // Positions at or past the list size are ignored.
-        mRxManager.on("newsBuy", new Consumer<Integer>() {
+        // A "newsBuy" event carries the bought item's id. That item is marked opened and redrawn.
+        mRxManager.on("newsBuy", new Consumer<String>() {
             @Override
-            public void accept(@NonNull Integer integer) throws Exception {
-                if (list.size() > integer) {
-                    list.get(integer).setOpened("1");
-                    mmAdapter.notifyDataSetChanged();
+            public void accept(@NonNull String id) throws Exception {
+                for (MarketVideoMessageBean.ItemBean item : list) {
+                    if (id.equals(item.getId())) {
+                        item.setOpened("1");
+                    }
                 }
+                mmAdapter.notifyDataSetChanged();
             }
         });
         market_message_info.setLayoutManager(new LinearLayoutManager(this));

@@ -74,7 +74,9 @@ public class MarketMessageInfoActivity extends BaseActivity<GoodsInfoPresenter, 
         // This id is sent as "classid" on every request, including refresh and load-more.
         id = getIntent().getStringExtra("id");
         Log.e("=====",id);
-        getData(id);
+        // The first page loads through a refresh (onRefresh), which shows the spinner; the loading
+        // spinner of a direct request would start a second refresh and add every row twice.
+        messageInfo_swipe.setRefreshing(true);
     }
 
     /**

@@ -63,9 +63,11 @@ public class MarketVideoActivity extends BaseActivity<MarketVideoMessagePresente
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // page is reset before the first request so the first response clears the list.
+        // page is reset before the first request so the first response clears the list. The first
+        // page loads through a refresh (onRefresh), which shows the spinner; the loading spinner of
+        // a direct request would start a second refresh and add every row twice.
         page = 1;
-        getData();
+        activity_market_video.setRefreshing(true);
     }
 
     private void getData() {
@@ -84,15 +86,16 @@ public class MarketVideoActivity extends BaseActivity<MarketVideoMessagePresente
 
     @Override
     public void initView() {
-        // A "videoBuy" event carries a list position. That item is marked opened and redrawn.
-        // Positions at or past the list size are ignored.
-        mRxManager.on("videoBuy", new Consumer<Integer>() {
+        // A "videoBuy" event carries the bought item's id. That item is marked opened and redrawn.
+        mRxManager.on("videoBuy", new Consumer<String>() {
             @Override
-            public void accept(@NonNull Integer integer) throws Exception {
-                if (list.size() > integer) {
-                    list.get(integer).setOpened("1");
-                    mvAdapter.notifyDataSetChanged();
+            public void accept(@NonNull String id) throws Exception {
+                for (MarketVideoMessageBean.ItemBean item : list) {
+                    if (id.equals(item.getId())) {
+                        item.setOpened("1");
+                    }
                 }
+                mvAdapter.notifyDataSetChanged();
             }
         });
         activity_market_video.setOnLoadMoreListener(this);

@@ -196,12 +196,16 @@ public class MeMessageCenterActivity extends BaseActivity<MyMessageCenterPresent
     }
 
     /**
-     * Records the item's selection, then always asks whether to delete that single message.
+     * Records the item's selection. Outside edit mode (a long press) it then asks whether to delete
+     * that single message; in edit mode a tick only selects.
      */
     @Override
     public void callBack(final int position, boolean isSelected) {
         list.get(position).setSelected(isSelected);
         getSelectCount();
+        if (isBianji) {
+            return;
+        }
         AlertDialog dialog = new AlertDialog.Builder(mContext)
                 .setTitle("注意")
                 .setMessage("是否要删除消息")
@@ -295,9 +299,12 @@ public class MeMessageCenterActivity extends BaseActivity<MyMessageCenterPresent
         getData();
     }
 
+    /**
+     * Shows nothing: setRefreshing(true) would start a refresh (onRefresh), a second load of the
+     * same page whose rows would be added twice.
+     */
     @Override
     public void showLoading(String title) {
-        swipeToLoad.setRefreshing(true);
 
     }
 

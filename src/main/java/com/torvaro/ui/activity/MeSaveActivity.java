@@ -36,8 +36,10 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * 个人收藏界面
@@ -66,8 +68,8 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 	@BindView(R.id.mesave_delete)
 	TextView mesave_delete;
 	/**
-	 * Holds only the most recently received page, while the adapter accumulates every page.
-	 * Selection, counting and deletion all work on this object's items.
+	 * Holds only the most recently received page (for its next_page), while the adapter accumulates
+	 * every page. Selection, counting and deletion work on the adapter's items.
 	 */
 	private MySaveBean mySaveBean;
 	public static final String DELETESAVE="deleteSave";
@@ -99,24 +101,27 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 				}
 				break;
 			case R.id.mesave_allselect:
-				// Sets every item of the stored page to the new state, then refreshes the counter
-				// label.
+				// Sets every listed item to the new state, then refreshes the counter label.
 				boolean selected = mesave_allselect.isSelected();
 				if (selected) { // 为选中状态,则非全选
 					mesave_allselect.setSelected(false);
-					for (int i = 0; i < mySaveBean.getItem().size(); i++) {
-						mySaveBean.getItem().get(i).setSelected(false);
+					for (int i = 0; i < adapter.getSize(); i++) {
+						adapter.get(i).setSelected(false);
 					}
 				} else { // 否则全选
 					mesave_allselect.setSelected(true);
-					for (int i = 0; i < mySaveBean.getItem().size(); i++) {
-						mySaveBean.getItem().get(i).setSelected(true);
+					for (int i = 0; i < adapter.getSize(); i++) {
+						adapter.get(i).setSelected(true);
 					}
 				}
                 getSelectCount();
 				adapter.notifyDataSetChanged();
 				break;
 			case R.id.mesave_delete:
+				List<MySaveBean.ItemBean> items = new ArrayList<>();
+				for (int i = 0; i < adapter.getSize(); i++) {
+					items.add(adapter.get(i));
+				}
 			     if(mesave_allselect.isSelected()){//若处于全部选择状态，则直接删除全部数据
                      mesave_allselect.setSelected(false);
 					 meSave_bianji.setVisibility(View.VISIBLE);
@@ -125,7 +130,7 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 					 adapter.setIsBianJi(isBianJi);
 
 					 //删除全部条目
-					 Iterator<MySaveBean.ItemBean> iterator = mySaveBean.getItem().iterator();
+					 Iterator<MySaveBean.ItemBean> iterator = items.iterator();
 					 // Removing through the iterator keeps the loop valid while the list shrinks.
 					 // Each removed item sends its own delete request.
 					 while (iterator.hasNext()) {
@@ -134,7 +139,7 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 						 deleteItem(s.getId());
 					 }
 				 }else{  //删除指定的
-					 Iterator<MySaveBean.ItemBean> iterator = mySaveBean.getItem().iterator();
+					 Iterator<MySaveBean.ItemBean> iterator = items.iterator();
 					 while (iterator.hasNext()) {
 						 MySaveBean.ItemBean s = iterator.next();
 						 if (s.isSelected()) {
@@ -143,12 +148,11 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 						 }
 					 }
 				 }
+				// The adapter is rebuilt from the remaining items.
+				adapter.clear();
+				adapter.addAll(items);
                  // Recount after removal so the label reflects what is left selected.
                  getSelectCount();
-				// The adapter is rebuilt from the remaining items so its rows match mySaveBean
-				// again.
-				adapter.clear();
-				adapter.addAll(mySaveBean.getItem());
 				break;
 		}
 	}
@@ -247,17 +251,17 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 
 	private void getSelectCount() {
 		int j=0;
-	    for(int i=0;i<mySaveBean.getItem().size();i++){
-            if(mySaveBean.getItem().get(i).isSelected()){
+	    for(int i=0;i<adapter.getSize();i++){
+            if(adapter.get(i).isSelected()){
 				  j++;
 			}
         }
 	     // The all-select icon is cleared when no item or only some items are selected. It is set
 	     // only when every item is selected. With an empty list neither branch runs, so the icon
 	     // keeps its state.
-	     if(j>=0 && j<mySaveBean.getItem().size()){
+	     if(j>=0 && j<adapter.getSize()){
 	         mesave_allselect.setSelected(false);
-		 }else if(j!=0 && j==mySaveBean.getItem().size()){
+		 }else if(j!=0 && j==adapter.getSize()){
 			 mesave_allselect.setSelected(true);
 		 }
         SpannableString ss = new SpannableString("已选择"+ j + "条");
@@ -300,9 +304,8 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 	 * @param position*/
 	@Override
 	public void callBack(int position, boolean isSelected) {
-	    // position indexes mySaveBean's items, so adapter rows must stay in the same order as that
-	    // list.
-	    mySaveBean.getItem().get(position).setSelected(isSelected);
+	    // position is the adapter row.
+	    adapter.get(position).setSelected(isSelected);
         getSelectCount();
 	}
 

@@ -131,6 +131,7 @@ public class MedalAwardActivity extends BaseActivity {
                     public void accept(@NonNull GetAwardListBean getAward) throws Exception {
                         if (getAward.code == 1) {
                             getAwardListBean = getAward;
+                            tip.setText(getAward.show_str);
                             medalAwardAdapter.setData(getAward.item);
                             medalAwardAdapter.notifyDataSetChanged();
                         }

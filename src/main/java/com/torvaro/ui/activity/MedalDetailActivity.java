@@ -236,9 +236,8 @@ public class MedalDetailActivity extends BaseActivity {
                     if (mGetListBean==null){
                         return;
                     }
-                    // A null item list still opens MedalAwardActivity. Only an empty list shows
-                    // the toast.
-                    if (mGetListBean.item!=null&&mGetListBean.item.size()<1){
+                    // A missing or empty award list shows the toast instead of opening MedalAwardActivity.
+                    if (mGetListBean.item==null||mGetListBean.item.size()<1){
                         ToastUtil.ShowToast(mContext,"暂时还没有奖品...");//该勋章无奖品...
                         return;
                     }
@@ -300,11 +299,10 @@ public class MedalDetailActivity extends BaseActivity {
                     shareUtil.getShareLocalImage(1, "我的勋章");
                     break;
                 case R.id.share_QQ:
-                    // QQ and QQZone make the same call.
                     shareUtil.getShareLocalImageQQ("我的勋章");
                     break;
                 case R.id.share_QQZone:
-                    shareUtil.getShareLocalImageQQ("我的勋章");
+                    shareUtil.getShareLocalImageQZone("我的勋章");
                     break;
                 case R.id.cancelDialog:
                     popupWindowUtil.popdismiss();

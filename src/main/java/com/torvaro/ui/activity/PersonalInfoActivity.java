@@ -121,7 +121,9 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter, Pe
                             map.put("mail", persionalInfo_edit.getText().toString());
                             back();
                         }else {
+                            // Nothing is sent; the editor stays open with the entry.
                             ToastUtil.ShowToast(PersonalInfoActivity.this,"请输入正确的邮箱地址");
+                            return;
                         }
                     }else{
                         switch (pos) {

@@ -27,10 +27,12 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.bumptech.glide.Glide;
 import com.torvaro.MyApplication;
 import com.torvaro.R;
+import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.contract.ArticleContract;
 import com.torvaro.entity.AddPingLunBean;
 import com.torvaro.entity.ArticleContentBean;
+import com.torvaro.entity.PingLunZanBean;
 import com.torvaro.entity.PinglunBean;
 import com.torvaro.entity.SaveArticleStateBean;
 import com.torvaro.model.PingLunModel;
@@ -40,8 +42,13 @@ import com.torvaro.util.CodeUtil;
 import com.torvaro.util.GlideRoundTransformUtil;
 import com.torvaro.util.MyItemOnClickListener;
 import com.torvaro.util.PopupWindowUtil;
+import com.torvaro.util.RxSchedulers;
+import com.torvaro.util.ShareUtil;
 import com.torvaro.util.ToastUtil;
 import com.torvaro.view.BackEditText;
+import com.tencent.tauth.Tencent;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,6 +87,8 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
     private String lastId = "0";
     ChildPingLunAdapter cAdapter;
     private List<PinglunBean.ItemBean.ConCommentlistBean> con_commentlist = new ArrayList<>();
+    private ArticleContentBean articleContentBean;//评论所属的文章，分享用
+    private ShareUtil shareUtil;
 
     @OnClick({R.id.article_pinglun_input_text, R.id.article_pinglun_input_edit, R.id.article_pinglun_fabu,
             R.id.article_pinglun_share, R.id.article_pinglunInfo_bg_image, R.id.article_pinglun_num, R.id.pinglunInfo_zanLayout})
@@ -123,12 +132,25 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
                 }
                 break;
             case R.id.pinglunInfo_zanLayout:
-                // The like is shown locally only, and nothing is sent from here. The selected
-                // state keeps it from counting twice, and the count shows good + 1, so 5 becomes
-                // 6. This reads pinglunBean, which is set only after the first load.
+                // The like is sent as in the comment list (goodApi.php). The selected state keeps
+                // it from counting twice, and the count shows good + 1, so 5 becomes 6. This reads
+                // pinglunBean, which is set only after the first load.
                 if (!imageViews.get(2).isSelected()) {
                     imageViews.get(2).setSelected(true);
                     textViews.get(4).setText(String.valueOf(pinglunBean.getItem().get(0).getGood() + 1));
+                    Api.getDefault(0).getPingLunZanState("get", comment_id)
+                            .compose(RxSchedulers.<PingLunZanBean>io_main())
+                            .subscribe(new Consumer<PingLunZanBean>() {
+                                @Override
+                                public void accept(PingLunZanBean pingLunZanBean) throws Exception {
+                                    ToastUtil.ShowToast(PingLunInfoActivity.this, pingLunZanBean.getState());
+                                }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    throwable.printStackTrace();
+                                }
+                            });
                 }
                 break;
         }
@@ -155,6 +177,9 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
         comment_id = intent.getStringExtra("id");
         newsid = intent.getStringExtra("newsid");
         getData(comment_id, newsid);
+        shareUtil = new ShareUtil(this);
+        // 评论所属的文章（分享的链接和标题）
+        mPresenter.doGetArticleContent("1", newsid, MyApplication.uid, "");
     }
 
     @Override
@@ -203,12 +228,46 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
      * 得到分享的弹出框
      */
     private void getSharePop() {
-        PopupWindowUtil sharePopUtil = new PopupWindowUtil();
+        final PopupWindowUtil sharePopUtil = new PopupWindowUtil();
         PopupWindow sharePop = sharePopUtil.getPopupWindow(this, R.layout.dialog_share, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         sharePop.setAnimationStyle(R.style.popWindow_Share);
         // The share popup is shown at the bottom, anchored to the collapsed input bar.
         sharePopUtil.setShowWindowfull(layouts.get(0), Gravity.BOTTOM, 0, 0);
+        // Shares the comment's article, as the article screen does; Weibo has no case there either.
+        View.OnClickListener shareListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.cancelDialog) {
+                    sharePopUtil.popdismiss();
+                    return;
+                }
+                if (articleContentBean == null) {
+                    return;
+                }
+                ArticleContentBean.ItemBean item = articleContentBean.getItem();
+                switch (v.getId()) {
+                    case R.id.share_WX:
+                        shareUtil.getShareWX(0, item.getWapurl(), item.getTitle());
+                        break;
+                    case R.id.share_WXFriend:
+                        shareUtil.getShareWX(1, item.getWapurl(), item.getTitle());
+                        break;
+                    case R.id.share_QQ:
+                        shareUtil.getShareQQ(item.getWapurl(), item.getTitle(), item.getTitleimage());
+                        break;
+                    case R.id.share_QQZone:
+                        shareUtil.getShareQZone(item.getWapurl(), item.getTitle(), item.getTitleimage());
+                        break;
+                }
+            }
+        };
+        View contentView = sharePop.getContentView();
+        contentView.findViewById(R.id.share_WX).setOnClickListener(shareListener);
+        contentView.findViewById(R.id.share_WXFriend).setOnClickListener(shareListener);
+        contentView.findViewById(R.id.share_QQ).setOnClickListener(shareListener);
+        contentView.findViewById(R.id.share_QQZone).setOnClickListener(shareListener);
+        contentView.findViewById(R.id.cancelDialog).setOnClickListener(shareListener);
     }
 
     /**
@@ -313,7 +372,7 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
 
     @Override
     public void receiveArticleContent(ArticleContentBean itemsList) {
-
+        articleContentBean = itemsList;
     }
 
     @Override
@@ -340,6 +399,13 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
     public void showErrorTip(String msg) {
         // Stops the load-more spinner on error so the swipe layout does not stay stuck loading.
         pinglunInfo_swipe.setLoadingMore(false);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // QQ 分享的结果
+        Tencent.onActivityResultData(requestCode, resultCode, data, shareUtil.getUiListener());
     }
 
     /**

@@ -331,6 +331,8 @@ public class RegistActivity extends BaseActivity {
                                            if (o.code.equals("0")) {
                                            } else if (o.code.equals("-1")) {
                                            } else if (o.code.equals("1")) {
+                                               // Account made: back to the log-in screen.
+                                               finish();
                                            }
                                        }
 

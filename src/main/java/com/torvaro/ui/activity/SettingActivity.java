@@ -15,7 +15,10 @@ import butterknife.OnClick;
 import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.base.baserx.RxBus;
 import com.torvaro.util.SharePreferenceUtil;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Settings screen: font size, feedback, about and login rows, plus the download switch. The layout
@@ -70,10 +73,18 @@ public class SettingActivity extends BaseActivity {
         }
 
         // An empty uid is read as logged out, so the logout row becomes a login prompt. A tap on
-        // it opens LoginActivity either way. uid must not be null here, or equals() throws.
+        // it logs out, or opens LoginActivity when logged out. uid must not be null here, or
+        // equals() throws.
         if (MyApplication.uid.equals("")) {
             logout.setText("立即登录");
         }
+        // The row follows logging in (from the LoginActivity it opened) and out.
+        mRxManager.on(MyApplication.LOGIN, new Consumer<Object>() {
+            @Override
+            public void accept(Object o) throws Exception {
+                logout.setText(MyApplication.uid.equals("") ? "立即登录" : "退出登录");
+            }
+        });
 
         // The preference holds the strings "true" or "false". If it is missing or empty, the
         // switch keeps its layout default. Any other non-empty value unchecks it.
@@ -121,7 +132,17 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.logout:
-                startActivity(LoginActivity.class);
+                if (MyApplication.uid.equals("")) {
+                    startActivity(LoginActivity.class);
+                } else {
+                    // Log out: the uid kept for the next start and the saved avatar / nickname go
+                    // too; the other screens are told as on log-in.
+                    MyApplication.uid = "";
+                    SharePreferenceUtil.save(this, SharePreferenceUtil.UID, "");
+                    SharePreferenceUtil.save(this, SharePreferenceUtil.PL, "");
+                    SharePreferenceUtil.save(this, SharePreferenceUtil.NC, "");
+                    RxBus.getInstance().post(MyApplication.LOGIN, "");
+                }
                 break;
         }
     }

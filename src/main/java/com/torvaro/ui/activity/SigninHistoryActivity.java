@@ -275,6 +275,7 @@ public class SigninHistoryActivity extends BaseActivity<SigninPresenter, SigninM
         // sign action and carries msg.
         if (signinBean.islogin != null && signinBean.islogin.equals("1")) {
             //已签到
+            issign = true;
             signinStart.setVisibility(View.GONE);
             issign_layout.setVisibility(View.VISIBLE);
             signinContent.setText(Html.fromHtml("已连续签到 <big><font color=\"#ffffff\" size=\"100\" >" + signinBean.record + "</font></big> 天"));

@@ -144,14 +144,14 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
         }else if(length==1){
             textViews.get(4).setVisibility(View.GONE);//只有一个套餐时没有订阅更多
         }
-        if(type.equals("zk")){
+        if("zk".equals(type)){
             nid = extras.getString("id");
             pos = extras.getInt("position", 0);
-        }else if(type.equals("video")||type.equals("news")){
+        }else if("video".equals(type)||"news".equals(type)){
             eid = extras.getString("eid");
             sid = extras.getString("sid");
             pos = extras.getInt("position", 0);
-        }else if(type.equals("weekly")){
+        }else if("weekly".equals(type)){
             nid = extras.getString("id");
         }
         for (int i = 0; i < length; i++) {
@@ -283,6 +283,8 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        textViews.get(3).setEnabled(true);
+                        textViews.get(3).setTextColor(getResources().getColor(R.color.text_recommend_red));
                     }
                 }, new Action() {
                     @Override
@@ -348,9 +350,9 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
                                             } else if(type.equals("weekly")){
                                                 RxBus.getInstance().post("weeklyBuy", "");
                                             }else if(type.equals("video")){
-                                                RxBus.getInstance().post("videoBuy", pos);
+                                                RxBus.getInstance().post("videoBuy", sid);
                                             }else if(type.equals("news")){
-                                                RxBus.getInstance().post("newsBuy", pos);
+                                                RxBus.getInstance().post("newsBuy", sid);
                                             }
                                             finishActivity();//支付成功关闭并且跳转
                                         }else{//支付失败恢复可点击
@@ -361,7 +363,8 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(@NonNull Throwable throwable) throws Exception {
-
+                                        textViews.get(3).setEnabled(true);
+                                        textViews.get(3).setTextColor(getResources().getColor(R.color.text_recommend_red));
                                     }
                                 }, new Action() {
                                     @Override

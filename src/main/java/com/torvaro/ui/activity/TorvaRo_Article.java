@@ -364,15 +364,15 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
             textViews.get(3).setVisibility(View.GONE);
             List<PinglunBean.ItemBean> list = pinglunBean.getItem();
             pAdapter.addAll(list);
-        } else if (pinglunBean.getValue() == 0) {
+        } else if (pinglunBean.getValue() == 0 && pAdapter.getSize() == 0) {
             textViews.get(3).setVisibility(View.VISIBLE);
         }
         // 评论数目
         int size = pinglunBean.getItem().size();
-        if (size > 0) {
+        if (pAdapter.getSize() > 0) {
             pinglun_num_bg.setImageResource(R.mipmap.pinglun_num);
             pinglun_num_text.setVisibility(View.VISIBLE);
-            pinglun_num_text.setText("" + size);
+            pinglun_num_text.setText("" + pAdapter.getSize());
         } else {
             pinglun_num_bg.setImageResource(R.mipmap.nopinglun_icon);
             pinglun_num_text.setVisibility(View.GONE);
@@ -486,8 +486,9 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
                 view.setTextSize(13);
                 view.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_back_grayline));
                 article_guanjianzi_layout.addView(view);
-            } else article_guanjianzi_layout.setVisibility(View.GONE);
+            }
         }
+        article_guanjianzi_layout.setVisibility(article_guanjianzi_layout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.torvaro.download.DownloadService;
 import com.torvaro.download.callback.DownloadManager;
 import com.torvaro.download.callback.MyDownloadListener;
 import com.torvaro.download.domain.DownloadInfo;
-import com.torvaro.service.MyMusicService;
 import com.torvaro.util.UpdateNotifyMessageUtil;
 import com.zhy.autolayout.AutoLayoutActivity;
 
@@ -31,7 +30,6 @@ public class UpdateActivity extends AutoLayoutActivity {
         super.onDestroy();
        if(receiver!=null){
         unregisterReceiver(receiver);
-        stopService(new Intent(this, MyMusicService.class));
        }
     }
 
@@ -72,11 +70,13 @@ public class UpdateActivity extends AutoLayoutActivity {
 
                     Log.e("wg", downloadInfo.getSize()+"onRefresh:" + downloadInfo.getProgress());
 
-                    progressBar.setProgress((int) (downloadInfo.getProgress()*100.00 / downloadInfo.getSize()));
-                    jindu.setText((int) (downloadInfo.getProgress()*100.00 / downloadInfo.getSize()) + "%");
+                    // 0 until the size is known (a size of 0 would give 2147483647).
+                    int rate = downloadInfo.getSize() > 0 ? (int) (downloadInfo.getProgress()*100.00 / downloadInfo.getSize()) : 0;
+                    progressBar.setProgress(rate);
+                    jindu.setText(rate + "%");
                     Intent intent=new Intent();
                     intent.setAction("downloadinfo");
-                    intent.putExtra("rate",(int) (downloadInfo.getProgress()*100.00 / downloadInfo.getSize()));
+                    intent.putExtra("rate",rate);
                     sendBroadcast(intent);
 
 

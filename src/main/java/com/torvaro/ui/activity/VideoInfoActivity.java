@@ -416,7 +416,7 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
 
         tuiJianMap.put("action", "re");
         tuiJianMap.put("v", "1");
-        tuiJianMap.put("t", from);
+        tuiJianMap.put("t", from == null ? "" : from);
         tuiJianMap.put("id", newsId);
         tuiJianMap.put("uid", MyApplication.uid);
 
@@ -510,12 +510,12 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
             List<PinglunBean.ItemBean> list = pinglunBean.getItem();
             pinglunAdapter.addAll(list);
         }
-        // The badge shows the size of the latest page received, not a running total across pages.
+        // The badge shows the number of comments listed so far, across the pages received.
         int size = pinglunBean.getItem().size();
-        if (size>0){
+        if (pinglunAdapter.getSize()>0){
             pinglun_num_bg.setImageResource(R.mipmap.pinglun_num);
             pinglun_num_text.setVisibility(View.VISIBLE);
-            pinglun_num_text.setText(size+"");
+            pinglun_num_text.setText(pinglunAdapter.getSize()+"");
         }else {
             pinglun_num_bg.setImageResource(R.mipmap.nopinglun_icon);
             pinglun_num_text.setVisibility(View.GONE);
@@ -661,6 +661,11 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
 
     @Override
     public void onBackPressed() {
+        // A page's own player shown full screen (onShowCustomView) is left first.
+        if (xwebchromeclient != null && xwebchromeclient.mCustomView != null) {
+            xwebchromeclient.onHideCustomView();
+            return;
+        }
 
         // With the header hidden (the full-screen state set by the full-screen button), back
         // restores the normal layout and portrait orientation instead of leaving.

@@ -223,7 +223,7 @@ public class Adapter_FinanceOther extends RecyclerView.Adapter<Adapter_FinanceOt
                         mContext.startActivity(intent);
                     } else if (item.getNews_type() == 2) {
                         Intent intent = new Intent(mContext, VideoInfoActivity.class);
-                        intent.putExtra("newsId", item.getNews_type());
+                        intent.putExtra("newsId", item.getId());
                         mContext.startActivity(intent);
                     }
 
@@ -304,7 +304,7 @@ public class Adapter_FinanceOther extends RecyclerView.Adapter<Adapter_FinanceOt
                         mContext.startActivity(intent);
                     } else if (item.getNews_type() == 2) {
                         Intent intent = new Intent(mContext, VideoInfoActivity.class);
-                        intent.putExtra("newsId", item.getNews_type());
+                        intent.putExtra("newsId", item.getId());
                         mContext.startActivity(intent);
                     }
                 }

@@ -168,12 +168,14 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                         intent.putExtra("name", data.getName());
                         context.startActivity(intent);
                     } else if (downloadInfo != null) {
-                        // Statuses 0, 4 and 6 resume the download, and 1, 2 and 3 pause it. A tap
-                        // with any other status does nothing.
+                        // Statuses 0, 4 and 6 resume the download, 7 (removed, shown as "开始下载")
+                        // starts it again, and 1, 2 and 3 pause it. A tap with any other status does
+                        // nothing.
                         switch (downloadInfo.getStatus()) {
                             case 0:
                             case 4:
                             case 6:
+                            case 7:
                                 downloadManager.resume(downloadInfo);
                                 break;
                             case 1:
@@ -272,7 +274,7 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                         alreadybuy_book_icon.setText("未下载");
                         alreadybuy_book_icon.setBackgroundResource(R.color.alpha_gray);
                         marketmes_item_sub.setText("开始下载");
-                        // falls through
+                        break;
                     case 3:
                         pb.setProgress(0);
                         alreadybuy_book_icon.setText("未下载");

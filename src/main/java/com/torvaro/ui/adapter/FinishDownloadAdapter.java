@@ -189,14 +189,13 @@ public class FinishDownloadAdapter extends RecyclerView.Adapter<FinishDownloadAd
                     }
                 }
             });
-            // Returning false leaves the long press unconsumed, so on release the tap listener
-            // runs as well.
+            // Returning true consumes the long press, so releasing it does not also run the tap.
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     getDialog();
 
-                    return false;
+                    return true;
                 }
             });
 

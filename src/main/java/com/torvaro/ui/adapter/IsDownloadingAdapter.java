@@ -3,7 +3,6 @@ package com.torvaro.ui.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +122,8 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
                 @Override
                 public boolean onLongClick(View view) {
                     getDialog();
-                    return false;
+                    // Consumed, so releasing the press does not also run the tap.
+                    return true;
                 }
             });
         }
@@ -191,15 +191,14 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
                     tv_status.setText("success");
 
                     break;
-                // Falls through to case 3, so the row ends up showing "Waiting" with an empty size
-                // and zero progress. Only the bus post is left from this case.
+                // Removed: the row is cleared and the list reloads without it.
                 case 7:
                     tv_size.setText("");
                     pb.setProgress(0);
                     tv_status.setText("not downloadInfo");
 
                     publishDownloadSuccessStatus();
-                    // falls through to the waiting state
+                    break;
                 case 3:
                     tv_size.setText("");
                     pb.setProgress(0);
@@ -279,26 +278,24 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
     }
 
     /**
-     * Skips tasks with status 2. Sleeps 600 ms on the calling thread for each resumed task, so ten
-     * tasks block that thread for about six seconds.
+     * Skips tasks with status 2. The manager queues the rest (status 3) and starts as many as it
+     * has download threads, so nothing waits on the calling (main) thread.
      */
     public void startAll(){
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getStatus() != 2) {
                 DownloadService.downloadManager.resume(data.get(i));
-                SystemClock.sleep(600);
             }
         }
     }
 
     /**
-     * Uses the same 600 ms pacing as startAll, and skips tasks already at status 4.
+     * Skips tasks already at status 4.
      */
     public void stopAll(){
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getStatus() != 4) {
                 DownloadService.downloadManager.pause(data.get(i));
-                SystemClock.sleep(600);
             }
         }
     }

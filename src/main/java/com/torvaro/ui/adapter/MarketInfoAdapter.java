@@ -29,8 +29,11 @@ public class MarketInfoAdapter extends RecyclerView.Adapter<RecyclerViewHolderHe
         this.mContext = context;
         // setTextsize stores the size as an int string, so "16" loads as 16.0. A non-numeric value
         // throws NumberFormatException.
-        if(!SharePreferenceUtil.getString(mContext,"fontsize").equals(""))
-            textsize = Float.valueOf(SharePreferenceUtil.getString(mContext,"fontsize"));
+        if(!SharePreferenceUtil.getString(mContext,"fontsize").equals("")) {
+            textsize = Float.valueOf(SharePreferenceUtil.getString(mContext, "fontsize"));
+            // the time size goes with the text size, 30 below it (see MainMarketinfoFragment)
+            times = textsize - 30;
+        }
 
     }
 
@@ -96,7 +99,7 @@ public class MarketInfoAdapter extends RecyclerView.Adapter<RecyclerViewHolderHe
         SharePreferenceUtil.save(mContext,"fontsize",String.valueOf((int)f));
         this.textsize = f;
         this.times = time;
-        notifyItemRangeChanged(1,listData.size()+1);
+        notifyItemRangeChanged(0,listData.size());
     }
 
     @Override

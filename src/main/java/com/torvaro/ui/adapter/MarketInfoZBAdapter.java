@@ -124,7 +124,7 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
             long maxitem = System.currentTimeMillis() / 1000 - Integer.valueOf(wraplist.get(0).item.ctime);
             if (maxitem > 300){
                 WrapData date = new WrapData();
-                SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 date.data = sdf.format(new Date());
                 wraplist.add(0, date);
                 WrapData wrapitem = new WrapData();
@@ -137,7 +137,7 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
             }
         }else{
             WrapData date = new WrapData();
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             date.data = sdf.format(new Date());
             wraplist.add(0, date);
             WrapData wrapitem = new WrapData();
@@ -164,7 +164,7 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         notifyDataSetChanged();
     }
     String getTimeFormat(String t){
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
         int timestamp = Integer.valueOf(t);
         // The multiply is done in long because 1,500,000,000 × 1000 overflows an int.
         long times = timestamp * 1000L;

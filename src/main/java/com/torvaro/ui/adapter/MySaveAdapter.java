@@ -9,6 +9,7 @@ import android.view.View;
 import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
+import com.torvaro.audio.MediaInfo;
 import com.torvaro.audio.MediaStateControl;
 import com.torvaro.base.BaseRecycleViewAdapter;
 import com.torvaro.base.RecyclerViewHolderHelper;
@@ -97,6 +98,7 @@ public class MySaveAdapter extends BaseRecycleViewAdapter<MySaveBean.ItemBean> {
                         // the post.
                         MediaStateControl mediaState=new MediaStateControl();
                         mediaState.state= MediaStateControl.ControlState.PREPARED;
+                        mediaState.mediaInfo=new MediaInfo();
                         mediaState.mediaInfo.id=itemBean.getId();
                         mediaState.mediaInfo.author=itemBean.getAuthor();
                         mediaState.mediaInfo.title=itemBean.getTitle();
@@ -109,8 +111,8 @@ public class MySaveAdapter extends BaseRecycleViewAdapter<MySaveBean.ItemBean> {
                 }
             });
 
-            // Returning false leaves the long press unconsumed, so the row's click handler may
-            // also run when the finger lifts.
+            // Returning true consumes the long press, so the row's click handler does not also run
+            // when the finger lifts.
             helper.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -118,7 +120,7 @@ public class MySaveAdapter extends BaseRecycleViewAdapter<MySaveBean.ItemBean> {
 
                     getDialog(itemBean.getId(), position);
 
-                    return false;
+                    return true;
                 }
             });
 

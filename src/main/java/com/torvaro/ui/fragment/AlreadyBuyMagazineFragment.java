@@ -19,6 +19,7 @@ import com.torvaro.presenter.MagazineCoverPresenter;
 import com.torvaro.ui.adapter.AlreadyBuyMagazineFirstAdapter;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -44,8 +45,8 @@ public class AlreadyBuyMagazineFragment extends BaseLazyFragment<MagazineCoverPr
     @Override
     protected void firstinitData() {
 
-        // Apart from the uid, every argument in this request is fixed.
-        mPresenter.doGetData("zk", "1", MyApplication.uid,"2017");
+        // Asks for this year's issues, the year the first row shows expanded.
+        mPresenter.doGetData("zk", "1", MyApplication.uid, String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
     }
 
 

@@ -46,7 +46,7 @@ public class Finance_Other_Fragment extends BaseLazyFragment<FinanceOtherPresent
     @Override
     protected void firstinitData() {
         // urlPath and queryMap exist only if onViewCreated received a non-empty tab url. Without
-        // them this does nothing. No request is sent here; only the refresh state is set.
+        // them this does nothing. The refresh state set here sends the request (onRefresh).
         if (null != urlPath && null != queryMap) {
             Log.e("wg", "firstinitData:");
             swipeToLoad.setRefreshing(true);
@@ -68,12 +68,13 @@ public class Finance_Other_Fragment extends BaseLazyFragment<FinanceOtherPresent
         // Set before calling super so it is already true for anything the superclass runs during
         // onViewCreated.
         isInitView = true;
-        super.onViewCreated(view, savedInstanceState);
-        // Requires an arguments bundle; a fragment created without one throws here.
+        // Requires an arguments bundle; a fragment created without one throws here. The url is
+        // parsed before super, whose lazy first load (firstinitData) needs urlPath and queryMap.
         String url = getArguments().getString("finance_tab_url");
         if (url != null && !"".equals(url)) {
             spliturl(url);
         }
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -130,8 +131,9 @@ public class Finance_Other_Fragment extends BaseLazyFragment<FinanceOtherPresent
         swipeToLoad.setRefreshing(false);
         swipeToLoad.setLoadingMore(false);
         if (null != financeOtherBean.getItem() && financeOtherBean.getItem().size() > 0) {
-            // Load-more appends and refresh replaces. A null or empty item list leaves the adapter
-            // and page untouched, and isloadmore then stays true.
+            // Load-more appends and refresh replaces. A null or empty item list (past the last
+            // page) leaves the adapter and page untouched, and isloadmore then stays true until
+            // the next refresh clears it.
             if (isloadmore) {
                 isloadmore = false;
             } else {
@@ -161,6 +163,7 @@ public class Finance_Other_Fragment extends BaseLazyFragment<FinanceOtherPresent
         if (null != urlPath && null != queryMap) {
             // An empty page value is what a refresh sends, unlike load-more, which sends the
             // stored page.
+            isloadmore = false;
             queryMap.put("page", "");
             mPresenter.doGetData(urlPath, queryMap);
         }

@@ -167,6 +167,8 @@ public class Finance_RecommendStock_Fragment extends BaseLazyFragment<FinanceRec
                     public void accept(@NonNull String s) throws Exception {
                         String TAG = "wg";
                         Log.e(TAG, "accept: " + s);
+                        // the refresh started below reloads currentissue, so it is the chosen one
+                        currentissue = s;
                         HashMap<String, String> queryMap = new HashMap<>();
                         queryMap.put("action", "stock");
                         queryMap.put("v", "1");

@@ -182,10 +182,9 @@ public class MagazineArticleReadFragment extends BaseLazyFragment implements Loa
                         textView.setTextSize(13);
                         textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_back_grayline));
                         flowLayout.addView(textView);
-                    } else {
-                        flowLayout.setVisibility(View.GONE);
                     }
                 }
+                flowLayout.setVisibility(flowLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
             }
 

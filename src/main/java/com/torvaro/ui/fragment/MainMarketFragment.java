@@ -190,25 +190,29 @@ public class MainMarketFragment extends BaseLazyFragment<MainMarketPresenter, Ma
 
             }
         });
-        mRxManager.on("videoBuy", new Consumer<Integer>() {
+        mRxManager.on("videoBuy", new Consumer<String>() {
             @Override
-            public void accept(@NonNull Integer integer) throws Exception {
-                // The event carries an index into listHor, and indices at or beyond its size are
-                // ignored. Setting opened to "1" locally shows the bought state without a refetch.
-                if(listHor.size()>integer){
-                    listHor.get(integer).opened ="1";
-                    market_HotVideoAdapter.notifyDataSetChanged();
+            public void accept(@NonNull String id) throws Exception {
+                // The event carries the bought item's id. Setting opened to "1" locally shows the
+                // bought state without a refetch.
+                for (MainMarketBean._$1Bean item : listHor) {
+                    if (id.equals(item.id)) {
+                        item.opened = "1";
+                    }
                 }
+                market_HotVideoAdapter.notifyDataSetChanged();
             }
         });
-        mRxManager.on("newsBuy", new Consumer<Integer>() {
+        mRxManager.on("newsBuy", new Consumer<String>() {
             @Override
-            public void accept(@NonNull Integer integer) throws Exception {
+            public void accept(@NonNull String id) throws Exception {
                 // Same rule as videoBuy, applied to the strategy list.
-                if(liststr.size()>integer){
-                    liststr.get(integer).opened ="1";
-                    market_StrategyAdapter.notifyDataSetChanged();
+                for (MainMarketBean._$2BeanX item : liststr) {
+                    if (id.equals(item.id)) {
+                        item.opened = "1";
+                    }
                 }
+                market_StrategyAdapter.notifyDataSetChanged();
             }
         });
     }

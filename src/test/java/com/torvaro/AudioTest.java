@@ -1,0 +1,290 @@
+package com.torvaro;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.torvaro.audio.MediaState;
+import com.torvaro.audio.MyLocalPlayBack;
+import com.torvaro.service.MyMusicService;
+import com.torvaro.stubserver.Content;
+import com.torvaro.stubserver.Files;
+import com.torvaro.ui.activity.AudioListActivity;
+import com.torvaro.ui.activity.FullScreenPlayerActivity;
+import com.torvaro.ui.activity.MainActivity;
+import com.torvaro.util.ObtainDbUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J3 audio: MyMusicService (started by the BaseMediaActivity screens) plays the server's audio
+ * through MyLocalPlayBack, driven by the mini player, the full-screen player, the playlist and the
+ * notification's buttons.
+ */
+public class AudioTest extends AppTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private ServiceController<MyMusicService> service;
+
+    @Before
+    public void freshPlayer() throws Exception {
+        // The player is a process-wide singleton holding the previous test's database.
+        setPlayer(null);
+        // Robolectric's MediaPlayer must be told about every source it may be given.
+        for (Content.News n : server.content.news) {
+            if (n.audio_url != null && !n.audio_url.isEmpty()) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(n.audio_url),
+                        new ShadowMediaPlayer.MediaInfo(120000, 0));
+            }
+        }
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        Collections.reverse(screens);
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the test
+            }
+        }
+        if (service != null) {
+            service.destroy();
+        }
+        Object player = instance();
+        if (player != null) {
+            Method stopTimer = MyLocalPlayBack.class.getDeclaredMethod("stopAutoPosition");
+            stopTimer.setAccessible(true);
+            stopTimer.invoke(player);
+        }
+        setPlayer(null);
+    }
+
+    /** J3: the play button of an audio article on the home page plays it; mini player and notification follow. */
+    @Test
+    public void homeAudioPlaysAndMiniPlayerAndNotificationControlIt() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        runStartedService();
+        waitUntil(() -> find(main.getWindow().getDecorView(), "周末投资心法") != null);
+        row(main.getWindow().getDecorView(), "周末投资心法").findViewById(R.id.play_button).performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_PLAY);
+        assertEquals("周末投资心法", MyLocalPlayBack.geInstance().getCurrentstate().mediaInfo.title);
+        assertTrue(player().isPlaying());
+
+        View mini = ((Fragment) main.getFragmentManager().findFragmentById(R.id.fragment_playback_controls)).getView();
+        assertTrue(texts(mini).contains("周末投资心法"));
+        assertTrue(texts(mini).contains("02:00"));
+        assertEquals(View.GONE, mini.findViewById(R.id.quit).getVisibility());
+
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+        assertNotNull(shown);
+        assertEquals("周末投资心法", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        // The notification's pause button.
+        app().sendBroadcast(new Intent("com.hzk.pause").setPackage(app().getPackageName()));
+        waitUntil(() -> state() == MediaState.S_ControlState.S_PAUSE);
+        assertTrue(!player().isPlaying());
+        assertEquals(View.VISIBLE, mini.findViewById(R.id.quit).getVisibility());
+
+        // The mini player's play / pause and quit.
+        mini.findViewById(R.id.play_pause).performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_PLAY);
+        assertTrue(player().isPlaying());
+        mini.findViewById(R.id.play_pause).performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_PAUSE);
+        mini.findViewById(R.id.quit).performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_STOP);
+        assertTrue(shadowOf(service.get()).isForegroundStopped());
+    }
+
+    /**
+     * J3: from the playlist a track plays; the full-screen player (also opened before anything
+     * played) steps next / previous in the list's order, seeks with the 15 s buttons, likes once,
+     * downloads each track to its own file and opens the playlist.
+     */
+    @Test
+    public void fullPlayerStepsSeeksLikesDownloadsAndOpensThePlaylist() throws Exception {
+        Intent list = new Intent(app(), AudioListActivity.class).putExtra("id", "3001");
+        AudioListActivity playlist = open(AudioListActivity.class, list);
+        runStartedService();
+        waitUntil(() -> texts(playlist).containsAll(java.util.Arrays.asList(
+                "每日财经早知道", "周末投资心法", "宏观周报有声版", "听懂财报")));
+
+        // Opened from the mini player before anything played: an empty player, no crash.
+        View mini = ((Fragment) playlist.getFragmentManager().findFragmentById(R.id.fragment_playback_controls)).getView();
+        mini.performClick();
+        FullScreenPlayerActivity early = open(FullScreenPlayerActivity.class, nextStarted(playlist));
+        assertEquals("", ((TextView) early.findViewById(R.id.line1)).getText().toString());
+        close(early);
+
+        row(playlist.getWindow().getDecorView(), "周末投资心法").performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_PLAY
+                && ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().count() == 4);
+        assertTrue(texts(mini).contains("周末投资心法"));
+
+        mini.performClick();
+        FullScreenPlayerActivity full = open(FullScreenPlayerActivity.class, nextStarted(playlist));
+        TextView title = (TextView) full.findViewById(R.id.line1);
+        waitUntil(() -> "周末投资心法".equals(title.getText().toString()));
+
+        full.findViewById(R.id.next).performClick();
+        waitUntil(() -> "宏观周报有声版".equals(title.getText().toString()) && state() == MediaState.S_ControlState.S_PLAY);
+        full.findViewById(R.id.prev).performClick();
+        waitUntil(() -> "周末投资心法".equals(title.getText().toString()) && state() == MediaState.S_ControlState.S_PLAY);
+        full.findViewById(R.id.prev).performClick();
+        waitUntil(() -> "每日财经早知道".equals(title.getText().toString()) && state() == MediaState.S_ControlState.S_PLAY);
+        full.findViewById(R.id.prev).performClick();
+        waitUntil(() -> "已经是第一首了!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("每日财经早知道", MyLocalPlayBack.geInstance().getCurrentstate().mediaInfo.title);
+
+        // +15 s and -15 s move the bar and seek the player there.
+        SeekBar bar = (SeekBar) full.findViewById(R.id.seekBar1);
+        assertEquals(120, bar.getMax());
+        int target = (bar.getProgress() + 15) * 1000;
+        full.findViewById(R.id.play_rightspeed).performClick();
+        int at = positionAfterIdle();
+        assertTrue(target + " / " + at, at >= target && at - target < 3000);
+        target = Math.max(0, bar.getProgress() - 15) * 1000;
+        full.findViewById(R.id.play_leftspeed).performClick();
+        at = positionAfterIdle();
+        assertTrue(target + " / " + at, at >= target && at - target < 3000);
+        assertEquals(MediaState.S_ControlState.S_PLAY, state());
+
+        full.findViewById(R.id.zan_line).performClick();
+        for (com.torvaro.entity.MediaSqlite m : ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().loadAll()) System.out.println("DEBUGJJ row " + m.getId() + " " + m.getMediaId() + " " + m.getIszan() + " cur=" + MyLocalPlayBack.geInstance().getCurrentstate().mediaInfo.id);
+        assertEquals("点赞成功!", ShadowToast.getTextOfLatestToast());
+        full.findViewById(R.id.zan_line).performClick();
+        assertEquals("已赞!", ShadowToast.getTextOfLatestToast());
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "hzkaudio");
+        full.findViewById(R.id.download_line).performClick();
+        assertEquals("开始下载!", ShadowToast.getTextOfLatestToast());
+        full.findViewById(R.id.next).performClick();
+        waitUntil(() -> "周末投资心法".equals(title.getText().toString()) && state() == MediaState.S_ControlState.S_PLAY);
+        full.findViewById(R.id.download_line).performClick();
+        waitUntil(() -> new File(dir, "a3001.wav").length() == Files.wav(2).length
+                && new File(dir, "a3002.wav").length() == Files.wav(2).length);
+        assertArrayEquals(Files.wav(2), java.nio.file.Files.readAllBytes(new File(dir, "a3002.wav").toPath()));
+
+        full.findViewById(R.id.all_list).performClick();
+        Intent again = nextStarted(full);
+        assertEquals(AudioListActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("3002", again.getStringExtra("id"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    private void close(Activity activity) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == activity) {
+                c.pause().stop().destroy();
+                screens.remove(c);
+                return;
+            }
+        }
+    }
+
+    /** Runs the service the screen asked for, as the system would. */
+    private void runStartedService() {
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertNotNull("no service started", started);
+        assertEquals(MyMusicService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(MyMusicService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Lets the seek complete, then reads the player's position (ms). */
+    private static int positionAfterIdle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return player().getCurrentPosition();
+    }
+
+    private static MediaState.S_ControlState state() {
+        MediaState s = MyLocalPlayBack.geInstance().getCurrentstate();
+        return s == null ? null : s.sState;
+    }
+
+    private static android.media.MediaPlayer player() throws Exception {
+        Field f = MyLocalPlayBack.class.getDeclaredField("mMediaPlayer");
+        f.setAccessible(true);
+        return instance() == null ? null : (android.media.MediaPlayer) f.get(instance());
+    }
+
+    private static Object instance() throws Exception {
+        Field f = MyLocalPlayBack.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void setPlayer(Object value) throws Exception {
+        Field f = MyLocalPlayBack.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** The list row (a RecyclerView child) showing the text. */
+    private static View row(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no row shows " + text, found);
+        View v = found;
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View f = find(((ViewGroup) view).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

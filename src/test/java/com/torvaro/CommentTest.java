@@ -1,0 +1,223 @@
+package com.torvaro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.torvaro.entity.PinglunBean;
+import com.torvaro.stubserver.Board;
+import com.torvaro.stubserver.User;
+import com.torvaro.ui.activity.PingLunInfoActivity;
+import com.torvaro.ui.activity.TorvaRo_Article;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.torvaro.ArticleTest.logIn;
+import static com.torvaro.ArticleTest.news;
+import static com.torvaro.ArticleTest.openArticle;
+import static com.torvaro.ArticleTest.tap;
+import static com.torvaro.ArticleTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C4 and C5: an article's comments, and one comment's replies. */
+public class CommentTest extends AppTest {
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        new ArticleTest().clicksEnabled();
+    }
+
+    private static User someone() {
+        synchronized (server) {
+            return server.users.create(null, "", System.currentTimeMillis());
+        }
+    }
+
+    /** A comment (replyTo 0) or a reply written straight into the server's board. */
+    private static Board.Comment write(String newsid, User author, String text, Board.Comment replyTo) {
+        synchronized (server) {
+            Board.Comment c = new Board.Comment();
+            c.id = server.board.nextCommentId++;
+            c.newsid = newsid;
+            c.uid = author.uid;
+            c.content = text;
+            c.time = System.currentTimeMillis();
+            if (replyTo != null) {
+                c.rootId = replyTo.rootId == 0 ? replyTo.id : replyTo.rootId;
+                c.replyTo = replyTo.id;
+            }
+            server.board.comments.add(c);
+            return c;
+        }
+    }
+
+    private static List<Board.Comment> commentsOn(String newsid) {
+        synchronized (server) {
+            List<Board.Comment> out = new ArrayList<>();
+            for (Board.Comment c : server.board.comments) {
+                if (c.newsid.equals(newsid)) out.add(c);
+            }
+            return out;
+        }
+    }
+
+    private static String badge(TorvaRo_Article article) {
+        TextView num = article.findViewById(R.id.pinglun_num_text);
+        return num.isShown() ? num.getText().toString() : "";
+    }
+
+    /** The comment page the article screen received last (nothing else shows that an empty page came). */
+    private static PinglunBean lastPage(TorvaRo_Article article) throws Exception {
+        Field page = TorvaRo_Article.class.getDeclaredField("pinglunBean");
+        page.setAccessible(true);
+        return (PinglunBean) page.get(article);
+    }
+
+    /** Opens the input bar, types the text and taps publish. */
+    private static void post(Activity screen, String text) {
+        tap(screen.findViewById(R.id.article_pinglun_input_text));
+        ((EditText) screen.findViewById(R.id.article_pinglun_input_edit)).setText(text);
+        tap(screen.findViewById(R.id.article_pinglun_fabu));
+    }
+
+    @Test
+    public void listsLoadsMoreAndPostsAComment() {
+        String title = news("1006");
+        TorvaRo_Article empty = openArticle("1006", title);
+        waitUntil(() -> texts(empty).contains("暂无评论"));
+        assertEquals("", badge(empty));
+
+        User reader = someone();
+        for (int i = 1; i <= 20; i++) {
+            write("1006", reader, "第" + i + "条评论", null);
+        }
+        TorvaRo_Article article = openArticle("1006", title);
+        waitUntil(() -> texts(article).contains("第20条评论"));
+        assertTrue(texts(article).contains("第11条评论"));
+        assertFalse(texts(article).contains("第10条评论"));
+        assertFalse(texts(article).contains("暂无评论"));
+        assertEquals("10", badge(article));
+
+        SwipeToLoadLayout swipe = article.findViewById(R.id.articlePinglun_swipe);
+        swipe.setLoadingMore(true);
+        waitUntil(() -> texts(article).contains("第1条评论"));
+        assertEquals("20", badge(article));
+        // the next page is empty: the list and its count stay
+        swipe.setLoadingMore(true);
+        waitUntil(() -> lastPage(article).getItem().isEmpty());
+        assertTrue(texts(article).contains("第1条评论"));
+        assertFalse(texts(article).contains("暂无评论"));
+        assertEquals("20", badge(article));
+
+        User me = logIn();
+        post(article, "我也来说两句");
+        waitUntil(() -> "评论成功".equals(toast()));
+        waitUntil(() -> texts(article).contains("我也来说两句"));
+        List<Board.Comment> all = commentsOn("1006");
+        assertEquals(21, all.size());
+        assertEquals(me.uid, all.get(20).uid);
+        assertEquals(View.GONE, article.findViewById(R.id.pinglun_input_edit_layout).getVisibility());
+    }
+
+    @Test
+    public void postingIsRefusedWithoutLogInOrText() {
+        TorvaRo_Article article = openArticle("1008", news("1008"));
+        post(article, "没有登录的评论");
+        assertEquals("请登录", toast());
+        assertEquals(0, commentsOn("1008").size());
+
+        logIn();
+        ShadowToast.reset();
+        ((EditText) article.findViewById(R.id.article_pinglun_input_edit)).setText("");
+        tap(article.findViewById(R.id.article_pinglun_fabu));
+        assertNull(toast());
+        assertTrue(article.findViewById(R.id.pinglun_input_edit_layout).isShown());
+
+        // only blanks: the app sends it, the server refuses it
+        post(article, "   ");
+        waitUntil(() -> "评论内容不能为空".equals(toast()));
+        assertEquals(0, commentsOn("1008").size());
+        assertTrue(texts(article).contains("暂无评论"));
+    }
+
+    @Test
+    public void commentScreenShowsRepliesPostsRepliesLikesAndShares() {
+        User writer = someone();
+        User answerer = someone();
+        Board.Comment comment = write("1009", writer, "这篇写得好", null);
+        write("1009", answerer, "同意", comment);
+        Board.Comment second = write("1009", answerer, "补充一点", comment);
+        write("1009", writer, "谢谢", second);
+
+        TorvaRo_Article article = openArticle("1009", news("1009"));
+        waitUntil(() -> texts(article).contains("这篇写得好"));
+        RecyclerView list = article.findViewById(R.id.article_pinglun);
+        tap(list.getChildAt(0));
+        Intent opened = nextStarted(article);
+        assertEquals(PingLunInfoActivity.class.getName(), opened.getComponent().getClassName());
+        PingLunInfoActivity screen = Robolectric.buildActivity(PingLunInfoActivity.class, opened).setup().get();
+        String writerName = "用户" + writer.uid;
+        String answererName = "用户" + answerer.uid;
+        waitUntil(() -> texts(screen).contains("谢谢"));
+        List<String> shown = texts(screen);
+        assertTrue(shown.contains("这篇写得好"));
+        assertTrue(shown.contains(writerName));
+        assertTrue(shown.contains("回复：@" + writerName + " 同意"));
+        assertTrue(shown.contains("回复：@" + answererName + " 谢谢"));
+
+        // a reply to the comment, then one to a reply (tapping its row)
+        User me = logIn();
+        post(screen, "我的看法");
+        waitUntil(() -> texts(screen).contains("回复：@" + writerName + " 我的看法"));
+        RecyclerView replies = screen.findViewById(R.id.pinglunInfo_recycler);
+        tap(replies.getChildAt(1));
+        EditText input = screen.findViewById(R.id.article_pinglun_input_edit);
+        assertEquals("回复 " + answererName, input.getHint().toString());
+        input.setText("说得对");
+        tap(screen.findViewById(R.id.article_pinglun_fabu));
+        waitUntil(() -> texts(screen).contains("回复：@" + answererName + " 说得对"));
+        List<Board.Comment> all = commentsOn("1009");
+        assertEquals(6, all.size());
+        assertEquals(comment.id, all.get(4).replyTo);
+        assertEquals(me.uid, all.get(4).uid);
+        assertEquals(comment.id, all.get(5).rootId);
+        assertEquals(second.id, all.get(5).replyTo);
+
+        // like: counted once, on the server too
+        TextView likes = screen.findViewById(R.id.pinglunInfo_dianzanNum);
+        assertEquals("0", likes.getText().toString());
+        tap(screen.findViewById(R.id.pinglunInfo_zanLayout));
+        waitUntil(() -> "点赞成功".equals(toast()));
+        assertEquals("1", likes.getText().toString());
+        tap(screen.findViewById(R.id.pinglunInfo_zanLayout));
+        assertEquals("1", likes.getText().toString());
+        synchronized (server) {
+            assertEquals(1, server.board.comment(comment.id).good);
+        }
+
+        // share the comment's article: QQ is not available here; cancel closes the sheet
+        tap(screen.findViewById(R.id.article_pinglun_share));
+        PopupWindow sheet = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        tap(sheet.getContentView().findViewById(R.id.share_QQ));
+        waitUntil(() -> "分享失败".equals(toast()));
+        tap(sheet.getContentView().findViewById(R.id.cancelDialog));
+        assertFalse(sheet.isShowing());
+    }
+}
