@@ -12,9 +12,13 @@ res_args=() packages=()
 for file in "$aars"/*.aar; do
   aar=${file%.aar}/
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-  for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-    if [ -f "$jar" ] && [ "$(stat -c%s "$jar")" -gt 100 ]; then unzip -qo "$jar" -d "$target/classes"; fi
-  done
+  mark=$target/classes/.aars/$(basename "$file")
+  if [ ! -f "$mark" ]; then
+    for jar in "$aar"classes.jar "$aar"libs/*.jar; do
+      if [ -f "$jar" ] && [ "$(stat -c%s "$jar")" -gt 100 ]; then unzip -qo "$jar" -d "$target/classes"; fi
+    done
+    mkdir -p "$(dirname "$mark")" && touch "$mark"
+  fi
   [ -d "$aar"res ] && res_args+=(-S "$aar"res)
   if [ -f "$aar"AndroidManifest.xml ] && [ -d "$aar"res ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -1)")

@@ -186,6 +186,15 @@ public class AccountTest extends AppTest {
 
         head.performClick();
         assertEquals(PersonalInfoActivity.class.getName(), started(main));
+
+        // Logging out in the settings turns the header back into the log-in entry.
+        tapRow(rows, 11);
+        SettingActivity settings = follow(main, SettingActivity.class);
+        tap(settings.findViewById(R.id.logout));
+        waitUntil(() -> texts(head).contains("立即登录"));
+        ShadowToast.reset();
+        tapRow(rows, 1);
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean rowBadgeShown(RecyclerView rows) {
@@ -238,18 +247,18 @@ public class AccountTest extends AppTest {
         View button = regist.findViewById(R.id.login_button);
         String phone = newPhone();
 
-        // An invalid phone keeps both buttons inactive: no code is asked for, no account made.
-        String bad = "2" + phone.substring(1);
-        type(regist, R.id.regist_phone_edit, bad);
+        // An invalid phone (here with a trailing space, which the server would trim) keeps both
+        // buttons inactive: nothing is sent, so the valid send's answer is the only toast.
+        type(regist, R.id.regist_phone_edit, phone + " ");
         type(regist, R.id.regist_code_edit, "123456");
         type(regist, R.id.regist_pass_edit, "pass1234");
+        ShadowToast.reset();
         tap(send);
         tap(button);
-        assertNull(server.codeFor(bad));
-        assertNull(server.userByPhone(bad));
-
         type(regist, R.id.regist_phone_edit, phone);
-        tapForToast(send, "验证码已发送");
+        tap(send);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
         String code = server.codeFor(phone);
         assertNotNull(code);
         assertTrue(send.isSelected());
@@ -261,14 +270,6 @@ public class AccountTest extends AppTest {
         tapForToast(button, "验证码错误或已过期");
         assertNull(server.userByPhone(phone));
         assertFalse(regist.isFinishing());
-
-        type(regist, R.id.regist_code_edit, code);
-        tapForToast(button, "注册成功");
-        User user = server.userByPhone(phone);
-        assertNotNull(user);
-        assertEquals(Signatures.md5("pass1234"), user.passwordDigest);
-        // Back to the log-in screen.
-        assertTrue(regist.isFinishing());
 
         // The terms: the link opens the agreement page; the terms screen shows its asset.
         tap(regist.findViewById(R.id.serviceclause));
@@ -283,6 +284,14 @@ public class AccountTest extends AppTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+
+        type(regist, R.id.regist_code_edit, code);
+        tapForToast(button, "注册成功");
+        User user = server.userByPhone(phone);
+        assertNotNull(user);
+        assertEquals(Signatures.md5("pass1234"), user.passwordDigest);
+        // Back to the log-in screen.
+        assertTrue(regist.isFinishing());
     }
 
     @Test
@@ -309,6 +318,9 @@ public class AccountTest extends AppTest {
         assertTrue(forget.isFinishing());
         View ok = reset.findViewById(R.id.login_button);
 
+        // Two empty fields match; the server refuses the empty password and the button stays usable.
+        tapForToast(ok, "密码至少4位");
+        assertFalse(ok.isSelected());
         type(reset, R.id.regist_phone_edit, "newpass1");
         type(reset, R.id.regist_code_edit, "newpass2");
         tapForToast(ok, "两次输入密码不同");

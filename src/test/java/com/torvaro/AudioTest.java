@@ -157,46 +157,46 @@ public class AudioTest extends AppTest {
         TextView title = (TextView) full.findViewById(R.id.line1);
         waitUntil(() -> "周末投资心法".equals(title.getText().toString()));
 
-        full.findViewById(R.id.next).performClick();
+        click(full, R.id.next);
         waitUntil(() -> "宏观周报有声版".equals(title.getText().toString()) && state() == MediaState.S_ControlState.S_PLAY);
-        full.findViewById(R.id.prev).performClick();
+        click(full, R.id.prev);
         waitUntil(() -> "周末投资心法".equals(title.getText().toString()) && state() == MediaState.S_ControlState.S_PLAY);
-        full.findViewById(R.id.prev).performClick();
+        click(full, R.id.prev);
         waitUntil(() -> "每日财经早知道".equals(title.getText().toString()) && state() == MediaState.S_ControlState.S_PLAY);
-        full.findViewById(R.id.prev).performClick();
+        click(full, R.id.prev);
         waitUntil(() -> "已经是第一首了!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("每日财经早知道", MyLocalPlayBack.geInstance().getCurrentstate().mediaInfo.title);
 
-        // +15 s and -15 s move the bar and seek the player there.
+        // +15 s and -15 s move the bar and ask the player to seek there (held pending here).
         SeekBar bar = (SeekBar) full.findViewById(R.id.seekBar1);
         assertEquals(120, bar.getMax());
+        shadowOf(player()).setSeekDelay(-1);
         int target = (bar.getProgress() + 15) * 1000;
-        full.findViewById(R.id.play_rightspeed).performClick();
-        int at = positionAfterIdle();
-        assertTrue(target + " / " + at, at >= target && at - target < 3000);
+        click(full, R.id.play_rightspeed);
+        assertEquals(target, shadowOf(player()).getPendingSeek());
+        shadowOf(player()).invokeSeekCompleteListener();
         target = Math.max(0, bar.getProgress() - 15) * 1000;
-        full.findViewById(R.id.play_leftspeed).performClick();
-        at = positionAfterIdle();
-        assertTrue(target + " / " + at, at >= target && at - target < 3000);
-        assertEquals(MediaState.S_ControlState.S_PLAY, state());
+        click(full, R.id.play_leftspeed);
+        assertEquals(target, shadowOf(player()).getPendingSeek());
+        shadowOf(player()).invokeSeekCompleteListener();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_PLAY);
 
-        full.findViewById(R.id.zan_line).performClick();
-        for (com.torvaro.entity.MediaSqlite m : ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().loadAll()) System.out.println("DEBUGJJ row " + m.getId() + " " + m.getMediaId() + " " + m.getIszan() + " cur=" + MyLocalPlayBack.geInstance().getCurrentstate().mediaInfo.id);
+        click(full, R.id.zan_line);
         assertEquals("点赞成功!", ShadowToast.getTextOfLatestToast());
-        full.findViewById(R.id.zan_line).performClick();
+        click(full, R.id.zan_line);
         assertEquals("已赞!", ShadowToast.getTextOfLatestToast());
 
         File dir = new File(Environment.getExternalStorageDirectory(), "hzkaudio");
-        full.findViewById(R.id.download_line).performClick();
+        click(full, R.id.download_line);
         assertEquals("开始下载!", ShadowToast.getTextOfLatestToast());
-        full.findViewById(R.id.next).performClick();
+        click(full, R.id.next);
         waitUntil(() -> "周末投资心法".equals(title.getText().toString()) && state() == MediaState.S_ControlState.S_PLAY);
-        full.findViewById(R.id.download_line).performClick();
+        click(full, R.id.download_line);
         waitUntil(() -> new File(dir, "a3001.wav").length() == Files.wav(2).length
                 && new File(dir, "a3002.wav").length() == Files.wav(2).length);
         assertArrayEquals(Files.wav(2), java.nio.file.Files.readAllBytes(new File(dir, "a3002.wav").toPath()));
 
-        full.findViewById(R.id.all_list).performClick();
+        click(full, R.id.all_list);
         Intent again = nextStarted(full);
         assertEquals(AudioListActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("3002", again.getStringExtra("id"));
@@ -220,20 +220,21 @@ public class AudioTest extends AppTest {
         }
     }
 
+    /**
+     * Taps the view, then lets the main thread run (ButterKnife drops a second click that comes
+     * before the next main-thread turn).
+     */
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the service the screen asked for, as the system would. */
     private void runStartedService() {
         Intent started = shadowOf(app()).getNextStartedService();
         assertNotNull("no service started", started);
         assertEquals(MyMusicService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(MyMusicService.class, started).create().startCommand(0, 1);
-    }
-
-    /** Lets the seek complete, then reads the player's position (ms). */
-    private static int positionAfterIdle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return player().getCurrentPosition();
     }
 
     private static MediaState.S_ControlState state() {

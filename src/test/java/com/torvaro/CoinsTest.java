@@ -48,7 +48,8 @@ public class CoinsTest extends AppTest {
 
     /**
      * Registers a new account through the server (SMS code, then register, as RegistActivity asks) and
-     * logs it in the way LoginActivity does: password log-in, then MyApplication.uid and the saved uid.
+     * logs it in the way LoginActivity does: password log-in, then MyApplication.uid and the saved uid (its
+     * "login" event is left out: only screens already open listen to it, and none is open yet).
      */
     static String signUpAndLogIn() {
         String phone;
@@ -202,18 +203,26 @@ public class CoinsTest extends AppTest {
     @Test
     public void rechargeWithNoPackagesOffersNothingToBuy() {
         signUpAndLogIn();
-        List<Content.CoinPackage> saved = new ArrayList<>(server.content.coin_packages);
-        server.content.coin_packages.clear();
+        List<Content.CoinPackage> saved = server.content.coin_packages;
+        boolean[] asked = new boolean[1];
+        server.content.coin_packages = new ArrayList<Content.CoinPackage>() {
+            @Override
+            public java.util.Iterator<Content.CoinPackage> iterator() {
+                asked[0] = true;
+                return super.iterator();
+            }
+        };
         try {
             HongBiRechargeActivity recharge = Robolectric.buildActivity(HongBiRechargeActivity.class).setup().get();
             RecyclerView grid = recharge.findViewById(R.id.hongbiRecharge_recycler);
-            // The reply (code 0) arrives; the grid stays empty and the buy button opens nothing.
+            // The reply (code 0, no packages) arrives; the grid stays empty and the buy button opens nothing.
+            waitUntil(() -> asked[0]);
             settle();
             assertEquals(0, grid.getAdapter().getItemCount());
             tap(recharge.findViewById(R.id.hongBiRecharge_bt));
             assertNull(shadowOf(app()).getLatestPopupWindow());
         } finally {
-            server.content.coin_packages.addAll(saved);
+            server.content.coin_packages = saved;
         }
     }
 }

@@ -174,7 +174,7 @@ public class CommentTest extends AppTest {
         PingLunInfoActivity screen = Robolectric.buildActivity(PingLunInfoActivity.class, opened).setup().get();
         String writerName = "用户" + writer.uid;
         String answererName = "用户" + answerer.uid;
-        waitUntil(() -> texts(screen).contains("谢谢"));
+        waitUntil(() -> texts(screen).contains("回复：@" + answererName + " 谢谢"));
         List<String> shown = texts(screen);
         assertTrue(shown.contains("这篇写得好"));
         assertTrue(shown.contains(writerName));

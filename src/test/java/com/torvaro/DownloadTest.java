@@ -171,8 +171,11 @@ public class DownloadTest extends AppTest {
         slow.release();
         waitUntil(() -> slowFile.length() == 40000);
 
-        // A long press asks first; "是" removes the task, its row and its file.
+        // A long press asks first (without also pausing it as a tap would); "是" removes the task,
+        // its row and its file.
         longPress(row(manager.getWindow().getDecorView(), "stuck.pdf"));
+        assertEquals(DownloadInfo.STATUS_DOWNLOADING,
+                downloads.getDownloadById(stuck.url("stuck.pdf").hashCode()).getStatus());
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);
         assertEquals("是否要取消下载", shadowOf(ask).getMessage().toString());

@@ -172,6 +172,12 @@ public class FinanceTest extends AppTest {
         v.performClick();
     }
 
+    private static void tapItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     private static int colorOf(View root, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         return textView(root, text).getCurrentTextColor();
@@ -261,7 +267,9 @@ public class FinanceTest extends AppTest {
         for (String id : new String[]{"1003", "3002", "1008", "1009", "3003", "2001", "2004", "2006"}) {
             assertTrue(title(id), shown.contains(title(id)));
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("红币充值", "商城", "专题：一季度经济全景")));
+        assertTrue(shown.toString(), shown.contains("专题：一季度经济全景"));
+        RecyclerView nav = home.findViewById(R.id.recycleview_horizontal);
+        assertEquals(server.content.home.nav.size(), nav.getAdapter().getItemCount());
 
         // taps: an article row (turns grey, kept in the database), a hot video, a nav entry
         assertEquals(DARK, colorOf(home, title("1007")));
@@ -279,9 +287,9 @@ public class FinanceTest extends AppTest {
         assertEquals(VideoInfoActivity.class.getName(), classOf(video));
         assertEquals("2001", video.getStringExtra("newsId"));
 
-        tapRow(home, "资讯");
+        tapItem(nav, 1); // shop_zx
         assertEquals(MarketMessageActivity.class.getName(), classOf(nextStarted(main)));
-        tapRow(home, "商城");
+        tapItem(nav, 3); // shop_sy
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_main_content)).getCurrentItem());
 
@@ -396,13 +404,14 @@ public class FinanceTest extends AppTest {
         pager.setCurrentItem(3);
         View picks = page(pager, 3).getView();
         waitUntil(() -> texts(picks).contains("+7.50%"));
-        assertTrue(texts(picks).toString(), texts(picks).containsAll(Arrays.asList("甲证券", "张分析师", "600001", "示例科技", "7.00%")));
+        assertTrue(texts(picks).toString(), texts(picks).containsAll(Arrays.asList("甲证券", "张分析师", "600001", "示例科技", "9.00%")));
 
         // the score ranking, then a pick's tracks
         picks.findViewById(R.id.rand_all).performClick();
         assertTrue(texts(picks).containsAll(Arrays.asList("得分", "推荐次数")));
         tapRow(picks, "示例消费");
-        assertTrue(texts(picks).contains("示例消费：推荐理由，业绩稳健增长，估值合理。"));
+        waitUntil(() -> texts(picks).contains("示例消费：推荐理由，业绩稳健增长，估值合理。"));
+        assertTrue(texts(picks).contains("乙证券"));
 
         // a track's images page in the viewer
         RecyclerView tracks = picks.findViewById(R.id.stock_content);

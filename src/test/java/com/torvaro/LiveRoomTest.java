@@ -41,6 +41,7 @@ import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -108,13 +109,13 @@ public class LiveRoomTest extends AppTest {
 
         SeekBar seekBar = fontSeekBar(main);
         assertEquals(2, seekBar.getProgress());
-        seekBar.setProgress(4);
+        seekBar.setProgress(1);
         waitUntil(() -> true);
-        // every post on screen, the first included, takes the largest size
+        // every post on screen, the first included, takes the chosen size
         for (int pos : new int[]{0, 1}) {
             View row = list.findViewHolderForAdapterPosition(pos).itemView;
-            assertEquals(sp(main, 80), ((TextView) row.findViewById(R.id.text_message)).getTextSize(), 0.01);
-            assertEquals(sp(main, 50), ((TextView) row.findViewById(R.id.time)).getTextSize(), 0.01);
+            assertEquals(sp(main, 50), ((TextView) row.findViewById(R.id.text_message)).getTextSize(), 0.01);
+            assertEquals(sp(main, 20), ((TextView) row.findViewById(R.id.time)).getTextSize(), 0.01);
         }
 
         // the next start of the app shows the same size, and the slider stands where it was left
@@ -123,8 +124,9 @@ public class LiveRoomTest extends AppTest {
         RecyclerView list2 = fragmentView(again, MainMarketinfoFragment.class).findViewById(R.id.swipe_target);
         waitUntil(() -> list2.getAdapter().getItemCount() > 2 && list2.getChildCount() > 0);
         TextView time = list2.getChildAt(0).findViewById(R.id.time);
-        assertEquals(sp(again, 50), time.getTextSize(), 0.01);
-        assertEquals(4, fontSeekBar(again).getProgress());
+        assertEquals(sp(again, 20), time.getTextSize(), 0.01);
+        assertEquals(sp(again, 50), ((TextView) list2.getChildAt(0).findViewById(R.id.text_message)).getTextSize(), 0.01);
+        assertEquals(1, fontSeekBar(again).getProgress());
     }
 
     @Test
@@ -186,28 +188,38 @@ public class LiveRoomTest extends AppTest {
         for (int i = 1; i <= 25; i++) {
             chat("8002", "第" + i + "条讨论", System.currentTimeMillis());
         }
-        List<String> older = discussion(40).subList(0, 20);
+        List<String> last40 = discussion(40);
+        List<String> older = last40.subList(0, last40.size() - 20);
         logIn();
-        MarketInfoZBActivity room = openDiscussion();
+        MarketInfoZBActivity room = open(MarketInfoZBActivity.class, new Intent(app(), MarketInfoZBActivity.class));
         RecyclerView list = room.findViewById(R.id.swipe_target);
         waitUntil(() -> rowTexts(list, R.id.content).size() == 20);
-        assertFalse(rowTexts(list, R.id.content).contains(older.get(19)));
+        assertFalse(rowTexts(list, R.id.content).contains(older.get(older.size() - 1)));
 
+        // pull down: the batch before the oldest shown comes in above it
         SwipeToLoadLayout swipe = room.findViewById(R.id.swipeToLoad);
         swipe.setRefreshing(true);
-        waitUntil(() -> rowTexts(list, R.id.content).size() == 40);
-        assertTrue(rowTexts(list, R.id.content).containsAll(older));
+        waitUntil(() -> rowTexts(list, R.id.content).size() == last40.size());
+        List<String> shownOlder = new ArrayList<>(rowTexts(list, R.id.content).subList(20, last40.size()));
+        Collections.reverse(shownOlder);
+        assertEquals(older, shownOlder);
 
+        // pull up: what was written since comes in at the bottom, once, though the 5 s poll asks at the
+        // same moment
         chat("8003", "更新的一条", System.currentTimeMillis());
         swipe.setLoadingMore(true);
+        pollNow(room);
         waitUntil(() -> rowTexts(list, R.id.content).contains("更新的一条"));
-        assertEquals(41, rowTexts(list, R.id.content).size());
+        long bothAnswered = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > bothAnswered);
+        assertEquals("更新的一条", rowTexts(list, R.id.content).get(0));
+        assertEquals(String.valueOf(rowTexts(list, 0)), last40.size() + 1, rowTexts(list, R.id.content).size());
     }
 
     @Test
     public void sendsTextWithAnEmojiThenWaitsBeforeTheNext() {
         String uid = logIn();
-        MarketInfoZBActivity room = openDiscussion();
+        MarketInfoZBActivity room = open(MarketInfoZBActivity.class, new Intent(app(), MarketInfoZBActivity.class));
         RecyclerView list = room.findViewById(R.id.swipe_target);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         EditText edit = room.findViewById(R.id.editEmojicon);
@@ -234,7 +246,7 @@ public class LiveRoomTest extends AppTest {
         waitUntil(() -> name.equals(rowTexts(list, R.id.name).get(0)));
         assertEquals("半导体继续看好\uD83D\uDE00", lastChatBy(uid));
         assertEquals("半导体继续看好\uD83D\uDE00", rowTexts(list, R.id.content).get(0));
-        assertEquals(1, countOf(rowTexts(list, R.id.content), "半导体继续看好\uD83D\uDE00"));
+        assertEquals(String.valueOf(rowTexts(list, 0)), 1, countOf(rowTexts(list, R.id.content), "半导体继续看好\uD83D\uDE00"));
         assertEquals(2, list.getAdapter().getItemViewType(0));
 
         edit.setText("再发一条");
@@ -246,7 +258,7 @@ public class LiveRoomTest extends AppTest {
     @Test
     public void aSendThatCannotReachTheServerIsMarkedAndResent() throws Exception {
         String uid = logIn();
-        MarketInfoZBActivity room = openDiscussion();
+        MarketInfoZBActivity room = open(MarketInfoZBActivity.class, new Intent(app(), MarketInfoZBActivity.class));
         RecyclerView list = room.findViewById(R.id.swipe_target);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         EditText edit = room.findViewById(R.id.editEmojicon);
@@ -410,6 +422,17 @@ public class LiveRoomTest extends AppTest {
                 if (uid.equals(m.uid)) last = m.content;
             }
             return last;
+        }
+    }
+
+    /** A tick of the screen's poll timer (ThreadUtil sends an empty message to the screen's handler). */
+    private static void pollNow(MarketInfoZBActivity room) {
+        try {
+            Field f = MarketInfoZBActivity.class.getDeclaredField("handler");
+            f.setAccessible(true);
+            ((android.os.Handler) f.get(room)).sendEmptyMessage(0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

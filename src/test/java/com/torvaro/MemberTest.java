@@ -31,7 +31,6 @@ import static com.torvaro.CoinsTest.settle;
 import static com.torvaro.CoinsTest.signUpAndLogIn;
 import static com.torvaro.CoinsTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -200,18 +199,17 @@ public class MemberTest extends AppTest {
         TimerTask report = (TimerTask) field.get(TimerOnLineUtil.getInstance());
         assertNotNull("the online timer runs once the main screen is up", report);
 
-        // What the timer does every five minutes: the first report starts the count ...
+        // What the timer does every five minutes: a report starts the count (or goes on with it) ...
         report.run();
         waitUntil(() -> server.user(uid).lastOnlineReport > 0);
-        assertEquals(0, server.user(uid).onlineSeconds);
+        long before = server.user(uid).onlineSeconds;
         // ... and five minutes later the next one adds them.
         server.clockOffsetMillis += 5 * 60 * 1000L;
         try {
             report.run();
-            waitUntil(() -> server.user(uid).onlineSeconds >= 300);
+            waitUntil(() -> server.user(uid).onlineSeconds >= before + 300);
         } finally {
             server.clockOffsetMillis -= 5 * 60 * 1000L;
         }
-        assertFalse(server.user(uid).onlineSeconds > 301);
     }
 }

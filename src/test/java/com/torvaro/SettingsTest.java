@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -66,10 +65,14 @@ public class SettingsTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private static int images;
 
-    private <T extends Activity> T open(Class<T> cls) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, new Intent(app(), cls)).setup();
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    private <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(app(), cls));
     }
 
     @After
@@ -155,7 +158,6 @@ public class SettingsTest extends AppTest {
         View ensure = info.findViewById(R.id.persionalInfo_edit_ensure);
 
         // Nickname through the edit box.
-        System.out.println("TIMING 1 " + System.currentTimeMillis());
         String nickname = "改名" + user.uid;
         tapRow(list, 4);
         assertEquals(View.VISIBLE, info.findViewById(R.id.persionalInfo_editlayout).getVisibility());
@@ -165,7 +167,6 @@ public class SettingsTest extends AppTest {
         assertEquals(nickname, server.user(user.uid).nickname);
 
         // A wrong e-mail is refused on the screen and not sent; a right one is saved.
-        System.out.println("TIMING 2 " + System.currentTimeMillis());
         tapRow(list, 12);
         type(info, R.id.persionalInfo_edit, "not-a-mail");
         tapForToast(ensure, "请输入正确的邮箱地址");
@@ -177,7 +178,6 @@ public class SettingsTest extends AppTest {
         assertFalse(ShadowToast.showedToast("没有要修改的内容"));
 
         // Sex from its panel.
-        System.out.println("TIMING 3 " + System.currentTimeMillis());
         tapRow(list, 5);
         PopupWindow sexPanel = shadowOf(app()).getLatestPopupWindow();
         tap(sexPanel.getContentView().findViewById(R.id.sex_woman));
@@ -186,31 +186,22 @@ public class SettingsTest extends AppTest {
         assertEquals("2", server.user(user.uid).sex);
 
         // Birthday from the date dialog.
-        System.out.println("TIMING 4 " + System.currentTimeMillis());
         tapRow(list, 6);
-        System.out.println("TIMING d " + System.currentTimeMillis());
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 4, 7);
-        System.out.println("TIMING e " + System.currentTimeMillis());
         tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        System.out.println("TIMING f " + System.currentTimeMillis());
         waitUntil(() -> "1990-5-7".equals(rowText(list, 6)));
         assertEquals("1990-5-7", server.user(user.uid).birthday);
 
         // Address from the city picker.
-        System.out.println("TIMING 5 " + System.currentTimeMillis());
         tapRow(list, 10);
-        System.out.println("TIMING a " + System.currentTimeMillis());
         Dialog cities = ShadowDialog.getLatestDialog();
         tap(findText(cities.getWindow().getDecorView(), "确定"));
-        System.out.println("TIMING b " + System.currentTimeMillis());
         waitUntil(() -> !server.user(user.uid).address.isEmpty());
-        System.out.println("TIMING c " + System.currentTimeMillis());
         String address = server.user(user.uid).address;
         waitUntil(() -> address.equals(rowText(list, 10)));
 
         // Avatar: the picked photo is uploaded and becomes the account's icon; the me tab is told.
-        System.out.println("TIMING 6 " + System.currentTimeMillis());
         AtomicInteger told = new AtomicInteger();
         Disposable listener = RxBus.getInstance().register("uploadImgSucc").subscribe(o -> told.incrementAndGet());
         try {
@@ -224,7 +215,6 @@ public class SettingsTest extends AppTest {
         }
 
         // Leaving answers RESULT_OK with the last save's value.
-        System.out.println("TIMING 7 " + System.currentTimeMillis());
         tap(info.findViewById(R.id.persionInfo_head_fanhui));
         assertTrue(info.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
@@ -234,10 +224,6 @@ public class SettingsTest extends AppTest {
     @Test
     public void settingsRowsFontSizeAudioSwitchAndLogInOut() {
         SettingActivity settings = open(SettingActivity.class);
-        TextView logout = settings.findViewById(R.id.logout);
-        assertEquals("立即登录", logout.getText().toString());
-        tap(logout);
-        assertEquals(LoginActivity.class.getName(), started(settings));
         tap(settings.findViewById(R.id.feedback_line));
         assertEquals(FeedbackActivity.class.getName(), started(settings));
         tap(settings.findViewById(R.id.aboutus_line));
@@ -248,8 +234,9 @@ public class SettingsTest extends AppTest {
         // Font size: the chosen step is kept and screens opened afterwards use it.
         float before = ((TextView) findText(settings.getWindow().getDecorView(), "意见反馈")).getTextSize();
         tap(settings.findViewById(R.id.fontsize_line));
-        assertEquals(GlobalFontSizeActivity.class.getName(), started(settings));
-        ActivityController<GlobalFontSizeActivity> font = Robolectric.buildActivity(GlobalFontSizeActivity.class).setup();
+        Intent fontIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(GlobalFontSizeActivity.class.getName(), fontIntent.getComponent().getClassName());
+        ActivityController<GlobalFontSizeActivity> font = Robolectric.buildActivity(GlobalFontSizeActivity.class, fontIntent).setup();
         SeekBar seek = font.get().findViewById(R.id.fontset_seek);
         assertEquals(2, seek.getProgress());
         seek.setProgress(4);
@@ -273,25 +260,34 @@ public class SettingsTest extends AppTest {
         assertEquals(String.valueOf(!initial), SharePreferenceUtil.getString(scaled, "allowDownload"));
         assertEquals(!initial, open(SettingActivity.class).<SwitchCompat>findViewById(R.id.switch_audio).isChecked());
 
-        // Logged in, the row logs out: the uid and saved user go and the other screens are told.
-        User user = logIn();
+        // Logged out, the row logs in through LoginActivity and then reads 退出登录.
+        TextView row = settings.findViewById(R.id.logout);
+        assertEquals("立即登录", row.getText().toString());
+        User user = newUser("pass1234");
+        tap(row);
+        Intent loginIntent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        LoginActivity login = open(LoginActivity.class, loginIntent);
+        type(login, R.id.user_name, user.phone);
+        type(login, R.id.password, "pass1234");
+        tap(login.findViewById(R.id.login_button));
+        waitUntil(() -> "退出登录".equals(row.getText().toString()));
         SharePreferenceUtil.save(app(), SharePreferenceUtil.NC, user.nickname);
-        SettingActivity loggedIn = open(SettingActivity.class);
-        TextView row = loggedIn.findViewById(R.id.logout);
-        assertEquals("退出登录", row.getText().toString());
+
+        // Logged in, the row logs out: the uid and saved user go and the other screens are told.
         AtomicInteger loginEvents = new AtomicInteger();
         Disposable loginListener = RxBus.getInstance().register(MyApplication.LOGIN).subscribe(o -> loginEvents.incrementAndGet());
         try {
             tap(row);
             assertEquals("", MyApplication.uid);
-            assertEquals("", SharePreferenceUtil.getString(loggedIn, SharePreferenceUtil.UID));
-            assertEquals("", SharePreferenceUtil.getString(loggedIn, SharePreferenceUtil.NC));
+            assertEquals("", SharePreferenceUtil.getString(settings, SharePreferenceUtil.UID));
+            assertEquals("", SharePreferenceUtil.getString(settings, SharePreferenceUtil.NC));
             assertEquals(1, loginEvents.get());
         } finally {
             loginListener.dispose();
         }
         assertEquals("立即登录", row.getText().toString());
-        assertNull(started(loggedIn));
+        assertNull(started(settings));
     }
 
     @Test

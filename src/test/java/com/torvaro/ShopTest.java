@@ -17,7 +17,6 @@ import com.torvaro.base.baserx.RxBus;
 import com.torvaro.common.HttpHost;
 import com.torvaro.entity.LoginBean;
 import com.torvaro.stubserver.Content;
-import com.torvaro.stubserver.User;
 import com.torvaro.ui.activity.MainActivity;
 import com.torvaro.ui.activity.Magazine_MarketActivity;
 import com.torvaro.ui.activity.MarketMessageActivity;
@@ -30,7 +29,6 @@ import com.torvaro.ui.activity.WebActivity;
 import com.torvaro.util.CodeUtil;
 import com.torvaro.util.LoginUtil;
 import com.torvaro.util.SharePreferenceUtil;
-import com.youth.banner.Banner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,7 +74,7 @@ public class ShopTest extends AppTest {
                 "宏观策略季报", "立即订阅")));
         // the newest magazine issue and the two plans
         Content.Issue latest = server.content.magazines.get(0);
-        assertTrue(shown.contains(latest.title));
+        assertTrue(shown.contains(latest.title + "\n" + String.format("%04d-%02d", latest.year, latest.month)));
         assertTrue(shown.contains("半年订阅") && shown.contains("全年订阅"));
 
         // a banner page opens its advert page
@@ -350,6 +348,10 @@ public class ShopTest extends AppTest {
     /** Closes the screens a test opened, so that they hear no events of later tests. */
     @After
     public void closeScreens() {
+        closeAll();
+    }
+
+    static void closeAll() {
         for (int i = started.size() - 1; i >= 0; i--) {
             try {
                 started.get(i).pause().stop().destroy();

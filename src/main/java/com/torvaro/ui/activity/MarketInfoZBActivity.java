@@ -350,8 +350,10 @@ public class MarketInfoZBActivity extends BaseActivity<MarketInfoZBPresenter, Ma
 
     @Override
     public void receivenext(MarketInfoZBBean marketInfoZBBean) {
-    // An empty batch leaves nextid unchanged, so the next poll repeats the same query.
-    if(marketInfoZBBean.item.size() >0) {
+    // An empty batch leaves nextid unchanged, so the next poll repeats the same query. A poll and
+    // a load-more (or the fetch after a send) can ask after the same nextid at once; the later
+    // answer then starts at or before nextid, is already shown, and is dropped.
+    if(marketInfoZBBean.item.size() >0 && Long.parseLong(marketInfoZBBean.item.get(0).id) > Long.parseLong(nextid)) {
         nextid = marketInfoZBBean.item.get(marketInfoZBBean.item.size()-1).id+"";
         marketInfoZBAdapter.addtimer(marketInfoZBBean.item);
         Log.e("wg", "receiveData:" + (marketInfoZBAdapter.getItemCount() - 1));

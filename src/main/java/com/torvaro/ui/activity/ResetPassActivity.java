@@ -98,6 +98,7 @@ public class ResetPassActivity extends BaseActivity {
                                        @Override
                                        public void onNext(@NonNull ForgetPassBean o) {
                                            dialog.cancelDialog();
+                                           loginButton.setSelected(false);
                                            ToastUtil.ShowToast(ResetPassActivity.this, o.msg);
                                           // Only code "1" closes the screen; for any other code
                                           // the user stays and sees the message.

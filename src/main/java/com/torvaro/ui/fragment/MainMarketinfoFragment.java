@@ -276,6 +276,14 @@ public class MainMarketinfoFragment extends BaseLazyFragment<MainMarketInfoPerse
 
     }
 
+    /**
+     * A timer tick and a pull-up can ask after the same nextid at once; the later answer then starts
+     * at or before nextid, is already shown, and is dropped.
+     */
+    private boolean isAfterNextid(MainMarketInfoItemBean bean) {
+        return nextid.equals("") || Long.parseLong(bean.getItem().get(0).getId()) > Long.parseLong(nextid);
+    }
+
     @Override
     public void receiveData(MainMarketInfoItemBean mainMarketInfoItemBean, SwipeState state) {
         // Both indicators are cleared on every response, including an empty one.
@@ -304,7 +312,7 @@ public class MainMarketinfoFragment extends BaseLazyFragment<MainMarketInfoPerse
                 }
                 break;
             case pullup:
-                if (mainMarketInfoItemBean.getItem().size() != 0) {
+                if (mainMarketInfoItemBean.getItem().size() != 0 && isAfterNextid(mainMarketInfoItemBean)) {
 
                     nextid = mainMarketInfoItemBean.getItem().get(mainMarketInfoItemBean.getItem().size() - 1).getId() + "";
                     marketInfoAdapter.pullUpload(mainMarketInfoItemBean.getItem());
@@ -312,7 +320,7 @@ public class MainMarketinfoFragment extends BaseLazyFragment<MainMarketInfoPerse
                 }
                 break;
             case timer:
-                if (mainMarketInfoItemBean.getItem().size() != 0) {
+                if (mainMarketInfoItemBean.getItem().size() != 0 && isAfterNextid(mainMarketInfoItemBean)) {
                     nextid = mainMarketInfoItemBean.getItem().get(mainMarketInfoItemBean.getItem().size() - 1).getId() + "";
                     marketInfoAdapter.timerload(mainMarketInfoItemBean.getItem());
                     marketInfoAdapter.notifyDataSetChanged();
