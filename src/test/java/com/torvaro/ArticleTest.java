@@ -1,6 +1,5 @@
 package com.torvaro;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +52,10 @@ public class ArticleTest extends AppTest {
      */
     @Before
     public void clicksEnabled() throws Exception {
+        enableClicks();
+    }
+
+    static void enableClicks() throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

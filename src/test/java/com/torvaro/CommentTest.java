@@ -40,7 +40,7 @@ public class CommentTest extends AppTest {
 
     @Before
     public void clicksEnabled() throws Exception {
-        new ArticleTest().clicksEnabled();
+        ArticleTest.enableClicks();
     }
 
     private static User someone() {

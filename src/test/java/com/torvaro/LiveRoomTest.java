@@ -38,11 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,8 +128,18 @@ public class LiveRoomTest extends AppTest {
     }
 
     @Test
-    public void menuOpensTheRoomIntro() {
+    public void menuOpensTheSharePopupAndTheRoomIntro() {
         MainActivity main = liveTab();
+        tap(main.findViewById(R.id.main_menu));
+        tap(latestPopup().getContentView().findViewById(R.id.share));
+        PopupWindow share = latestPopup();
+        assertTrue(share.isShowing());
+        for (int id : new int[]{R.id.share_WX, R.id.share_WXFriend, R.id.share_QQ, R.id.share_QQZone}) {
+            assertEquals(View.VISIBLE, share.getContentView().findViewById(id).getVisibility());
+        }
+        tap(share.getContentView().findViewById(R.id.cancelDialog));
+        assertFalse(share.isShowing());
+
         tap(main.findViewById(R.id.main_menu));
         tap(latestPopup().getContentView().findViewById(R.id.intro));
         Intent next = nextStarted(main);

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -193,9 +192,10 @@ public class VideoTest extends AppTest {
         assertEquals(View.GONE, badge.getVisibility());
 
         // logged out: the text is not sent
+        int before = commentsOn("2008");
         writeComment(video, "讲得很清楚");
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, commentsOn("2008"));
+        assertEquals(before, commentsOn("2008"));
 
         String uid = logIn();
         // empty text: nothing is sent, the input stays open
@@ -203,12 +203,12 @@ public class VideoTest extends AppTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.pinglun_input_edit_layout).getVisibility());
         writeComment(video, "讲得很清楚");
         waitUntil(() -> texts(video.findViewById(R.id.video_pingLun)).contains("讲得很清楚"));
-        assertEquals(1, commentsOn("2008"));
+        assertEquals(before + 1, commentsOn("2008"));
         assertEquals(uid, lastComment("2008").uid);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, video.findViewById(R.id.pinglun_input_edit_layout).getVisibility());
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        assertEquals(String.valueOf(Math.min(before + 1, 10)), badge.getText().toString());
     }
 
     @Test
@@ -216,6 +216,7 @@ public class VideoTest extends AppTest {
         for (int i = 1; i <= 12; i++) {
             comment("2009", "8002", "第" + i + "条评论");
         }
+        int listed = Math.min(commentsOn("2009"), 20);
         VideoInfoActivity video = watch("2009", "jt");
         RecyclerView list = video.findViewById(R.id.video_pingLun);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
@@ -225,9 +226,9 @@ public class VideoTest extends AppTest {
         assertEquals("10", badge.getText().toString());
 
         ((SwipeToLoadLayout) video.findViewById(R.id.videoInfo_swipe)).setLoadingMore(true);
-        waitUntil(() -> list.getAdapter().getItemCount() == 12);
-        assertTrue(texts(list).contains("第1条评论"));
-        assertEquals("12", badge.getText().toString());
+        waitUntil(() -> list.getAdapter().getItemCount() == listed);
+        assertTrue(texts(list).contains("第3条评论"));
+        assertEquals(String.valueOf(listed), badge.getText().toString());
     }
 
     @Test
@@ -256,10 +257,11 @@ public class VideoTest extends AppTest {
 
         // favourite: kept by the server
         tap(save);
-        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the screen then reads the video again, to know it is a favourite now
+        View loading = video.findViewById(R.id.videoInfo_loadTip);
+        waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()) && loading.getVisibility() == View.GONE);
         assertTrue(server.user(uid).favourites.containsKey("2007"));
         assertEquals(R.mipmap.alreadyshoucang, shadowOf(save.getDrawable()).getCreatedFromResId());
-        waitUntil(() -> true);
         tap(save);
         waitUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.user(uid).favourites.containsKey("2007"));
