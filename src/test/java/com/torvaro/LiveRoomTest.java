@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +30,8 @@ import com.torvaro.util.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import com.zhy.autolayout.utils.AutoUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -112,8 +113,8 @@ public class LiveRoomTest extends AppTest {
         // every post on screen, the first included, takes the chosen size
         for (int pos : new int[]{0, 1}) {
             View row = list.findViewHolderForAdapterPosition(pos).itemView;
-            assertEquals(sp(main, 50), ((TextView) row.findViewById(R.id.text_message)).getTextSize(), 0.01);
-            assertEquals(sp(main, 20), ((TextView) row.findViewById(R.id.time)).getTextSize(), 0.01);
+            assertEquals(designPx(main, 50), ((TextView) row.findViewById(R.id.text_message)).getTextSize(), 0.01);
+            assertEquals(designPx(main, 20), ((TextView) row.findViewById(R.id.time)).getTextSize(), 0.01);
         }
 
         // the next start of the app shows the same size, and the slider stands where it was left
@@ -122,8 +123,8 @@ public class LiveRoomTest extends AppTest {
         RecyclerView list2 = fragmentView(again, MainMarketinfoFragment.class).findViewById(R.id.swipe_target);
         waitUntil(() -> list2.getAdapter().getItemCount() > 2 && list2.getChildCount() > 0);
         TextView time = list2.getChildAt(0).findViewById(R.id.time);
-        assertEquals(sp(again, 20), time.getTextSize(), 0.01);
-        assertEquals(sp(again, 50), ((TextView) list2.getChildAt(0).findViewById(R.id.text_message)).getTextSize(), 0.01);
+        assertEquals(designPx(again, 20), time.getTextSize(), 0.01);
+        assertEquals(designPx(again, 50), ((TextView) list2.getChildAt(0).findViewById(R.id.text_message)).getTextSize(), 0.01);
         assertEquals(1, fontSeekBar(again).getProgress());
     }
 
@@ -352,8 +353,8 @@ public class LiveRoomTest extends AppTest {
         return latestPopup().getContentView().findViewById(R.id.fontseekbar);
     }
 
-    private static float sp(Activity a, float sp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, a.getResources().getDisplayMetrics());
+    private static float designPx(Activity a, float px) {
+        return AutoUtils.getPercentWidthSize(a, (int) px);
     }
 
     /**

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zhy.autolayout.utils.AutoUtils;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torvaro.util.GlideRoundCornerTransformUtil;
@@ -79,7 +81,8 @@ public class RecyclerViewHolderHelper extends RecyclerView.ViewHolder
     {
         TextView tv = getView(viewId);
         tv.setText(text);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        // size is in design pixels, like the rest of the AutoLayout screens
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(tv.getContext(), (int) size));
         return this;
     }
 
