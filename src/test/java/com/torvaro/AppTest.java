@@ -3,20 +3,27 @@ package com.torvaro;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torvaro.api.Api;
 import com.torvaro.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +49,38 @@ public abstract class AppTest {
     }
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         MyApplication.uid = "";
+        // ButterKnife lets the next click through only when the main looper has run; a test that ends
+        // right after a click must not leave clicks off for the next one.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Lets the requests a test started finish, and their answers reach the screens on the main looper,
+     * before the test's database and screens go away: no answer lands in the next test.
+     */
+    @After
+    public void requestsSettled() {
+        waitUntil(() -> callsInFlight() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int callsInFlight() throws Exception {
+        int calls = 0;
+        Field client = Api.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        for (String cache : new String[]{"apiGsonManager", "apiScalarsManager"}) {
+            Field field = Api.class.getDeclaredField(cache);
+            field.setAccessible(true);
+            SparseArray<?> apis = (SparseArray<?>) field.get(null);
+            for (int i = 0; apis != null && i < apis.size(); i++) {
+                calls += ((OkHttpClient) client.get(apis.valueAt(i))).dispatcher().runningCallsCount();
+            }
+        }
+        return calls;
     }
 
     /** Runs the main looper (and so RxAndroid's main-thread work) until the condition holds, for up to 10 s. */

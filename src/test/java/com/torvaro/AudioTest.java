@@ -145,6 +145,11 @@ public class AudioTest extends AppTest {
         mini.performClick();
         FullScreenPlayerActivity early = open(FullScreenPlayerActivity.class, nextStarted(playlist));
         assertEquals("", ((TextView) early.findViewById(R.id.line1)).getText().toString());
+        for (int button : new int[]{R.id.play_pause, R.id.zan_line, R.id.download_line, R.id.all_list}) {
+            click(early, button);
+        }
+        assertEquals(null, shadowOf(early).getNextStartedActivity());
+        assertEquals(null, state());
         close(early);
 
         row(playlist.getWindow().getDecorView(), "周末投资心法").performClick();

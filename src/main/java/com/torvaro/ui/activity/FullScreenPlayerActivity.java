@@ -416,9 +416,9 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.all_list:
-                // List, play/pause and like need a stored state. A tap before the first bind or
-                // state event throws IllegalStateException.
-                if (mCurrentMediastate ==null) throw new IllegalStateException("没有存储播放信息!");
+                // List, play/pause, like and download need a stored state. A tap before anything
+                // was loaded (the player opened empty from the mini player) does nothing.
+                if (mCurrentMediastate ==null) break;
                 Bundle listBundle = new Bundle();
                 listBundle.putString("id",mCurrentMediastate.mediaInfo.id);
                 startActivity(AudioListActivity.class,listBundle);
@@ -430,7 +430,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
                 EventBus.getDefault().post(mediaStateControl);
                 break;
             case R.id.play_pause:
-                if (mCurrentMediastate == null) throw new IllegalStateException("没有存储播放信息!");
+                if (mCurrentMediastate == null) break;
                 // Only play switches to pause. Prepared, error, stop and pause all ask for play.
                 switch (mCurrentMediastate.sState) {
                     case S_ISPREPARED:
@@ -466,7 +466,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
                 EventBus.getDefault().post(next);
                 break;
             case R.id.zan_line:
-                if (mCurrentMediastate == null) throw new IllegalStateException("没有存储播放信息!");
+                if (mCurrentMediastate == null) break;
                 MediaSqlite mediaSqlite = ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().queryBuilder()
                         .where(MediaSqliteDao.Properties.MediaId.eq(mCurrentMediastate.mediaInfo.id)).unique();
                 // Read before the flag is set: a second like only says it was liked already.
@@ -529,6 +529,7 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.download_line:
+                if (mCurrentMediastate == null) break;
                 if (downloadManager == null) downloadManager = DownloadService.getDownloadManager(this);
                 String url = mCurrentMediastate.mediaInfo.url;
                 // The download id is the URL's hashCode, so the same URL always finds the same
