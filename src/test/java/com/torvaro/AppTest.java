@@ -1,7 +1,9 @@
 package com.torvaro;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.SparseArray;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -51,6 +54,7 @@ public abstract class AppTest {
     @Before
     public void loggedOut() throws Exception {
         MyApplication.uid = "";
+        app().registerActivityLifecycleCallbacks(tracker);
         // ButterKnife lets the next click through only when the main looper has run; a test that ends
         // right after a click must not leave clicks off for the next one.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -66,7 +70,46 @@ public abstract class AppTest {
     public void requestsSettled() {
         waitUntil(() -> callsInFlight() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+        for (Activity screen : new ArrayList<>(alive)) {
+            ActivityController.of(screen).destroy();
+        }
+        app().unregisterActivityLifecycleCallbacks(tracker);
     }
+
+    /** The screens a test opened and did not close: closed after it, so none hears the next test's events. */
+    private final List<Activity> alive = new ArrayList<>();
+
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            alive.add(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            alive.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
 
     private static int callsInFlight() throws Exception {
         int calls = 0;
