@@ -18,13 +18,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 
@@ -71,7 +71,7 @@ public abstract class AppTest {
         waitUntil(() -> callsInFlight() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         for (Activity screen : new ArrayList<>(alive)) {
-            ActivityController.of(screen).destroy();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
         }
         app().unregisterActivityLifecycleCallbacks(tracker);
     }
