@@ -121,9 +121,9 @@ public class MyMusicService extends Service {
 
     /**
      * Returns true if the id is in the playlist or the database, and sets mcurrentP to it. A
-     * database match replaces the playlist with every stored row and copies the stored image, download flag,
-     * path and duration onto mcurrentControl. Otherwise it starts a network fetch and returns
-     * false. A null or empty id throws.
+     * database match replaces the playlist with every stored row and copies the stored image,
+     * download flag, path and duration onto mcurrentControl. Otherwise it starts a network fetch
+     * and returns false. A null or empty id throws.
      */
     private boolean checkItem(MediaStateControl m) {
         if (m.mediaInfo.id == null || m.mediaInfo.id.equals("")) {
