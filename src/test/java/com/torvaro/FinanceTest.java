@@ -195,21 +195,34 @@ public class FinanceTest extends AppTest {
         throw new AssertionError("banner shows nothing");
     }
 
-    /** Starts the swipe layout's refresh or load-more and waits until its header/footer has slid back. */
-    private static void swipe(SwipeToLoadLayout layout, View target, boolean refresh) {
+    /**
+     * Starts the swipe layout's refresh or load-more and waits until the app has had its answer (it ends the
+     * refresh / load-more then) and the header/footer has slid back. A fast answer can end the work before the
+     * header has moved at all, so the layout's state is watched, not its position.
+     */
+    private static void swipe(SwipeToLoadLayout layout, boolean refresh) {
         if (refresh) {
             layout.setRefreshing(true);
         } else {
             layout.setLoadingMore(true);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the layout did not start", atRest(layout));
         waitUntil(() -> {
             advance(50);
-            return target.getTop() != 0;
+            return atRest(layout);
         });
-        waitUntil(() -> {
-            advance(100);
-            return target.getTop() == 0;
-        });
+    }
+
+    /** The layout is back in its default state: nothing refreshing, loading more or sliding back. */
+    private static boolean atRest(SwipeToLoadLayout layout) {
+        try {
+            Field status = SwipeToLoadLayout.class.getDeclaredField("mStatus");
+            status.setAccessible(true);
+            return status.getInt(layout) == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String title(String newsId) {
@@ -299,7 +312,7 @@ public class FinanceTest extends AppTest {
         }
         try {
             SwipeToLoadLayout layout = home.findViewById(R.id.swipeToLoad);
-            swipe(layout, home.findViewById(R.id.swipe_target), true);
+            swipe(layout, true);
             waitUntil(() -> textView(home, title("1012")) != null);
             assertEquals(GREY, colorOf(home, title("1007")));
             assertEquals(DARK, colorOf(home, title("1012")));
@@ -363,13 +376,13 @@ public class FinanceTest extends AppTest {
             SwipeToLoadLayout layout = channel.findViewById(R.id.swipeToLoad);
             // banner + 10 rows + the channel advert
             waitUntil(() -> list.getAdapter().getItemCount() == 12);
-            swipe(layout, list, false);
+            swipe(layout, false);
             assertEquals(14, list.getAdapter().getItemCount());
             list.scrollToPosition(13);
             waitUntil(() -> textView(list, title("1012")) != null);
-            swipe(layout, list, false);
+            swipe(layout, false);
             assertEquals(14, list.getAdapter().getItemCount());
-            swipe(layout, list, true);
+            swipe(layout, true);
             assertEquals(12, list.getAdapter().getItemCount());
 
             list.scrollToPosition(0);

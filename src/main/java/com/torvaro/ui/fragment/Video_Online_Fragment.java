@@ -66,7 +66,9 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
 
     @Override
     protected void firstinitData() {
-        mPresenter.doGetBiaoQianData();
+        // The refresh state set here sends the request (onRefresh); asking the presenter too would load the
+        // tags twice, and the second answer would click the first tag again over the user's choice.
+        videojiepan_swipe.setRefreshing(true);
     }
 
     @Override
