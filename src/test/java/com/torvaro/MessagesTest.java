@@ -136,8 +136,9 @@ public class MessagesTest extends AppTest {
         assertEquals("已选择2条", ((TextView) center.findViewById(R.id.selectItem_count)).getText().toString());
         tap(center.findViewById(R.id.messageCenter_delete));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(Arrays.asList("系统维护通知"), messageTitles(user));
-        assertEquals("已删除2条消息", ShadowToast.getTextOfLatestToast());
+        // one delete request a message: both answered before the count is told
+        waitUntil(() -> messageTitles(user).equals(Arrays.asList("系统维护通知")));
+        waitUntil(() -> "已删除2条消息".equals(ShadowToast.getTextOfLatestToast()));
 
         // Select all, delete: none left.
         tap(center.findViewById(R.id.messageCenter_allselect));
