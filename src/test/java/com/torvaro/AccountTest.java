@@ -99,12 +99,6 @@ public class AccountTest extends AppTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Taps the view and lets the main thread run (ButterKnife takes one tap per main-thread turn). */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the view and waits until the screen shows this toast. */
     static void tapForToast(View view, String toast) {
         ShadowToast.reset();

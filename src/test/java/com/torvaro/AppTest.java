@@ -11,7 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvaro.api.Api;
+import com.torvaro.base.baserx.RxBus;
+import com.torvaro.entity.GetCodeBean;
+import com.torvaro.entity.LoginBean;
+import com.torvaro.entity.RegistinsertBean;
 import com.torvaro.stubserver.StubServer;
+import com.torvaro.util.CodeUtil;
+import com.torvaro.util.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,11 +180,58 @@ public abstract class AppTest {
         }
     }
 
+    /** A tap, then the main looper runs what it posted (ButterKnife lets the next click through only then). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the activity to start another screen and returns that intent. */
     protected static Intent nextStarted(Activity activity) {
         final Intent[] found = new Intent[1];
         waitUntil(() -> (found[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    private static int phones;
+
+    /**
+     * Registers a new account through the server (register.php code, then register) and logs it in the
+     * way LoginActivity does on success: the uid in MyApplication and prefs, name and password in prefs,
+     * then the "login" event. Returns the uid.
+     */
+    protected static String signUpAndLogIn() {
+        String phone = String.format("137%08d", (System.currentTimeMillis() % 10000000L) * 10 + (phones++ % 10));
+        String password = "pw" + phone.substring(7);
+        HashMap<String, String> code = new HashMap<>();
+        code.put("action", "getcode");
+        code.put("tel", phone);
+        code.put("sj", "ab123");
+        code.put("key", "YOUR_APP_KEY");
+        code.put("coo", "1");
+        code.put("zoo", "1");
+        code.put("sign", new CodeUtil().getCodeKey(code).toUpperCase());
+        GetCodeBean sent = Api.getDefault(0).getCode(code).blockingFirst();
+        assertEquals(sent.msg, "1", sent.code);
+        Map<String, String> register = new HashMap<>();
+        register.put("action", "register");
+        register.put("tel", phone);
+        register.put("password", password);
+        register.put("randpic", server.codeFor(phone));
+        RegistinsertBean made = Api.getDefault(0).getRegist(register).blockingFirst();
+        assertEquals(made.msg, "1", made.code);
+        Map<String, String> login = new HashMap<>();
+        login.put("action", "login");
+        login.put("aaa", phone);
+        login.put("bbb", new CodeUtil().stringencrypt(password));
+        LoginBean in = Api.getDefault(0).getLogin(login).blockingFirst();
+        assertEquals(in.state, "1", in.value);
+        SharePreferenceUtil.save(app(), SharePreferenceUtil.NA, phone);
+        SharePreferenceUtil.save(app(), SharePreferenceUtil.PA, password);
+        MyApplication.uid = in.uid;
+        SharePreferenceUtil.save(app(), SharePreferenceUtil.UID, in.uid);
+        RxBus.getInstance().post(MyApplication.LOGIN, "");
+        return in.uid;
     }
 
     protected static android.app.Application app() {

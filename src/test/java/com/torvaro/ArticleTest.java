@@ -46,27 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** C1-C3, C6, C7: reading an article, its font size, like and favourite, sharing it, the search screen. */
 public class ArticleTest extends AppTest {
 
-    /**
-     * ButterKnife's click listeners take one click until the main looper runs the runnable that
-     * enables them again; a test that ended right after a click leaves them disabled.
-     */
-    @Before
-    public void clicksEnabled() throws Exception {
-        enableClicks();
-    }
-
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** A tap, then the main looper runs what it posted. */
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens an article as the news lists do (extra "newsId") and waits for its title. */
     static TorvaRo_Article openArticle(String newsId, String title) {
         Intent intent = new Intent(app(), TorvaRo_Article.class).putExtra("newsId", newsId);

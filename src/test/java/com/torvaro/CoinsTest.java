@@ -46,58 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoinsTest extends AppTest {
     private static final Random RANDOM = new Random();
 
-    /**
-     * Registers a new account through the server (SMS code, then register, as RegistActivity asks) and
-     * logs it in the way LoginActivity does: password log-in, then MyApplication.uid and the saved uid (its
-     * "login" event is left out: only screens already open listen to it, and none is open yet).
-     */
-    static String signUpAndLogIn() {
-        String phone;
-        do {
-            phone = String.format("137%08d", RANDOM.nextInt(100000000));
-        } while (server.userByPhone(phone) != null);
-        HashMap<String, String> codeMap = new HashMap<>();
-        codeMap.put("action", "getcode");
-        codeMap.put("tel", phone);
-        codeMap.put("sj", "qb305");
-        codeMap.put("key", CodeUtil.APP_KEY);
-        codeMap.put("coo", "1");
-        codeMap.put("zoo", "1");
-        codeMap.put("sign", new CodeUtil().getCodeKey(codeMap).toUpperCase());
-        GetCodeBean code = Api.getDefault(0).getCode(codeMap).blockingFirst();
-        assertEquals(code.msg, "1", code.code);
-        HashMap<String, String> registMap = new HashMap<>();
-        registMap.put("action", "register");
-        registMap.put("tel", phone);
-        registMap.put("password", "secret12");
-        registMap.put("randpic", server.codeFor(phone));
-        RegistinsertBean regist = Api.getDefault(0).getRegist(registMap).blockingFirst();
-        assertEquals(regist.msg, "1", regist.code);
-
-        final LoginBean[] reply = new LoginBean[1];
-        LoginUtil.login(phone, new CodeUtil().stringencrypt("secret12")).subscribe(bean -> reply[0] = bean);
-        waitUntil(() -> reply[0] != null);
-        assertEquals(reply[0].state, "1", reply[0].value);
-        MyApplication.uid = reply[0].uid;
-        SharePreferenceUtil.save(app(), SharePreferenceUtil.UID, reply[0].uid);
-        return reply[0].uid;
-    }
-
-    /**
-     * ButterKnife's click listeners share one static "enabled" flag that a posted runnable sets back; a test
-     * that ends right after a click leaves it off for the next test, so each test starts with it on.
-     */
-    @Before
-    public void clicksEnabled() throws Exception {
-        enableClicks();
-    }
-
-    static void enableClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** A tap, then the main looper runs what it posted (ButterKnife lets the next tap through only then). */
     static void tap(View view) {
         assertTrue(view.performClick());

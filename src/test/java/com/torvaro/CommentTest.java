@@ -27,7 +27,6 @@ import java.util.List;
 import static com.torvaro.ArticleTest.logIn;
 import static com.torvaro.ArticleTest.news;
 import static com.torvaro.ArticleTest.openArticle;
-import static com.torvaro.ArticleTest.tap;
 import static com.torvaro.ArticleTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C4 and C5: an article's comments, and one comment's replies. */
 public class CommentTest extends AppTest {
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        ArticleTest.enableClicks();
-    }
 
     private static User someone() {
         synchronized (server) {

@@ -76,7 +76,7 @@ public class MagazineTest extends AppTest {
             server.content.magazines.addAll(old);
         }
         try {
-            String uid = registerAndLogIn();
+            String uid = signUpAndLogIn();
             List<Content.Issue> current = issuesOf(thisYear);
             // the user owns this year's third issue
             server.user(uid).addCoins(30, "test");
@@ -137,7 +137,7 @@ public class MagazineTest extends AppTest {
      */
     @Test
     public void previewLeadsToPurchaseThenArticlesOpen() {
-        String uid = registerAndLogIn();
+        String uid = signUpAndLogIn();
         Content.Issue issue = issuesOf(Calendar.getInstance().get(Calendar.YEAR)).get(0);
         Magazine_MarketActivity covers = start(Magazine_MarketActivity.class, null);
         ViewPager pager = (ViewPager) covers.findViewById(R.id.magzine_viewPager_new);
@@ -205,7 +205,7 @@ public class MagazineTest extends AppTest {
     /** F3: a year plan is paid after the note on the issues it covers, and then opens this year's issues. */
     @Test
     public void yearPlanCoversThisYearsIssues() {
-        String uid = registerAndLogIn();
+        String uid = signUpAndLogIn();
         server.user(uid).addCoins(240, "test");
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         Magazine_MarketActivity covers = start(Magazine_MarketActivity.class, null);
@@ -243,7 +243,7 @@ public class MagazineTest extends AppTest {
      */
     @Test
     public void previewOpenedWithOnlyAnIdStillReachesThePaySheet() {
-        String uid = registerAndLogIn();
+        String uid = signUpAndLogIn();
         server.user(uid).addCoins(30, "test");
         Content.Issue issue = server.content.magazines.get(1);
         Intent open = new Intent(app(), MagazinePreviewActivity.class);
@@ -271,7 +271,7 @@ public class MagazineTest extends AppTest {
      */
     @Test
     public void readingABoughtIssuePageByPageWithFontSize() {
-        String uid = registerAndLogIn();
+        String uid = signUpAndLogIn();
         Content.Issue bought = server.content.magazines.get(0);
         Content.Issue other = server.content.magazines.get(1);
         server.user(uid).addCoins(30, "test");

@@ -39,11 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** H3 sign-in calendar, H4 medals and their awards, H5 online time. */
 public class MemberTest extends AppTest {
 
-    @Before
-    public void clicksEnabled() throws Exception {
-        CoinsTest.enableClicks();
-    }
-
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + server.clockOffsetMillis));
     }

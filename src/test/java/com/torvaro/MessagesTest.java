@@ -46,11 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** I1 message centre, I2 favourites, I3 bought items, I4 push list. */
 public class MessagesTest extends AppTest {
 
-    @Before
-    public void clicksEnabled() throws Exception {
-        CoinsTest.enableClicks();
-    }
-
     /** The row of a list at an adapter position, scrolled into view. */
     private static View rowAt(RecyclerView list, int position) {
         list.scrollToPosition(position);

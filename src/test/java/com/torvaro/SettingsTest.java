@@ -50,7 +50,6 @@ import javax.imageio.ImageIO;
 import io.reactivex.disposables.Disposable;
 
 import static com.torvaro.AccountTest.newUser;
-import static com.torvaro.AccountTest.tap;
 import static com.torvaro.AccountTest.tapForToast;
 import static com.torvaro.AccountTest.tapRow;
 import static com.torvaro.AccountTest.type;

@@ -55,13 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
  * replacement server as a user taps through them.
  */
 public class ShopTest extends AppTest {
-    static final String PASSWORD = "secret123";
-    private static int serial;
 
     /** F1: the shop tab shows the banner, hot videos, strategies and the magazine tiles, and leads to the lists. */
     @Test
     public void shopHomeShowsBannerVideosStrategiesAndMagazine() {
-        String uid = registerAndLogIn();
+        String uid = signUpAndLogIn();
         MainActivity main = start(MainActivity.class, null);
         click(main.findViewById(R.id.market_tab_line));
         waitShowing(main, "交易系统实战课");
@@ -113,7 +111,7 @@ public class ShopTest extends AppTest {
             server.content.shop.addAll(extra);
         }
         try {
-            registerAndLogIn();
+            signUpAndLogIn();
             MarketVideoActivity list = start(MarketVideoActivity.class, null);
             RecyclerView rows = (RecyclerView) list.findViewById(R.id.swipe_target);
             SwipeToLoadLayout swipe = (SwipeToLoadLayout) list.findViewById(R.id.marketVideoSwipeToLoad);
@@ -177,7 +175,7 @@ public class ShopTest extends AppTest {
      */
     @Test
     public void purchaseRefusedWithoutCoinsThenGoesThroughAndItemOpens() {
-        String uid = registerAndLogIn();
+        String uid = signUpAndLogIn();
         MarketVideoActivity list = start(MarketVideoActivity.class, null);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.swipe_target);
         waitUntil(() -> rows.getAdapter().getItemCount() == 4);
@@ -248,7 +246,7 @@ public class ShopTest extends AppTest {
      */
     @Test
     public void purchaseMarksOnlyTheBoughtItem() {
-        String uid = registerAndLogIn();
+        String uid = signUpAndLogIn();
         server.user(uid).addCoins(150, "test");
         MainActivity main = start(MainActivity.class, null);
         click(main.findViewById(R.id.market_tab_line));
@@ -282,7 +280,7 @@ public class ShopTest extends AppTest {
     /** A network failure during the purchase gives the pay button back, so the user can try again. */
     @Test
     public void payButtonComesBackAfterNetworkError() throws Exception {
-        String uid = registerAndLogIn();
+        String uid = signUpAndLogIn();
         server.user(uid).addCoins(200, "test");
         Intent buy = new Intent(app(), Subs_MarketVideoActivity.class);
         buy.putExtra("type", "video");
@@ -366,41 +364,6 @@ public class ShopTest extends AppTest {
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Registers a new account through the server as RegistActivity does (SMS code, then register)
-     * and logs it in as LoginActivity does: log-in request, then uid, name and password saved, and
-     * the log-in event posted. Returns the uid.
-     */
-    static String registerAndLogIn() {
-        String phone = String.format("139%08d", (System.nanoTime() / 1000 + serial++) % 100000000L);
-        HashMap<String, String> code = new HashMap<>();
-        code.put("action", "getcode");
-        code.put("tel", phone);
-        code.put("sj", "ab123");
-        code.put("key", CodeUtil.APP_KEY);
-        code.put("coo", "1");
-        code.put("zoo", "1");
-        code.put("sign", new CodeUtil().getCodeKey(code).toUpperCase());
-        assertEquals("1", Api.getDefault(0).getCode(code).blockingFirst().code);
-        Map<String, String> register = new HashMap<>();
-        register.put("action", "register");
-        register.put("tel", phone);
-        register.put("password", PASSWORD);
-        register.put("randpic", server.codeFor(phone));
-        assertEquals("1", Api.getDefault(0).getRegist(register).blockingFirst().code);
-
-        final LoginBean[] login = new LoginBean[1];
-        LoginUtil.login(phone, new CodeUtil().stringencrypt(PASSWORD)).subscribe(b -> login[0] = b);
-        waitUntil(() -> login[0] != null);
-        assertEquals("1", login[0].value);
-        SharePreferenceUtil.save(app(), SharePreferenceUtil.NA, phone);
-        SharePreferenceUtil.save(app(), SharePreferenceUtil.PA, PASSWORD);
-        MyApplication.uid = login[0].uid;
-        SharePreferenceUtil.save(app(), SharePreferenceUtil.UID, login[0].uid);
-        RxBus.getInstance().post(MyApplication.LOGIN, "");
-        return login[0].uid;
     }
 
     static Content.ShopItem shopItem(String id, int type, String title, String coins) {

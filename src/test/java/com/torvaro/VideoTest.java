@@ -197,7 +197,7 @@ public class VideoTest extends AppTest {
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals(before, commentsOn("2008"));
 
-        String uid = logIn();
+        String uid = signUpAndLogIn();
         // empty text: nothing is sent, the input stays open
         writeComment(video, "");
         assertEquals(View.VISIBLE, video.findViewById(R.id.pinglun_input_edit_layout).getVisibility());
@@ -243,7 +243,7 @@ public class VideoTest extends AppTest {
         tap(save);
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
-        String uid = logIn();
+        String uid = signUpAndLogIn();
         // like: kept on the device, per user
         tap(like);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
@@ -281,23 +281,6 @@ public class VideoTest extends AppTest {
     }
 
     // ---------------------------------------------------------------------------------------
-
-    /** A tap, then the main loop's turn (ButterKnife takes one click per turn). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * ButterKnife lets one click through per turn of the main loop and re-opens on the next; a test that
-     * ends before that turn would leave clicks shut for the next test.
-     */
-    @Before
-    public void clicksOpen() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
@@ -412,44 +395,4 @@ public class VideoTest extends AppTest {
         }
     }
 
-    private static int phones;
-
-    /**
-     * Registers a new account through the server (register.php code, then register) and logs it in the
-     * way LoginActivity does on success: the uid in MyApplication and prefs, name and password in prefs,
-     * then the "login" event. Returns the uid.
-     */
-    private static String logIn() {
-        String phone = String.format("138%08d", (System.currentTimeMillis() % 10000000L) * 10 + (phones++ % 10));
-        String password = "pw" + phone.substring(7);
-        HashMap<String, String> code = new HashMap<>();
-        code.put("action", "getcode");
-        code.put("tel", phone);
-        code.put("sj", "ab123");
-        code.put("key", "YOUR_APP_KEY");
-        code.put("coo", "1");
-        code.put("zoo", "1");
-        code.put("sign", new CodeUtil().getCodeKey(code).toUpperCase());
-        GetCodeBean sent = Api.getDefault(0).getCode(code).blockingFirst();
-        assertEquals(sent.msg, "1", sent.code);
-        Map<String, String> register = new HashMap<>();
-        register.put("action", "register");
-        register.put("tel", phone);
-        register.put("password", password);
-        register.put("randpic", server.codeFor(phone));
-        RegistinsertBean made = Api.getDefault(0).getRegist(register).blockingFirst();
-        assertEquals(made.msg, "1", made.code);
-        Map<String, String> login = new HashMap<>();
-        login.put("action", "login");
-        login.put("aaa", phone);
-        login.put("bbb", new CodeUtil().stringencrypt(password));
-        LoginBean in = Api.getDefault(0).getLogin(login).blockingFirst();
-        assertEquals(in.state, "1", in.value);
-        SharePreferenceUtil.save(app(), SharePreferenceUtil.NA, phone);
-        SharePreferenceUtil.save(app(), SharePreferenceUtil.PA, password);
-        MyApplication.uid = in.uid;
-        SharePreferenceUtil.save(app(), SharePreferenceUtil.UID, in.uid);
-        RxBus.getInstance().post(MyApplication.LOGIN, "");
-        return in.uid;
-    }
 }
