@@ -40,7 +40,6 @@ import java.util.Map;
 
 import static com.torvaro.ShopTest.click;
 import static com.torvaro.ShopTest.idle;
-import static com.torvaro.ShopTest.registerAndLogIn;
 import static com.torvaro.ShopTest.row;
 import static com.torvaro.ShopTest.start;
 import static com.torvaro.ShopTest.text;

@@ -28,7 +28,6 @@ import java.util.TimerTask;
 
 import static com.torvaro.CoinsTest.open;
 import static com.torvaro.CoinsTest.settle;
-import static com.torvaro.CoinsTest.signUpAndLogIn;
 import static com.torvaro.CoinsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -35,7 +35,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import static com.torvaro.CoinsTest.open;
-import static com.torvaro.CoinsTest.signUpAndLogIn;
 import static com.torvaro.CoinsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
