@@ -305,35 +305,6 @@ public class DownloadTest extends AppTest {
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** The list row (a RecyclerView child) showing the text. */
-    private static View row(View root, String text) {
-        View found = find(root, text);
-        assertNotNull("no row shows " + text, found);
-        View v = found;
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View f = find(((ViewGroup) view).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<String> rowTitles(DownLoadDeleteActivity delete) {
         RecyclerView list = (RecyclerView) delete.findViewById(R.id.downloadDelete_recycler);
         List<String> out = new ArrayList<>();
