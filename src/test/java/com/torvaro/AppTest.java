@@ -183,7 +183,7 @@ public abstract class AppTest {
     }
 
     /** The list row (a RecyclerView's child) that shows this text. */
-    static View row(View root, String text) {
+    static View rowShowing(View root, String text) {
         View found = find(root, text);
         assertNotNull("no row shows " + text, found);
         View v = found;

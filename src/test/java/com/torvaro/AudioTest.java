@@ -96,7 +96,7 @@ public class AudioTest extends AppTest {
         MainActivity main = open(MainActivity.class, null);
         runStartedService();
         waitUntil(() -> find(main.getWindow().getDecorView(), "周末投资心法") != null);
-        row(main.getWindow().getDecorView(), "周末投资心法").findViewById(R.id.play_button).performClick();
+        rowShowing(main.getWindow().getDecorView(), "周末投资心法").findViewById(R.id.play_button).performClick();
         waitUntil(() -> state() == MediaState.S_ControlState.S_PLAY);
         assertEquals("周末投资心法", MyLocalPlayBack.geInstance().getCurrentstate().mediaInfo.title);
         assertTrue(player().isPlaying());
@@ -152,7 +152,7 @@ public class AudioTest extends AppTest {
         assertEquals(null, state());
         close(early);
 
-        row(playlist.getWindow().getDecorView(), "周末投资心法").performClick();
+        rowShowing(playlist.getWindow().getDecorView(), "周末投资心法").performClick();
         waitUntil(() -> state() == MediaState.S_ControlState.S_PLAY
                 && ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().count() == 4);
         assertTrue(texts(mini).contains("周末投资心法"));

@@ -102,7 +102,7 @@ public class DownloadTest extends AppTest {
         assertTrue(texts(books).contains("投资入门手册"));
         assertTrue(texts(books).contains("未下载"));
 
-        TextView button = (TextView) row(books, "ebook_e1.pdf").findViewById(R.id.marketmes_item_sub);
+        TextView button = (TextView) rowShowing(books, "ebook_e1.pdf").findViewById(R.id.marketmes_item_sub);
         assertEquals("开始下载", button.getText().toString());
         button.performClick();
         waitUntil(() -> texts(books).contains("开始阅读"));
@@ -120,7 +120,7 @@ public class DownloadTest extends AppTest {
         DownLoadManagerActivity manager = open(DownLoadManagerActivity.class, null);
         waitUntil(() -> texts(manager).contains("ebook_e1.pdf"));
         assertTrue(texts(manager).contains("共1条"));
-        row(manager.getWindow().getDecorView(), "ebook_e1.pdf").performClick();
+        rowShowing(manager.getWindow().getDecorView(), "ebook_e1.pdf").performClick();
         Intent fromManager = nextStarted(manager);
         assertEquals("ebook_e1.pdf", fromManager.getStringExtra("name"));
 
@@ -163,17 +163,17 @@ public class DownloadTest extends AppTest {
         DownLoadManagerActivity manager = open(DownLoadManagerActivity.class, null);
         manager.findViewById(R.id.downing_title).performClick();
         waitUntil(() -> texts(manager).contains("slow.pdf") && texts(manager).contains("stuck.pdf"));
-        waitUntil(() -> texts(row(manager.getWindow().getDecorView(), "slow.pdf")).toString().contains("K/S"));
+        waitUntil(() -> texts(rowShowing(manager.getWindow().getDecorView(), "slow.pdf")).toString().contains("K/S"));
 
-        row(manager.getWindow().getDecorView(), "slow.pdf").performClick();
-        waitUntil(() -> texts(row(manager.getWindow().getDecorView(), "slow.pdf")).contains("paused"));
+        rowShowing(manager.getWindow().getDecorView(), "slow.pdf").performClick();
+        waitUntil(() -> texts(rowShowing(manager.getWindow().getDecorView(), "slow.pdf")).contains("paused"));
         assertEquals(DownloadInfo.STATUS_PAUSED, slowInfo.getStatus());
         slow.release();
         waitUntil(() -> slowFile.length() == 40000);
 
         // A long press asks first (without also pausing it as a tap would); "是" removes the task,
         // its row and its file.
-        longPress(row(manager.getWindow().getDecorView(), "stuck.pdf"));
+        longPress(rowShowing(manager.getWindow().getDecorView(), "stuck.pdf"));
         assertEquals(DownloadInfo.STATUS_DOWNLOADING,
                 downloads.getDownloadById(stuck.url("stuck.pdf").hashCode()).getStatus());
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -238,7 +238,7 @@ public class DownloadTest extends AppTest {
         assertTrue(texts(manager).contains("共2条"));
         assertFalse(texts(manager).contains("hzkapp"));
 
-        longPress(row(manager.getWindow().getDecorView(), "report.pdf"));
+        longPress(rowShowing(manager.getWindow().getDecorView(), "report.pdf"));
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);
         assertEquals("是否要删除文件", shadowOf(ask).getMessage().toString());
@@ -257,7 +257,7 @@ public class DownloadTest extends AppTest {
         assertEquals("downloded", edit.getStringExtra("type"));
         DownLoadDeleteActivity delete = open(DownLoadDeleteActivity.class, edit);
         assertEquals(Collections.singletonList("每日财经早知道"), rowTitles(delete));
-        row(delete.getWindow().getDecorView(), "每日财经早知道").findViewById(R.id.downloadDelete_select).performClick();
+        rowShowing(delete.getWindow().getDecorView(), "每日财经早知道").findViewById(R.id.downloadDelete_select).performClick();
         assertEquals("已选择1条",
                 ((TextView) delete.findViewById(R.id.downloadDelete_selectItem_count)).getText().toString());
         assertTrue(delete.findViewById(R.id.downloadDelete_allselect).isSelected());
