@@ -79,8 +79,7 @@ public abstract class AppTest {
      */
     @After
     public void requestsSettled() {
-        waitUntil(() -> callsInFlight() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         for (Activity screen : new ArrayList<>(alive)) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
         }
@@ -121,6 +120,15 @@ public abstract class AppTest {
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
     };
+
+    /**
+     * Waits until no request is in flight and none has been for three turns of the main looper, so the
+     * answers that came back have reached the screens: what a user waits for before the next tap.
+     */
+    protected static void settle() {
+        int[] quiet = {0};
+        waitUntil(() -> (quiet[0] = callsInFlight() == 0 ? quiet[0] + 1 : 0) >= 3);
+    }
 
     private static int callsInFlight() throws Exception {
         int calls = 0;

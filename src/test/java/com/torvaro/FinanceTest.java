@@ -307,6 +307,7 @@ public class FinanceTest extends AppTest {
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_main_content)).getCurrentItem());
 
         // pull to refresh brings the server's new rows
+        settle();
         synchronized (server) {
             server.content.home.news1.add(0, "1012");
         }

@@ -133,6 +133,7 @@ public class MessagesTest extends AppTest {
         // one delete request a message: both answered before the count is told
         waitUntil(() -> messageTitles(user).equals(Arrays.asList("系统维护通知")));
         waitUntil(() -> "已删除2条消息".equals(ShadowToast.getTextOfLatestToast()));
+        settle(); // the list reloads after a delete
 
         // Select all, delete: none left.
         tap(center.findViewById(R.id.messageCenter_allselect));
