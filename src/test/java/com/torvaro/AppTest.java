@@ -32,9 +32,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +56,28 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final StubServer server = startServer();
+
+    /** Work the app has handed to RxJava's io threads (its requests among it) and that has not ended yet. */
+    private static final AtomicInteger ioWork = new AtomicInteger();
+
+    static {
+        ExecutorService io = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "app-io");
+            t.setDaemon(true);
+            return t;
+        });
+        Scheduler counted = Schedulers.from(r -> {
+            ioWork.incrementAndGet();
+            io.execute(() -> {
+                try {
+                    r.run();
+                } finally {
+                    ioWork.decrementAndGet();
+                }
+            });
+        });
+        RxJavaPlugins.setIoSchedulerHandler(s -> counted);
+    }
 
     private static StubServer startServer() {
         try {
@@ -122,12 +150,12 @@ public abstract class AppTest {
     };
 
     /**
-     * Waits until no request is in flight and none has been for three turns of the main looper, so the
-     * answers that came back have reached the screens: what a user waits for before the next tap.
+     * Waits until no request is asked for or in flight for three turns of the main looper, so the answers
+     * that came back have reached the screens: what a user waits for before the next tap.
      */
     protected static void settle() {
         int[] quiet = {0};
-        waitUntil(() -> (quiet[0] = callsInFlight() == 0 ? quiet[0] + 1 : 0) >= 3);
+        waitUntil(() -> (quiet[0] = ioWork.get() + callsInFlight() == 0 ? quiet[0] + 1 : 0) >= 3);
     }
 
     private static int callsInFlight() throws Exception {

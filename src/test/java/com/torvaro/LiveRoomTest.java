@@ -219,8 +219,7 @@ public class LiveRoomTest extends AppTest {
         swipe.setLoadingMore(true);
         pollNow(room);
         waitUntil(() -> rowTexts(list, R.id.content).contains("更新的一条"));
-        long bothAnswered = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > bothAnswered);
+        settle(); // both answered
         assertEquals("更新的一条", rowTexts(list, R.id.content).get(0));
         assertEquals(String.valueOf(rowTexts(list, 0)), last40.size() + 1, rowTexts(list, R.id.content).size());
     }

@@ -193,7 +193,7 @@ public class MagazineTest extends AppTest {
         assertEquals(View.GONE, covers.findViewById(R.id.magazine_buy_text).getVisibility());
 
         // and its articles open
-        idle(300);
+        settle();
         click(row(rows, 1));
         Intent article = nextStarted(preview);
         assertEquals(TorvaRo_Article.class.getName(), article.getComponent().getClassName());
@@ -255,7 +255,7 @@ public class MagazineTest extends AppTest {
         Subs_MarketVideoActivity sheet = start(Subs_MarketVideoActivity.class, pay);
         waitUntil(() -> "30红币".equals(text(sheet, R.id.user_hongbiExtra)));
         click(sheet.findViewById(R.id.sub_marketvideo_recharge));
-        idle(200);
+        settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(server.user(uid).ownsIssue(issue));
         assertEquals(30, server.user(uid).coins);

@@ -27,7 +27,6 @@ import java.util.Date;
 import java.util.TimerTask;
 
 import static com.torvaro.CoinsTest.open;
-import static com.torvaro.CoinsTest.settle;
 import static com.torvaro.CoinsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

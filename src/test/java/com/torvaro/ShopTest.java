@@ -120,7 +120,7 @@ public class ShopTest extends AppTest {
             waitUntil(() -> rows.getAdapter().getItemCount() == 16);
             // past the end nothing is added
             swipe.setLoadingMore(true);
-            idle(500);
+            settle();
             assertEquals(16, rows.getAdapter().getItemCount());
             swipe.setRefreshing(true);
             waitUntil(() -> rows.getAdapter().getItemCount() == 10);
@@ -153,7 +153,7 @@ public class ShopTest extends AppTest {
         MarketMessageActivity list = start(MarketMessageActivity.class, null);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.swipe_target);
         waitUntil(() -> rows.getAdapter().getItemCount() == 4);
-        idle(300);
+        settle();
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("策略内参·月度订阅", text(row(rows, 0), R.id.marketmes_item_title));
         assertEquals("超值80红币", text(row(rows, 0), R.id.marketmes_item_dazhe));
@@ -270,7 +270,7 @@ public class ShopTest extends AppTest {
         shadowOf(item).receiveResult(buy, Activity.RESULT_OK, shadowOf(pay).getResultIntent());
         assertEquals("立即查看", text(item, R.id.teacher_sub));
 
-        idle(200);
+        settle();
         assertEquals("立即订阅", text(row(rows, 0), R.id.marketvideo_dingyue));
         assertEquals("立即查看", text(row(rows, 1), R.id.marketvideo_dingyue));
         assertEquals("购买", text(row(hot, 0), R.id.buy_button));
@@ -449,7 +449,7 @@ public class ShopTest extends AppTest {
         return null;
     }
 
-    /** Lets the main looper run for a while (for answers that must not come). */
+    /** Lets the main looper run for a while (for what it has posted with a delay). */
     static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() >= end);
