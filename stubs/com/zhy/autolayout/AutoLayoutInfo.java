@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.zhy.autolayout.attr.AutoAttr;
 import com.zhy.autolayout.attr.HeightAttr;
-import com.zhy.autolayout.attr.MarginAttr;
-import com.zhy.autolayout.attr.PaddingAttr;
 import com.zhy.autolayout.attr.TextSizeAttr;
 import com.zhy.autolayout.attr.WidthAttr;
 
@@ -28,18 +26,8 @@ public class AutoLayoutInfo {
     static {
         ATTRS = new int[]{
                 android.R.attr.textSize,
-                android.R.attr.padding,
-                android.R.attr.paddingLeft,
-                android.R.attr.paddingTop,
-                android.R.attr.paddingRight,
-                android.R.attr.paddingBottom,
                 android.R.attr.layout_width,
                 android.R.attr.layout_height,
-                android.R.attr.layout_margin,
-                android.R.attr.layout_marginLeft,
-                android.R.attr.layout_marginTop,
-                android.R.attr.layout_marginRight,
-                android.R.attr.layout_marginBottom,
         };
         Arrays.sort(ATTRS);
     }
@@ -60,7 +48,10 @@ public class AutoLayoutInfo {
         return autoAttrs.isEmpty();
     }
 
-    /** Collects the px-valued sizes a layout gives a view (match_parent, wrap_content, dp and sp stay as they are). */
+    /**
+     * Collects the px-valued width, height and text size a layout gives a view (match_parent, wrap_content, dp
+     * and sp stay as they are).
+     */
     public static AutoLayoutInfo getAttrFromView(Context context, AttributeSet attrs) {
         AutoLayoutInfo info = new AutoLayoutInfo();
         if (attrs == null) {
@@ -80,26 +71,6 @@ public class AutoLayoutInfo {
                     info.addAttr(new HeightAttr(px, 0, 0));
                 } else if (attr == android.R.attr.textSize) {
                     info.addAttr(new TextSizeAttr(px, 0, 0));
-                } else if (attr == android.R.attr.padding) {
-                    info.addAttr(new PaddingAttr(PaddingAttr.ALL, px, 0, 0));
-                } else if (attr == android.R.attr.paddingLeft) {
-                    info.addAttr(new PaddingAttr(PaddingAttr.LEFT, px, 0, 0));
-                } else if (attr == android.R.attr.paddingTop) {
-                    info.addAttr(new PaddingAttr(PaddingAttr.TOP, px, 0, 0));
-                } else if (attr == android.R.attr.paddingRight) {
-                    info.addAttr(new PaddingAttr(PaddingAttr.RIGHT, px, 0, 0));
-                } else if (attr == android.R.attr.paddingBottom) {
-                    info.addAttr(new PaddingAttr(PaddingAttr.BOTTOM, px, 0, 0));
-                } else if (attr == android.R.attr.layout_margin) {
-                    info.addAttr(new MarginAttr(MarginAttr.ALL, px, 0, 0));
-                } else if (attr == android.R.attr.layout_marginLeft) {
-                    info.addAttr(new MarginAttr(MarginAttr.LEFT, px, 0, 0));
-                } else if (attr == android.R.attr.layout_marginTop) {
-                    info.addAttr(new MarginAttr(MarginAttr.TOP, px, 0, 0));
-                } else if (attr == android.R.attr.layout_marginRight) {
-                    info.addAttr(new MarginAttr(MarginAttr.RIGHT, px, 0, 0));
-                } else if (attr == android.R.attr.layout_marginBottom) {
-                    info.addAttr(new MarginAttr(MarginAttr.BOTTOM, px, 0, 0));
                 }
             }
         } finally {

@@ -14,8 +14,6 @@ public abstract class AutoAttr {
     public static final int WIDTH = 1;
     public static final int HEIGHT = 2;
     public static final int TEXTSIZE = 4;
-    public static final int PADDING = 8;
-    public static final int MARGIN = 16;
 
     protected int pxVal;
     protected int baseWidth;
