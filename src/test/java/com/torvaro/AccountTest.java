@@ -2,7 +2,6 @@ package com.torvaro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,15 +30,10 @@ import com.torvaro.ui.activity.SettingActivity;
 import com.torvaro.ui.activity.WebActivity;
 import com.torvaro.util.SharePreferenceUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1-G4: the me tab, log-in, registration and the forgotten password, against the server. */
 public class AccountTest extends AppTest {
     private static final Random random = new Random();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** A phone number no account has yet. */
     static String newPhone() {
@@ -71,28 +64,11 @@ public class AccountTest extends AppTest {
         }
     }
 
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private <T extends Activity> T open(Class<T> cls) {
-        return open(cls, new Intent(app(), cls));
-    }
-
     /** Opens the screen the activity started, checking its class. */
     private <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent next = nextStarted(from);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return open(cls, next);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
     }
 
     static void type(Activity screen, int id, String text) {

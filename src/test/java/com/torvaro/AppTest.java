@@ -23,8 +23,10 @@ import com.torvaro.util.SharePreferenceUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -107,11 +109,58 @@ public abstract class AppTest {
      */
     @After
     public void requestsSettled() {
+        closeScreens();
         settle();
         for (Activity screen : new ArrayList<>(alive)) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
         }
         app().unregisterActivityLifecycleCallbacks(tracker);
+    }
+
+    /** The screens a test built with open: closed after it (newest first) through pause, stop and destroy. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /**
+     * Builds and shows the screen as the system starts it with the intent (null: the screen's own intent); an
+     * intent given must name this screen.
+     */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (intent != null) {
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(c);
+        return c.get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    /** Takes a screen that open built through pause, stop and destroy. */
+    protected static void close(Activity screen) {
+        for (ActivityController<?> c : screens) {
+            if (c.get() == screen) {
+                screens.remove(c);
+                c.pause().stop().destroy();
+                return;
+            }
+        }
+    }
+
+    /** Closes the screens that open built, newest first (before the work they started is waited for). */
+    protected static void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = screens.get(i);
+            try {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            } catch (RuntimeException finishedByTheTest) {
+                // destroyed with the screens left alive, after the requests have settled
+            }
+        }
+        screens.clear();
     }
 
     /** The screens a test opened and did not close: closed after it, so none hears the next test's events. */

@@ -1,7 +1,6 @@
 package com.torvaro;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,7 +9,6 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.torvaro.greendao.gen.ArticleDianZanBeanDao;
 import com.torvaro.stubserver.Content;
@@ -26,12 +24,10 @@ import com.torvaro.util.ObtainDbUtil;
 import com.torvaro.util.ShareUtil;
 import com.torvaro.util.SharePreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

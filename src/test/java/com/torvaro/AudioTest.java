@@ -6,9 +6,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -35,9 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AudioTest extends AppTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ServiceController<MyMusicService> service;
 
     @Before
@@ -69,15 +62,8 @@ public class AudioTest extends AppTest {
     }
 
     @After
-    public void closeScreens() throws Exception {
-        Collections.reverse(screens);
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the test
-            }
-        }
+    public void stopThePlayer() throws Exception {
+        closeScreens();
         if (service != null) {
             service.destroy();
         }
@@ -208,22 +194,6 @@ public class AudioTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    private void close(Activity activity) {
-        for (ActivityController<?> c : screens) {
-            if (c.get() == activity) {
-                c.pause().stop().destroy();
-                screens.remove(c);
-                return;
-            }
-        }
-    }
 
     /**
      * Taps the view, then lets the main thread run (ButterKnife drops a second click that comes

@@ -9,10 +9,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.torvaro.api.Api;
-import com.torvaro.entity.GetCodeBean;
-import com.torvaro.entity.LoginBean;
-import com.torvaro.entity.RegistinsertBean;
 import com.torvaro.stubserver.Content;
 import com.torvaro.stubserver.User;
 import com.torvaro.ui.activity.HongBiExplainActivity;
@@ -21,18 +17,12 @@ import com.torvaro.ui.activity.HongBiRechargeActivity;
 import com.torvaro.ui.activity.HongBiTaskActivity;
 import com.torvaro.ui.activity.MeHongBiActivity;
 import com.torvaro.ui.activity.ZfbBuyActivity;
-import com.torvaro.util.CodeUtil;
-import com.torvaro.util.LoginUtil;
-import com.torvaro.util.SharePreferenceUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
@@ -50,12 +40,6 @@ public class CoinsTest extends AppTest {
     static void tap(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the screen the intent names (as the system would) and returns it. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String text(Activity activity, int id) {

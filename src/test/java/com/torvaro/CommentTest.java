@@ -15,7 +15,6 @@ import com.torvaro.stubserver.User;
 import com.torvaro.ui.activity.PingLunInfoActivity;
 import com.torvaro.ui.activity.TorvaRo_Article;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;

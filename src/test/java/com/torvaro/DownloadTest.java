@@ -1,6 +1,5 @@
 package com.torvaro;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvaro.api.Api;
@@ -31,8 +29,6 @@ import com.torvaro.ui.activity.PdfReadActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -69,19 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class DownloadTest extends AppTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<HeldServer> heldServers = new ArrayList<>();
 
     @After
-    public void closeScreens() {
-        Collections.reverse(screens);
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the test
-            }
-        }
+    public void stopHeldServers() {
+        closeScreens();
         for (HeldServer h : heldServers) {
             h.stop();
         }
@@ -291,12 +279,6 @@ public class DownloadTest extends AppTest {
             map.put(kv[i], kv[i + 1]);
         }
         return map;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        screens.add(c);
-        return c.get();
     }
 
     private static void mobileNetwork() {

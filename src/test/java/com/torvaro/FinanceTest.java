@@ -39,8 +39,6 @@ import com.torvaro.util.ObtainDbUtil;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -62,24 +60,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class FinanceTest extends AppTest {
     private static final int GREY = 0xFF999999;
     private static final int DARK = 0xFF333333;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closeScreens() throws Exception {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the test
-            }
-        }
+    public void pointBackAtTheServer() throws Exception {
+        closeScreens();
         pointAppAt(server.baseUrl());
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     private MainActivity openMain() {

@@ -2,7 +2,6 @@ package com.torvaro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -15,26 +14,16 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.torvaro.api.Api;
-import com.torvaro.base.baserx.RxBus;
 import com.torvaro.common.HttpHost;
-import com.torvaro.entity.GetCodeBean;
-import com.torvaro.entity.LoginBean;
-import com.torvaro.entity.RegistinsertBean;
 import com.torvaro.stubserver.Board;
 import com.torvaro.ui.activity.LiveRoomIntroActivity;
 import com.torvaro.ui.activity.MainActivity;
 import com.torvaro.ui.activity.MarketInfoZBActivity;
 import com.torvaro.ui.fragment.MainMarketinfoFragment;
-import com.torvaro.util.CodeUtil;
-import com.torvaro.util.SharePreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,9 +31,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,18 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E1 live feed (MainMarketinfoFragment, LiveRoomIntroActivity) and E2 live discussion (MarketInfoZBActivity). */
 public class LiveRoomTest extends AppTest {
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        // ends the screens' polling threads
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
 
     // ---- E1 live feed ---------------------------------------------------------------------
 
@@ -118,7 +93,7 @@ public class LiveRoomTest extends AppTest {
         }
 
         // the next start of the app shows the same size, and the slider stands where it was left
-        opened.remove(opened.size() - 1).pause().stop().destroy();
+        close(main);
         MainActivity again = liveTab();
         RecyclerView list2 = fragmentView(again, MainMarketinfoFragment.class).findViewById(R.id.swipe_target);
         waitUntil(() -> list2.getAdapter().getItemCount() > 2 && list2.getChildCount() > 0);
@@ -294,12 +269,6 @@ public class LiveRoomTest extends AppTest {
     }
 
     // ---------------------------------------------------------------------------------------
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     private MainActivity liveTab() {
         MainActivity main = open(MainActivity.class, null);

@@ -23,7 +23,6 @@ import com.torvaro.ui.activity.Subs_MagazineActivity;
 import com.torvaro.ui.activity.Subs_MarketVideoActivity;
 import com.torvaro.ui.activity.TorvaRo_Article;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,12 +37,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static com.torvaro.ShopTest.click;
 import static com.torvaro.ShopTest.idle;
 import static com.torvaro.ShopTest.row;
 import static com.torvaro.ShopTest.start;
 import static com.torvaro.ShopTest.text;
-import static com.torvaro.ShopTest.waitShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,11 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
  * font size, and the plan rows of Subs_MagazineActivity.
  */
 public class MagazineTest extends AppTest {
-
-    @After
-    public void closeScreens() {
-        ShopTest.closeAll();
-    }
 
     /** F4: the covers of this year, then of another year picked in the header; buying starts from the issue shown. */
     @Test
@@ -100,12 +92,12 @@ public class MagazineTest extends AppTest {
             assertEquals("阅读", text(covers, R.id.magazine_read_text));
 
             // another year from the header's list
-            click(covers.findViewById(R.id.magazine_head_right_new));
+            tap(covers.findViewById(R.id.magazine_head_right_new));
             RecyclerView years = (RecyclerView) popupView(covers, R.id.magazine_popRecycler);
             assertNotNull(years);
             int index = issueYears().indexOf(oldYear);
             assertEquals(String.valueOf(oldYear), text(row(years, index), R.id.magazine_popItem_text));
-            click(row(years, index));
+            tap(row(years, index));
             waitUntil(() -> pager.getAdapter().getCount() == 2);
             assertEquals(String.valueOf(oldYear), text(covers, R.id.magazine_head_right_text_new));
             assertEquals(0, pager.getCurrentItem());
@@ -113,7 +105,7 @@ public class MagazineTest extends AppTest {
             assertEquals("预览", text(covers, R.id.magazine_read_text));
 
             // buying starts from the first issue of that year
-            click(covers.findViewById(R.id.magazine_buy_text));
+            tap(covers.findViewById(R.id.magazine_buy_text));
             Intent buy = shadowOf(covers).getNextStartedActivityForResult().intent;
             assertEquals(Subs_MarketVideoActivity.class.getName(), buy.getComponent().getClassName());
             assertEquals("zk", buy.getStringExtra("type"));
@@ -141,7 +133,7 @@ public class MagazineTest extends AppTest {
         Magazine_MarketActivity covers = start(Magazine_MarketActivity.class, null);
         ViewPager pager = (ViewPager) covers.findViewById(R.id.magzine_viewPager_new);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        click(covers.findViewById(R.id.magazine_read_text));
+        tap(covers.findViewById(R.id.magazine_read_text));
         Intent previewIntent = nextStarted(covers);
         assertEquals(MagazinePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
 
@@ -152,7 +144,7 @@ public class MagazineTest extends AppTest {
         assertEquals(issue.sections.get(0).name, text(row(rows, 0), R.id.textView));
         assertEquals(first.title, text(row(rows, 1), R.id.title));
 
-        click(row(rows, 1));
+        tap(row(rows, 1));
         ShadowActivity.IntentForResult pay = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(Subs_MarketVideoActivity.class.getName(), pay.intent.getComponent().getClassName());
         Subs_MarketVideoActivity sheet = start(Subs_MarketVideoActivity.class, pay.intent);
@@ -161,7 +153,7 @@ public class MagazineTest extends AppTest {
         assertEquals(1, plans.getAdapter().getItemCount());
         assertEquals(issue.title, text(row(plans, 0), R.id.subs_title));
         assertEquals("30红币", text(row(plans, 0), R.id.subs_hongbiNum));
-        click(sheet.findViewById(R.id.recharge_more));
+        tap(sheet.findViewById(R.id.recharge_more));
         assertEquals("收起", text(sheet, R.id.recharge_more));
         assertEquals(3, plans.getAdapter().getItemCount());
         assertEquals("全年订阅", text(row(plans, 1), R.id.subs_title));
@@ -169,19 +161,19 @@ public class MagazineTest extends AppTest {
 
         // no coins: refused
         TextView payButton = (TextView) sheet.findViewById(R.id.sub_marketvideo_recharge);
-        click(payButton);
+        tap(payButton);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您将购买" + issue.title + "\n共30红币\n是否购买",
                 ((TextView) confirm.findViewById(R.id.pay_failure_dialog)).getText().toString());
-        click(confirm.findViewById(R.id.pay_confirm));
+        tap(confirm.findViewById(R.id.pay_confirm));
         waitUntil(() -> "红币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(payButton::isEnabled);
         assertFalse(server.user(uid).ownsIssue(issue));
 
         // with coins from the test the issue is bought
         server.user(uid).addCoins(30, "test");
-        click(payButton);
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
+        tap(payButton);
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
         waitUntil(sheet::isFinishing);
         assertTrue(server.user(uid).ownsIssue(issue));
         assertEquals(0, server.user(uid).coins);
@@ -194,7 +186,7 @@ public class MagazineTest extends AppTest {
 
         // and its articles open
         settle();
-        click(row(rows, 1));
+        tap(row(rows, 1));
         Intent article = nextStarted(preview);
         assertEquals(TorvaRo_Article.class.getName(), article.getComponent().getClassName());
         assertEquals(first.id, article.getStringExtra("newsId"));
@@ -210,22 +202,22 @@ public class MagazineTest extends AppTest {
         Magazine_MarketActivity covers = start(Magazine_MarketActivity.class, null);
         ViewPager pager = (ViewPager) covers.findViewById(R.id.magzine_viewPager_new);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
-        click(covers.findViewById(R.id.magazine_buy_text));
+        tap(covers.findViewById(R.id.magazine_buy_text));
         ShadowActivity.IntentForResult pay = shadowOf(covers).getNextStartedActivityForResult();
         Subs_MarketVideoActivity sheet = start(Subs_MarketVideoActivity.class, pay.intent);
         RecyclerView plans = (RecyclerView) sheet.findViewById(R.id.marketSubs_recycler);
-        click(sheet.findViewById(R.id.recharge_more));
-        click(row(plans, 1));
-        click(sheet.findViewById(R.id.sub_marketvideo_recharge));
+        tap(sheet.findViewById(R.id.recharge_more));
+        tap(row(plans, 1));
+        tap(sheet.findViewById(R.id.sub_marketvideo_recharge));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(((TextView) note.findViewById(R.id.pay_failure_dialog)).getText().toString()
                 .startsWith(thisYear + "年已出版" + issuesOf(thisYear).size() + "期"));
-        click(note.findViewById(R.id.pay_confirm));
+        tap(note.findViewById(R.id.pay_confirm));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您将购买全年订阅\n共240红币\n是否购买",
                 ((TextView) confirm.findViewById(R.id.pay_failure_dialog)).getText().toString());
-        click(confirm.findViewById(R.id.pay_confirm));
+        tap(confirm.findViewById(R.id.pay_confirm));
         waitUntil(sheet::isFinishing);
         assertEquals(0, server.user(uid).coins);
         for (Content.Issue i : issuesOf(thisYear)) {
@@ -250,16 +242,16 @@ public class MagazineTest extends AppTest {
         MagazinePreviewActivity preview = start(MagazinePreviewActivity.class, open);
         RecyclerView rows = (RecyclerView) preview.findViewById(R.id.swipe_target);
         waitUntil(() -> rows.getAdapter().getItemCount() == 4);
-        click(row(rows, 1));
+        tap(row(rows, 1));
         Intent pay = shadowOf(preview).getNextStartedActivityForResult().intent;
         Subs_MarketVideoActivity sheet = start(Subs_MarketVideoActivity.class, pay);
         waitUntil(() -> "30红币".equals(text(sheet, R.id.user_hongbiExtra)));
-        click(sheet.findViewById(R.id.sub_marketvideo_recharge));
+        tap(sheet.findViewById(R.id.sub_marketvideo_recharge));
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(server.user(uid).ownsIssue(issue));
         assertEquals(30, server.user(uid).coins);
-        click(sheet.findViewById(R.id.sub_marketvideo_close));
+        tap(sheet.findViewById(R.id.sub_marketvideo_close));
         assertTrue(sheet.isFinishing());
     }
 
@@ -284,7 +276,7 @@ public class MagazineTest extends AppTest {
         MagazineScrollReadActivity reader = start(MagazineScrollReadActivity.class, read);
         View guide = reader.findViewById(R.id.guide_magazine);
         assertEquals(View.VISIBLE, guide.getVisibility());
-        click(guide);
+        tap(guide);
         assertEquals(View.GONE, guide.getVisibility());
 
         Fragment page0 = pageFragment(reader, ids.get(0));
@@ -305,7 +297,7 @@ public class MagazineTest extends AppTest {
         assertTrue(body(page2).contains("购买后可阅读全文"));
 
         // the largest size, on every page
-        click(reader.findViewById(R.id.magazine_article_size));
+        tap(reader.findViewById(R.id.magazine_article_size));
         SeekBar size = (SeekBar) popupView(reader, R.id.article_fontseekbar);
         assertEquals(2, size.getProgress());
         size.setProgress(4);
@@ -330,17 +322,17 @@ public class MagazineTest extends AppTest {
         choose.putExtra("pdf", "http://127.0.0.1/files/pdf/magazine_301.pdf");
         choose.putExtra("pdfname", "magazine_301");
         MagazineReadSelectActivity select = start(MagazineReadSelectActivity.class, choose);
-        click(select.findViewById(R.id.selectRead_sure));
+        tap(select.findViewById(R.id.selectRead_sure));
         Intent list = nextStarted(select);
         assertEquals(MagazinePreviewActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("301", list.getStringExtra("id"));
         assertTrue(select.isFinishing());
 
         MagazineReadSelectActivity again = start(MagazineReadSelectActivity.class, choose);
-        click(again.findViewById(R.id.pdfRead_img));
+        tap(again.findViewById(R.id.pdfRead_img));
         assertTrue(again.findViewById(R.id.pdfRead_img).isSelected());
         assertFalse(again.findViewById(R.id.listRead_img).isSelected());
-        click(again.findViewById(R.id.selectRead_sure));
+        tap(again.findViewById(R.id.selectRead_sure));
         Intent pdf = nextStarted(again);
         assertEquals(PdfReadActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://127.0.0.1/files/pdf/magazine_301.pdf", pdf.getStringExtra("pdfUrl"));
@@ -359,20 +351,20 @@ public class MagazineTest extends AppTest {
         assertEquals(View.GONE, year.getVisibility());
         assertTrue(plans.findViewById(R.id.magazine_week_img).isSelected());
 
-        click(plans.findViewById(R.id.hongbi_shouqi));
+        tap(plans.findViewById(R.id.hongbi_shouqi));
         assertEquals("收起", text(plans, R.id.hongbi_shouqi));
         assertEquals(View.VISIBLE, month.getVisibility());
         assertEquals(View.VISIBLE, year.getVisibility());
-        click(year);
+        tap(year);
         assertTrue(plans.findViewById(R.id.magazine_year_img).isSelected());
         assertFalse(plans.findViewById(R.id.magazine_week_img).isSelected());
-        click(plans.findViewById(R.id.hongbi_shouqi));
+        tap(plans.findViewById(R.id.hongbi_shouqi));
         assertEquals("订阅更多", text(plans, R.id.hongbi_shouqi));
         assertEquals(View.GONE, week.getVisibility());
         assertEquals(View.GONE, month.getVisibility());
         assertEquals(View.VISIBLE, year.getVisibility());
 
-        click(plans.findViewById(R.id.sub_marketvideo_close));
+        tap(plans.findViewById(R.id.sub_marketvideo_close));
         assertTrue(plans.isFinishing());
     }
 

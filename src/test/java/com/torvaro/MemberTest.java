@@ -14,7 +14,6 @@ import com.torvaro.ui.activity.MedalMissionActivity;
 import com.torvaro.ui.activity.SigninHistoryActivity;
 import com.torvaro.util.TimerOnLineUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +25,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimerTask;
 
-import static com.torvaro.CoinsTest.open;
 import static com.torvaro.CoinsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

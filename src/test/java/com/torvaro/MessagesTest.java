@@ -22,7 +22,6 @@ import com.torvaro.ui.activity.RecomTeach_PayActivity;
 import com.torvaro.ui.activity.ServicePushActivity;
 import com.torvaro.ui.activity.TorvaRo_Article;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,7 +33,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import static com.torvaro.CoinsTest.open;
 import static com.torvaro.CoinsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

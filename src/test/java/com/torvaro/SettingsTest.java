@@ -29,7 +29,6 @@ import com.torvaro.ui.activity.SettingActivity;
 import com.torvaro.ui.activity.WebActivity;
 import com.torvaro.util.SharePreferenceUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,25 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** G5 personal info and G6 settings, feedback and contact, against the server. */
 public class SettingsTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private static int images;
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private <T extends Activity> T open(Class<T> cls) {
-        return open(cls, new Intent(app(), cls));
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     private static User logIn() {
         User user = newUser("pass1234");

@@ -19,16 +19,11 @@ import com.torvaro.ui.activity.SearchActivity;
 import com.torvaro.ui.activity.UpdateActivity;
 import com.torvaro.util.SharePreferenceUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,23 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A3 / A4: MainActivity's tabs and head bar, Back, the update check and unread icon; the device log-in at start. */
 public class ShellTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the test
-            }
-        }
-    }
 
     private MainActivity openMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(controller);
-        return controller.get();
+        return open(MainActivity.class);
     }
 
     static User newUser() {

@@ -3,7 +3,6 @@ package com.torvaro;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -13,9 +12,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.torvaro.api.Api;
-import com.torvaro.base.baserx.RxBus;
 import com.torvaro.common.HttpHost;
-import com.torvaro.entity.LoginBean;
 import com.torvaro.stubserver.Content;
 import com.torvaro.ui.activity.MainActivity;
 import com.torvaro.ui.activity.Magazine_MarketActivity;
@@ -26,22 +23,14 @@ import com.torvaro.ui.activity.RecomTeach_PayActivity;
 import com.torvaro.ui.activity.Subs_MarketVideoActivity;
 import com.torvaro.ui.activity.TorvaRo_Article;
 import com.torvaro.ui.activity.WebActivity;
-import com.torvaro.util.CodeUtil;
-import com.torvaro.util.LoginUtil;
-import com.torvaro.util.SharePreferenceUtil;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +50,7 @@ public class ShopTest extends AppTest {
     public void shopHomeShowsBannerVideosStrategiesAndMagazine() {
         String uid = signUpAndLogIn();
         MainActivity main = start(MainActivity.class, null);
-        click(main.findViewById(R.id.market_tab_line));
+        tap(main.findViewById(R.id.market_tab_line));
         waitShowing(main, "交易系统实战课");
         List<String> shown = texts(main);
         // hot videos: the first four video items with their coin price or the support button
@@ -78,20 +67,20 @@ public class ShopTest extends AppTest {
         // a banner page opens its advert page
         ViewPager pages = first(main.findViewById(R.id.market_banner), ViewPager.class);
         waitUntil(() -> pages.getAdapter().getCount() == 2);
-        click(pages.getChildAt(0));
+        tap(pages.getChildAt(0));
         Intent web = nextStarted(main);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.content.adverts.get("4").get(0).url, web.getStringExtra("url"));
 
         // the entries
-        click(main.findViewById(R.id.market_video_line));
+        tap(main.findViewById(R.id.market_video_line));
         assertEquals(MarketVideoActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        click(main.findViewById(R.id.market_message_line));
+        tap(main.findViewById(R.id.market_message_line));
         assertEquals(MarketMessageActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        click(main.findViewById(R.id.market_m1));
+        tap(main.findViewById(R.id.market_m1));
         assertEquals(Magazine_MarketActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         // the half-year tile offers that plan for coins
-        click(main.findViewById(R.id.market_m2));
+        tap(main.findViewById(R.id.market_m2));
         Intent plan = nextStarted(main);
         assertEquals(Subs_MarketVideoActivity.class.getName(), plan.getComponent().getClassName());
         assertEquals("zk1", plan.getStringExtra("type"));
@@ -130,7 +119,7 @@ public class ShopTest extends AppTest {
             assertEquals("120红币", text(row, R.id.marketVideo_item_price));
             assertEquals("热销", text(row, R.id.marketVideo_leftIcon));
             assertEquals("联系客服", text(row(rows, 3), R.id.marketvideo_dingyue));
-            click(row);
+            tap(row);
             Intent open = nextStarted(list);
             assertEquals(RecomTeach_PayActivity.class.getName(), open.getComponent().getClassName());
             RecomTeach_PayActivity item = start(RecomTeach_PayActivity.class, open);
@@ -159,7 +148,7 @@ public class ShopTest extends AppTest {
         assertEquals("超值80红币", text(row(rows, 0), R.id.marketmes_item_dazhe));
         assertEquals("超值60红币", text(row(rows, 1), R.id.marketmes_item_dazhe));
         assertEquals("联系客服", text(row(rows, 3), R.id.marketmes_item_sub));
-        click(row(rows, 1));
+        tap(row(rows, 1));
         Intent open = nextStarted(list);
         assertEquals("202", open.getStringExtra("id"));
         RecomTeach_PayActivity item = start(RecomTeach_PayActivity.class, open);
@@ -179,7 +168,7 @@ public class ShopTest extends AppTest {
         MarketVideoActivity list = start(MarketVideoActivity.class, null);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.swipe_target);
         waitUntil(() -> rows.getAdapter().getItemCount() == 4);
-        click(row(rows, 0).findViewById(R.id.marketvideo_dingyue));
+        tap(row(rows, 0).findViewById(R.id.marketvideo_dingyue));
         Intent buy = nextStarted(list);
         assertEquals(Subs_MarketVideoActivity.class.getName(), buy.getComponent().getClassName());
 
@@ -192,17 +181,17 @@ public class ShopTest extends AppTest {
         TextView payButton = (TextView) pay.findViewById(R.id.sub_marketvideo_recharge);
 
         // cancelling the confirmation buys nothing and gives the button back
-        click(payButton);
+        tap(payButton);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您将购买交易系统实战课\n共120红币\n是否购买",
                 ((TextView) confirm.findViewById(R.id.pay_failure_dialog)).getText().toString());
         assertFalse(payButton.isEnabled());
-        click(confirm.findViewById(R.id.pay_cancel));
+        tap(confirm.findViewById(R.id.pay_cancel));
         assertTrue(payButton.isEnabled());
 
         // no coins: refused, the button comes back, nothing taken or bought
-        click(payButton);
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
+        tap(payButton);
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
         waitUntil(() -> "红币余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(payButton::isEnabled);
         assertFalse(pay.isFinishing());
@@ -211,8 +200,8 @@ public class ShopTest extends AppTest {
 
         // the test gives its user coins; the same purchase now goes through
         server.user(uid).addCoins(200, "test");
-        click(payButton);
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
+        tap(payButton);
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
         waitUntil(pay::isFinishing);
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("code", 0));
@@ -221,11 +210,11 @@ public class ShopTest extends AppTest {
 
         // the list marks the bought row; its button opens the item, whose button opens the contents
         waitUntil(() -> "立即查看".equals(text(row(rows, 0), R.id.marketvideo_dingyue)));
-        click(row(rows, 0).findViewById(R.id.marketvideo_dingyue));
+        tap(row(rows, 0).findViewById(R.id.marketvideo_dingyue));
         Intent open = nextStarted(list);
         RecomTeach_PayActivity item = start(RecomTeach_PayActivity.class, open);
         waitUntil(() -> "立即查看".equals(text(item, R.id.teacher_sub)));
-        click(item.findViewById(R.id.teacher_sub));
+        tap(item.findViewById(R.id.teacher_sub));
         Intent contents = nextStarted(item);
         assertEquals(MarketMessageInfoActivity.class.getName(), contents.getComponent().getClassName());
         MarketMessageInfoActivity info = start(MarketMessageInfoActivity.class, contents);
@@ -233,7 +222,7 @@ public class ShopTest extends AppTest {
         waitUntil(() -> infoRows.getAdapter().getItemCount() == 4);
         assertEquals("交易系统实战课", text(info, R.id.marketinfo_title_text));
         assertEquals(server.content.news("5001").title, text(row(infoRows, 0), R.id.marketMessageInfo_name));
-        click(row(infoRows, 0));
+        tap(row(infoRows, 0));
         Intent article = nextStarted(info);
         assertEquals(TorvaRo_Article.class.getName(), article.getComponent().getClassName());
         assertEquals("5001", article.getStringExtra("newsId"));
@@ -249,21 +238,21 @@ public class ShopTest extends AppTest {
         String uid = signUpAndLogIn();
         server.user(uid).addCoins(150, "test");
         MainActivity main = start(MainActivity.class, null);
-        click(main.findViewById(R.id.market_tab_line));
+        tap(main.findViewById(R.id.market_tab_line));
         RecyclerView hot = (RecyclerView) main.findViewById(R.id.recycleview_hotvideo);
         waitUntil(() -> hot.getAdapter().getItemCount() == 4);
         MarketVideoActivity list = start(MarketVideoActivity.class, null);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.swipe_target);
         waitUntil(() -> rows.getAdapter().getItemCount() == 4);
 
-        click(row(rows, 1));
+        tap(row(rows, 1));
         RecomTeach_PayActivity item = start(RecomTeach_PayActivity.class, nextStarted(list));
         waitUntil(() -> "立即订阅".equals(text(item, R.id.teacher_sub)));
-        click(item.findViewById(R.id.teacher_sub));
+        tap(item.findViewById(R.id.teacher_sub));
         Intent buy = shadowOf(item).getNextStartedActivityForResult().intent;
         Subs_MarketVideoActivity pay = start(Subs_MarketVideoActivity.class, buy);
-        click(pay.findViewById(R.id.sub_marketvideo_recharge));
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
+        tap(pay.findViewById(R.id.sub_marketvideo_recharge));
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
         waitUntil(pay::isFinishing);
         assertTrue(server.user(uid).ownsShopItem("102"));
         assertEquals(0, server.user(uid).coins);
@@ -292,16 +281,16 @@ public class ShopTest extends AppTest {
         Subs_MarketVideoActivity pay = start(Subs_MarketVideoActivity.class, buy);
         waitUntil(() -> "200红币".equals(text(pay, R.id.user_hongbiExtra)));
         TextView payButton = (TextView) pay.findViewById(R.id.sub_marketvideo_recharge);
-        click(payButton);
+        tap(payButton);
         withServerUnreachable(() -> {
-            click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
+            tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
             waitUntil(payButton::isEnabled);
         });
         assertFalse(pay.isFinishing());
         assertFalse(server.user(uid).ownsShopItem("101"));
         // and the retry goes through
-        click(payButton);
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
+        tap(payButton);
+        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pay_confirm));
         waitUntil(pay::isFinishing);
         assertTrue(server.user(uid).ownsShopItem("101"));
     }
@@ -316,54 +305,26 @@ public class ShopTest extends AppTest {
         buy.putExtra("title0", "策略内参·月度订阅");
         buy.putExtra("sid", "201");
         Subs_MarketVideoActivity pay = start(Subs_MarketVideoActivity.class, buy);
-        click(pay.findViewById(R.id.sub_marketvideo_recharge));
+        tap(pay.findViewById(R.id.sub_marketvideo_recharge));
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // the background closes the sheet without buying
-        click(pay.findViewById(R.id.subsMagazine_bg));
+        tap(pay.findViewById(R.id.subsMagazine_bg));
         assertTrue(pay.isFinishing());
         assertEquals(0, shadowOf(pay).getResultIntent().getIntExtra("code", -1));
     }
 
     // ---------------------------------------------------------------------------------------- helpers
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     /** Builds and shows the screen (as the system would start it with the intent). */
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> c = intent == null ? Robolectric.buildActivity(screen)
-                : Robolectric.buildActivity(screen, intent);
-        started.add(c);
-        T activity = c.setup().get();
+        T activity = open(screen, intent);
         if (activity instanceof MainActivity) {
             // the finance tab's first load finishes before anything else happens
             String first = server.content.news(server.content.home.hot_video.get(0)).title;
             waitShowing(activity, first);
         }
         return activity;
-    }
-
-    /** Closes the screens a test opened, so that they hear no events of later tests. */
-    @After
-    public void closeScreens() {
-        closeAll();
-    }
-
-    static void closeAll() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                started.get(i).destroy();
-            }
-        }
-        started.clear();
-    }
-
-    /** Clicks the view and lets the main looper run (ButterKnife ignores a second click in the same turn). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Content.ShopItem shopItem(String id, int type, String title, String coins) {

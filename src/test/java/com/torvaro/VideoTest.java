@@ -1,8 +1,6 @@
 package com.torvaro;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.content.pm.ActivityInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -16,31 +14,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.torvaro.api.Api;
 import com.torvaro.base.baserx.RxBus;
-import com.torvaro.entity.GetCodeBean;
-import com.torvaro.entity.LoginBean;
-import com.torvaro.entity.RegistinsertBean;
 import com.torvaro.stubserver.Board;
 import com.torvaro.ui.activity.MainActivity;
 import com.torvaro.ui.activity.VideoInfoActivity;
 import com.torvaro.ui.fragment.MainVideoFragment;
 import com.torvaro.ui.fragment.Video_Online_Fragment;
-import com.torvaro.util.CodeUtil;
-import com.torvaro.util.SharePreferenceUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,16 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** D1 video tab (MainVideoFragment, Video_Online_Fragment) and D2 watching a video (VideoInfoActivity). */
 public class VideoTest extends AppTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-    }
 
     // ---- D1 video tab ---------------------------------------------------------------------
 
@@ -281,12 +255,6 @@ public class VideoTest extends AppTest {
     }
 
     // ---------------------------------------------------------------------------------------
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
 
     /** The watch screen as the video lists open it. */
     private VideoInfoActivity watch(String newsId, String from) {
