@@ -104,22 +104,7 @@ public class SwipeToLoadLayout extends ViewGroup {
      */
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            if (!mRefreshEnabled || mPendingStart != null || mDragging) {
-                return;
-            }
-            if (mStatus != STATUS_DEFAULT && mStatus != STATUS_REFRESH_RETURNING
-                    && mStatus != STATUS_LOAD_MORE_RETURNING) {
-                return;
-            }
-            mPendingStart = new Runnable() {
-                @Override
-                public void run() {
-                    mPendingStart = null;
-                    startFromCode(true);
-                }
-            };
-            mPendingRefresh = true;
-            mHandler.post(mPendingStart);
+            startLater(true);
         } else {
             finish(true);
         }
@@ -131,28 +116,33 @@ public class SwipeToLoadLayout extends ViewGroup {
      */
     public void setLoadingMore(boolean loadingMore) {
         if (loadingMore) {
-            if (!mLoadMoreEnabled || mPendingStart != null || mDragging) {
-                return;
-            }
-            if (mStatus != STATUS_DEFAULT && mStatus != STATUS_REFRESH_RETURNING
-                    && mStatus != STATUS_LOAD_MORE_RETURNING) {
-                return;
-            }
-            mPendingStart = new Runnable() {
-                @Override
-                public void run() {
-                    mPendingStart = null;
-                    startFromCode(false);
-                }
-            };
-            mPendingRefresh = false;
-            mHandler.post(mPendingStart);
+            startLater(false);
         } else {
             finish(false);
         }
     }
 
     // ---------------------------------------------------------------------------------------- state changes
+
+    /** Starts the work on the next turn of the main loop, unless it is disabled or the layout is busy. */
+    private void startLater(final boolean refresh) {
+        if (!(refresh ? mRefreshEnabled : mLoadMoreEnabled) || mPendingStart != null || mDragging) {
+            return;
+        }
+        if (mStatus != STATUS_DEFAULT && mStatus != STATUS_REFRESH_RETURNING
+                && mStatus != STATUS_LOAD_MORE_RETURNING) {
+            return;
+        }
+        mPendingStart = new Runnable() {
+            @Override
+            public void run() {
+                mPendingStart = null;
+                startFromCode(refresh);
+            }
+        };
+        mPendingRefresh = refresh;
+        mHandler.post(mPendingStart);
+    }
 
     private void startFromCode(final boolean refresh) {
         if (mStatus != STATUS_DEFAULT && mStatus != STATUS_REFRESH_RETURNING
