@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (pom.xml, generate-sources): puts each unpacked AAR's classes on the class path,
-# runs Debian's aapt over src/main/res and the AARs' res (R for the app and every library package),
+# runs Debian's aapt over src/main/res and the AARs' res (R for the app and every library package)
+# and over the app's and the AARs' assets,
 # and tells Robolectric where the manifest and the linked resources are.
 set -euo pipefail
 target=$1
@@ -8,7 +9,7 @@ base=$(cd "$(dirname "$0")" && pwd)
 aars=$target/aars
 gen=$target/generated-sources/r
 mkdir -p "$target/classes/com/android/tools" "$gen"
-res_args=() packages=()
+res_args=() packages=() assets=()
 for file in "$aars"/*.aar; do
   aar=${file%.aar}/
   [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
@@ -20,12 +21,12 @@ for file in "$aars"/*.aar; do
     mkdir -p "$(dirname "$mark")" && touch "$mark"
   fi
   [ -d "$aar"res ] && res_args+=(-S "$aar"res)
+  [ -d "$aar"assets ] && assets+=(-A "$aar"assets)
   if [ -f "$aar"AndroidManifest.xml ] && [ -d "$aar"res ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -1)")
   fi
 done
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+[ -d "$base/src/main/assets" ] && assets+=(-A "$base/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$target/resources.ap_" \

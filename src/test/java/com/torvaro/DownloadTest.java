@@ -3,6 +3,8 @@ package com.torvaro;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -12,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvaro.api.Api;
@@ -55,6 +58,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,11 +118,23 @@ public class DownloadTest extends AppTest {
 
         PdfReadActivity reader = open(PdfReadActivity.class, fromManager);
         assertEquals("ebook_e1.pdf", reader.getTitle().toString());
-        String shown = ((TextView) reader.findViewById(R.id.pdfRead_count)).getText().toString();
-        // The runtime under test may have no PDF renderer: then the reader says it cannot open the
-        // file it found, never that the file is missing.
-        assertTrue(shown, shown.equals("1/1") || shown.equals("无法打开文件"));
-        assertFalse(reader.findViewById(R.id.pdfRead_next).isEnabled());
+        TextView count = (TextView) reader.findViewById(R.id.pdfRead_count);
+        ImageView page = (ImageView) reader.findViewById(R.id.pdfRead_page);
+        assertEquals("1/3", count.getText().toString());
+        Bitmap first = ((BitmapDrawable) page.getDrawable()).getBitmap();
+        assertFalse(reader.findViewById(R.id.pdfRead_prev).isEnabled());
+        reader.findViewById(R.id.pdfRead_next).performClick();
+        assertEquals("2/3", count.getText().toString());
+        assertNotSame(first, ((BitmapDrawable) page.getDrawable()).getBitmap());
+        reader.findViewById(R.id.pdfRead_prev).performClick();
+        assertEquals("1/3", count.getText().toString());
+        assertTrue(reader.findViewById(R.id.pdfRead_next).isEnabled());
+
+        // A file that is no PDF cannot be opened; one not downloaded is missing.
+        java.nio.file.Files.write(new File(book.getParentFile(), "broken.pdf").toPath(), "no pdf".getBytes());
+        PdfReadActivity broken = open(PdfReadActivity.class,
+                new Intent(app(), PdfReadActivity.class).putExtra("name", "broken.pdf"));
+        assertEquals("无法打开文件", ((TextView) broken.findViewById(R.id.pdfRead_count)).getText().toString());
 
         Intent missing = new Intent(app(), PdfReadActivity.class).putExtra("name", "ebook_e2.pdf");
         PdfReadActivity none = open(PdfReadActivity.class, missing);

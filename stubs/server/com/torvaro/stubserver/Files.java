@@ -132,18 +132,26 @@ public final class Files {
         return out.toByteArray();
     }
 
-    /** A small valid one-page PDF showing the given line of text (ASCII; other characters become '?'). */
+    /** A small valid three-page PDF showing the given line of text (ASCII; other characters become '?'). */
     public static byte[] pdf(String text) {
         String safe = asciiPdfText(text);
-        String stream = "BT /F1 18 Tf 60 760 Td (" + safe + ") Tj ET\n"
-                + "BT /F1 11 Tf 60 730 Td (Sample document served by the local replacement backend.) Tj ET\n";
+        int pages = 3;
         List<String> objects = new ArrayList<>();
         objects.add("<< /Type /Catalog /Pages 2 0 R >>");
-        objects.add("<< /Type /Pages /Kids [3 0 R] /Count 1 >>");
-        objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] "
-                + "/Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>");
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(4 + 2 * i).append(" 0 R ");
+        }
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
         objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
-        objects.add("<< /Length " + stream.length() + " >>\nstream\n" + stream + "endstream");
+        for (int i = 0; i < pages; i++) {
+            String stream = "BT /F1 18 Tf 60 760 Td (" + safe + ") Tj ET\n"
+                    + "BT /F1 11 Tf 60 730 Td (Page " + (i + 1) + " of a sample document served by the local"
+                    + " replacement backend.) Tj ET\n";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] "
+                    + "/Resources << /Font << /F1 3 0 R >> >> /Contents " + (5 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + stream.length() + " >>\nstream\n" + stream + "endstream");
+        }
         StringBuilder sb = new StringBuilder("%PDF-1.4\n");
         int[] offsets = new int[objects.size()];
         for (int i = 0; i < objects.size(); i++) {

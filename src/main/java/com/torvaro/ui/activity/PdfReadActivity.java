@@ -1,13 +1,8 @@
 package com.torvaro.ui.activity;
 
-import android.annotation.TargetApi;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -16,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 import com.torvaro.R;
 import com.torvaro.base.BaseActivity;
 
@@ -26,7 +24,8 @@ import java.io.IOException;
  * Reads a downloaded PDF page by page. The file lies in the download folder "d" on external
  * storage (where AlreadybuyItemAdapter puts books), named by the extra "name"; callers that only
  * know the URL pass "pdfUrl" (the file is then named by its last segment, as the downloads are)
- * and "pdfname". The page is drawn to the screen's width; "n/total" shows where the reader is.
+ * and "pdfname". The page is drawn to the screen's width by PdfBox-Android; "n/total" shows where
+ * the reader is.
  */
 public class PdfReadActivity extends BaseActivity {
     private static final String TAG = "PdfReadActivity";
@@ -38,8 +37,8 @@ public class PdfReadActivity extends BaseActivity {
     private Button nextButton;
     private ScrollView scrollView;
 
-    private ParcelFileDescriptor fileDescriptor;
-    private PdfRenderer renderer;
+    private PDDocument document;
+    private PDFRenderer renderer;
     private Bitmap pageBitmap;
     private int pageIndex;
 
@@ -90,10 +89,6 @@ public class PdfReadActivity extends BaseActivity {
             showMessage("文件不存在，请先下载");
             return;
         }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            showMessage("系统版本过低，无法阅读PDF");
-            return;
-        }
         if (!openRenderer(file)) {
             showMessage("无法打开文件");
             return;
@@ -134,14 +129,13 @@ public class PdfReadActivity extends BaseActivity {
         return first;
     }
 
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean openRenderer(File file) {
         try {
-            fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(fileDescriptor);
-            return renderer.getPageCount() > 0;
-        } catch (IOException | RuntimeException | LinkageError e) {
-            // LinkageError: a runtime without the platform's PDF support.
+            PDFBoxResourceLoader.init(getApplicationContext());
+            document = PDDocument.load(file);
+            renderer = new PDFRenderer(document);
+            return document.getNumberOfPages() > 0;
+        } catch (IOException | RuntimeException e) {
             Log.w(TAG, "cannot open " + file, e);
             closeRenderer();
             return false;
@@ -149,42 +143,30 @@ public class PdfReadActivity extends BaseActivity {
     }
 
     /** Draws page index (0-based, clamped to the document) and updates "n/total" and buttons. */
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void showPage(int index) {
         if (renderer == null) {
             return;
         }
-        int total = renderer.getPageCount();
+        int total = document.getNumberOfPages();
         if (index < 0) {
             index = 0;
         }
         if (index > total - 1) {
             index = total - 1;
         }
-        PdfRenderer.Page page = null;
         try {
-            page = renderer.openPage(index);
+            float pageWidth = document.getPage(index).getCropBox().getWidth();
             int width = getResources().getDisplayMetrics().widthPixels;
-            if (width <= 0) {
-                width = page.getWidth();
-            }
-            int height = Math.max(1, (int) ((long) width * page.getHeight() / Math.max(1, page.getWidth())));
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            // Pages are transparent where nothing is printed.
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            float scale = width > 0 && pageWidth > 0 ? width / pageWidth : 1f;
+            Bitmap bitmap = renderer.renderImage(index, scale);
             pageImage.setImageBitmap(bitmap);
             if (pageBitmap != null) {
                 pageBitmap.recycle();
             }
             pageBitmap = bitmap;
             pageIndex = index;
-        } catch (RuntimeException | LinkageError e) {
+        } catch (IOException | RuntimeException e) {
             Log.w(TAG, "cannot draw page " + (index + 1), e);
-        } finally {
-            if (page != null) {
-                page.close();
-            }
         }
         pageCount.setText((pageIndex + 1) + "/" + total);
         prevButton.setEnabled(pageIndex > 0);
@@ -198,23 +180,15 @@ public class PdfReadActivity extends BaseActivity {
         nextButton.setEnabled(false);
     }
 
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void closeRenderer() {
-        if (renderer != null) {
+        renderer = null;
+        if (document != null) {
             try {
-                renderer.close();
-            } catch (RuntimeException | LinkageError e) {
-                Log.w(TAG, "cannot close the renderer", e);
-            }
-            renderer = null;
-        }
-        if (fileDescriptor != null) {
-            try {
-                fileDescriptor.close();
-            } catch (IOException | RuntimeException | LinkageError e) {
+                document.close();
+            } catch (IOException e) {
                 Log.w(TAG, "cannot close the file", e);
             }
-            fileDescriptor = null;
+            document = null;
         }
     }
 
