@@ -293,6 +293,7 @@ public class FinanceTest extends AppTest {
 
         // pull to refresh brings the server's new rows
         settle();
+        List<String> news2 = new ArrayList<>(server.content.home.news2);
         synchronized (server) {
             server.content.home.news1.add(0, "1012");
         }
@@ -302,9 +303,18 @@ public class FinanceTest extends AppTest {
             waitUntil(() -> textView(home, title("1012")) != null);
             assertEquals(GREY, colorOf(home, title("1007")));
             assertEquals(DARK, colorOf(home, title("1012")));
+
+            // a refresh with fewer rows than are shown drops the rows that are gone
+            synchronized (server) {
+                server.content.home.news2.removeAll(Arrays.asList("1015", "3003"));
+            }
+            swipe(layout, true);
+            assertNull(textView(home, title("3003")));
+            assertNotNull(textView(home, title("1010")));
         } finally {
             synchronized (server) {
                 server.content.home.news1.remove("1012");
+                server.content.home.news2 = news2;
             }
         }
 
@@ -398,22 +408,44 @@ public class FinanceTest extends AppTest {
 
     @Test
     public void stockPicksShowTheLatestIssueAndAPastIssuePicked() {
+        // the first pick's second track has three images, the next pick's two
+        List<Content.StockDetail> tracked = new ArrayList<>();
+        synchronized (server) {
+            for (Content.StockIssue issue : server.content.stock_issues) {
+                for (Content.StockPick pick : issue.picks) {
+                    if ("600001".equals(pick.code)) {
+                        tracked.add(pick.details.get(1));
+                        pick.details.get(1).images.add("/files/img/track_600001_4.png");
+                    }
+                }
+            }
+        }
         MainActivity main = openMain();
         ViewPager pager = financePager(main, 4);
         pager.setCurrentItem(3);
         View picks = page(pager, 3).getView();
         waitUntil(() -> texts(picks).contains("+7.50%"));
+        synchronized (server) {
+            for (Content.StockDetail detail : tracked) {
+                detail.images.remove("/files/img/track_600001_4.png");
+            }
+        }
         assertTrue(texts(picks).toString(), texts(picks).containsAll(Arrays.asList("甲证券", "张分析师", "600001", "示例科技", "9.00%")));
+        RecyclerView tracks = picks.findViewById(R.id.stock_content);
+        waitUntil(() -> tracks.getChildCount() == 2);
+        assertTrue(tracks.getChildAt(1).findViewById(R.id.img3).isShown());
 
-        // the score ranking, then a pick's tracks
+        // the score ranking, then a pick's tracks: the reused row shows no third image
         picks.findViewById(R.id.rand_all).performClick();
         assertTrue(texts(picks).containsAll(Arrays.asList("得分", "推荐次数")));
         tapRow(picks, "示例消费");
         waitUntil(() -> texts(picks).contains("示例消费：推荐理由，业绩稳健增长，估值合理。"));
         assertTrue(texts(picks).contains("乙证券"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tracks.getChildAt(1).findViewById(R.id.img3).isShown());
+        assertTrue(tracks.getChildAt(1).findViewById(R.id.img2).isShown());
 
         // a track's images page in the viewer
-        RecyclerView tracks = picks.findViewById(R.id.stock_content);
         tracks.getChildAt(1).findViewById(R.id.img2).performClick();
         Intent images = nextStarted(main);
         assertEquals(ShowWebImageActivity.class.getName(), classOf(images));

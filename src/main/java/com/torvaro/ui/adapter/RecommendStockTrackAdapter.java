@@ -82,7 +82,10 @@ public class RecommendStockTrackAdapter extends BaseRecycleViewAdapter<FinanceRe
             helper.getView(R.id.img_wrap).setVisibility(View.GONE);
         }
         // Index 0 fills img1 and index 1 fills img2. Every later index is written into img3, so
-        // the last one written is what img3 shows.
+        // the last one written is what img3 shows. A slot with no image is hidden, so a reused row
+        // shows none of the previous track's images.
+        helper.getView(R.id.img2).setVisibility(details.image.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+        helper.getView(R.id.img3).setVisibility(details.image.size() > 2 ? View.VISIBLE : View.INVISIBLE);
         for (int i = 0; i < details.image.size(); i++) {
             if (i == 0) {
                 helper.setImageUrl(R.id.img1, details.image.get(i).src);

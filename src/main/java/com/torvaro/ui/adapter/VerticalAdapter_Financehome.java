@@ -624,14 +624,19 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Replaces the contents in place, keeping one list instance. Only positions 0 to
-     * itemList.size() - 1 are notified as changed.
+     * Replaces the contents in place, keeping one list instance. The positions both lists hold are
+     * notified as changed, the rest as removed or inserted.
      */
     public void setListData(List<MyFinanceItem> itemList) {
         if (myFinanceItems == null)
             myFinanceItems = new ArrayList<>();
+        int oldSize = myFinanceItems.size();
         myFinanceItems.clear();
         myFinanceItems.addAll(itemList);
-        notifyItemRangeChanged(0, itemList.size(), "00");
+        notifyItemRangeChanged(0, Math.min(oldSize, itemList.size()), "00");
+        if (oldSize > itemList.size())
+            notifyItemRangeRemoved(itemList.size(), oldSize - itemList.size());
+        else
+            notifyItemRangeInserted(oldSize, itemList.size() - oldSize);
     }
 }
