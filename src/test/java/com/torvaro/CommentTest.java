@@ -154,6 +154,9 @@ public class CommentTest extends AppTest {
         User writer = someone();
         User answerer = someone();
         Board.Comment comment = write("1009", writer, "这篇写得好", null);
+        for (int i = 1; i <= 8; i++) {
+            write("1009", answerer, "早先的回复" + i, comment);
+        }
         write("1009", answerer, "同意", comment);
         Board.Comment second = write("1009", answerer, "补充一点", comment);
         write("1009", writer, "谢谢", second);
@@ -174,23 +177,26 @@ public class CommentTest extends AppTest {
         assertTrue(shown.contains("回复：@" + writerName + " 同意"));
         assertTrue(shown.contains("回复：@" + answererName + " 谢谢"));
 
-        // a reply to the comment, then one to a reply (tapping its row)
+        assertFalse(shown.contains("回复：@" + writerName + " 早先的回复1"));
+
+        // with eleven replies already, a reply to the comment shows on the first page; then one to a
+        // reply (tapping its row)
         User me = logIn();
         post(screen, "我的看法");
         waitUntil(() -> texts(screen).contains("回复：@" + writerName + " 我的看法"));
         RecyclerView replies = screen.findViewById(R.id.pinglunInfo_recycler);
-        tap(replies.getChildAt(1));
+        tap(rowShowing(replies, "回复：@" + writerName + " 补充一点"));
         EditText input = screen.findViewById(R.id.article_pinglun_input_edit);
         assertEquals("回复 " + answererName, input.getHint().toString());
         input.setText("说得对");
         tap(screen.findViewById(R.id.article_pinglun_fabu));
         waitUntil(() -> texts(screen).contains("回复：@" + answererName + " 说得对"));
         List<Board.Comment> all = commentsOn("1009");
-        assertEquals(6, all.size());
-        assertEquals(comment.id, all.get(4).replyTo);
-        assertEquals(me.uid, all.get(4).uid);
-        assertEquals(comment.id, all.get(5).rootId);
-        assertEquals(second.id, all.get(5).replyTo);
+        assertEquals(14, all.size());
+        assertEquals(comment.id, all.get(12).replyTo);
+        assertEquals(me.uid, all.get(12).uid);
+        assertEquals(comment.id, all.get(13).rootId);
+        assertEquals(second.id, all.get(13).replyTo);
 
         // like: counted once, on the server too
         TextView likes = screen.findViewById(R.id.pinglunInfo_dianzanNum);

@@ -154,12 +154,13 @@ abstract class BaseApi {
         return out;
     }
 
-    /** Replies under a top-level comment, oldest first. */
+    /** Replies under a top-level comment, newest first. */
     List<Board.Comment> replies(int rootId) {
         List<Board.Comment> out = new ArrayList<>();
         for (Board.Comment c : board.comments) {
             if (c.rootId == rootId) out.add(c);
         }
+        Collections.reverse(out);
         return out;
     }
 

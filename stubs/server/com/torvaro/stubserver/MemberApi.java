@@ -67,7 +67,7 @@ class MemberApi extends BaseApi {
 
     /**
      * selectCommentApi.php: action=get, newsid, uid, comment_type (1 the news row's comments,
-     * newest first, after comment id "id"; 2 one comment with its replies, oldest first, after
+     * newest first, after comment id "id"; 2 one comment with its replies, newest first, after
      * reply id "id"), comment_id (PinglunBean).
      */
     private Object comments(Request r) {
@@ -82,7 +82,7 @@ class MemberApi extends BaseApi {
             }
             List<Board.Comment> page = new ArrayList<>();
             for (Board.Comment x : replies(c.id)) {
-                if (x.id > after && page.size() < PAGE_SIZE) page.add(x);
+                if ((after <= 0 || x.id < after) && page.size() < PAGE_SIZE) page.add(x);
             }
             List<Object> items = new ArrayList<>();
             items.add(commentRow(c, page));
