@@ -75,6 +75,11 @@ public class VideoTest extends AppTest {
         assertEquals(VideoInfoActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals("2006", watch.getStringExtra("newsId"));
         assertEquals("jt", watch.getStringExtra("from"));
+
+        // the page two tabs away, then the first channel again: it still shows its tag's videos
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(2));
+        tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(0));
+        waitUntil(() -> texts(channelPage(tab, 0)).contains("午间点评：指数窄幅震荡"));
     }
 
     // ---- D2 watch a video -----------------------------------------------------------------

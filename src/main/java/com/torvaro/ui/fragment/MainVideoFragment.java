@@ -60,6 +60,8 @@ public class MainVideoFragment extends BaseLazyFragment<VideoJiePanPresenter, Vi
         // The pages are children of this fragment, so they live in the child fragment manager.
         adapter = new FragAdapter(getChildFragmentManager());
         mainVideo_viewPager.setAdapter(adapter);
+        // A channel page loads its videos once (firstinitData), so its view is kept, as the finance tab's are.
+        mainVideo_viewPager.setOffscreenPageLimit(10);
         mainVideo_tabs.setupWithViewPager(mainVideo_viewPager);
         mainVideo_loadingTip.setOnReloadListener(this);
     }
