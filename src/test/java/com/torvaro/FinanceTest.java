@@ -133,28 +133,12 @@ public class FinanceTest extends AppTest {
     }
 
     private static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) find(root, text);
     }
 
     /** Taps the list row that shows the text. */
     private static void tapRow(View root, String text) {
-        View v = textView(root, text);
-        assertNotNull(text, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        rowShowing(root, text).performClick();
     }
 
     private static void tapItem(RecyclerView list, int position) {

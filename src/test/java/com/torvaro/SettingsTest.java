@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -114,21 +113,6 @@ public class SettingsTest extends AppTest {
                 : ((TextView) holder.itemView.findViewById(R.id.persionInfo_itemContent)).getText().toString();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void personalInfoEditsAreSavedAndShown() {
         User user = logIn();
@@ -176,7 +160,7 @@ public class SettingsTest extends AppTest {
         // Address from the city picker.
         tapRow(list, 10);
         Dialog cities = ShadowDialog.getLatestDialog();
-        tap(findText(cities.getWindow().getDecorView(), "确定"));
+        tap(find(cities.getWindow().getDecorView(), "确定"));
         waitUntil(() -> !server.user(user.uid).address.isEmpty());
         String address = server.user(user.uid).address;
         waitUntil(() -> address.equals(rowText(list, 10)));
@@ -212,7 +196,7 @@ public class SettingsTest extends AppTest {
         assertEquals("关于我们", about.getStringExtra("title"));
 
         // Font size: the chosen step is kept and screens opened afterwards use it.
-        float before = ((TextView) findText(settings.getWindow().getDecorView(), "意见反馈")).getTextSize();
+        float before = ((TextView) find(settings.getWindow().getDecorView(), "意见反馈")).getTextSize();
         tap(settings.findViewById(R.id.fontsize_line));
         Intent fontIntent = shadowOf(settings).getNextStartedActivity();
         assertEquals(GlobalFontSizeActivity.class.getName(), fontIntent.getComponent().getClassName());
@@ -230,7 +214,7 @@ public class SettingsTest extends AppTest {
         }
         assertEquals(4, open(GlobalFontSizeActivity.class).<SeekBar>findViewById(R.id.fontset_seek).getProgress());
         SettingActivity scaled = open(SettingActivity.class);
-        float after = ((TextView) findText(scaled.getWindow().getDecorView(), "意见反馈")).getTextSize();
+        float after = ((TextView) find(scaled.getWindow().getDecorView(), "意见反馈")).getTextSize();
         assertEquals(before * 1.4f, after, 0.5f);
 
         // The audio-download switch is stored and shown again.
