@@ -267,9 +267,18 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     // ---------------------------------------------------------------------------------------- offset & motion
 
+    /**
+     * Moves the children to the new offset without a layout call of their own: laying a child out
+     * outside a layout pass would clear its pending layout request and leave its descendants' unmet.
+     */
     private void setOffset(float offset) {
+        int delta = (int) offset - (int) mTargetOffset;
         mTargetOffset = offset;
-        layoutChildren();
+        for (View child : new View[]{mTargetView, mHeaderView, mFooterView}) {
+            if (child != null) {
+                child.offsetTopAndBottom(delta);
+            }
+        }
         invalidate();
     }
 
@@ -535,10 +544,6 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        layoutChildren();
-    }
-
-    private void layoutChildren() {
         int offset = (int) mTargetOffset;
         int left = getPaddingLeft();
         int top = getPaddingTop();
