@@ -166,8 +166,9 @@ public class FinanceTest extends AppTest {
 
     /**
      * Starts the swipe layout's refresh or load-more and waits until the app has had its answer (it ends the
-     * refresh / load-more then) and the header/footer has slid back. A fast answer can end the work before the
-     * header has moved at all, so the layout's state is watched, not its position.
+     * refresh / load-more then) and the header/footer has slid back. The layout starts on a later turn of the
+     * main looper, and a fast answer can end the work within one idle (frames move the clock on), so the tasks
+     * run one at a time until the start has run, and the layout's state is watched, not its position.
      */
     private static void swipe(SwipeToLoadLayout layout, boolean refresh) {
         if (refresh) {
@@ -175,7 +176,9 @@ public class FinanceTest extends AppTest {
         } else {
             layout.setLoadingMore(true);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        while (field(layout, "mPendingStart") != null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertFalse("the layout did not start", atRest(layout));
         waitUntil(() -> {
             advance(50);
@@ -185,10 +188,14 @@ public class FinanceTest extends AppTest {
 
     /** The layout is back in its default state: nothing refreshing, loading more or sliding back. */
     private static boolean atRest(SwipeToLoadLayout layout) {
+        return (Integer) field(layout, "mStatus") == 0;
+    }
+
+    private static Object field(SwipeToLoadLayout layout, String name) {
         try {
-            Field status = SwipeToLoadLayout.class.getDeclaredField("mStatus");
-            status.setAccessible(true);
-            return status.getInt(layout) == 0;
+            Field field = SwipeToLoadLayout.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(layout);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
