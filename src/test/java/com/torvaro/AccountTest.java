@@ -202,10 +202,11 @@ public class AccountTest extends AppTest {
         // The device is reported for the account.
         waitUntil(() -> !server.user(user.uid).deviceId.isEmpty());
 
-        // The next log-in screen is filled with the saved name and password.
+        // The next log-in screen is filled with the saved name; the password is not kept.
+        assertEquals("", SharePreferenceUtil.getString(login, SharePreferenceUtil.PA));
         LoginActivity again = open(LoginActivity.class);
         assertEquals(user.phone, ((TextView) again.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("right123", ((TextView) again.findViewById(R.id.password)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.password)).getText().toString());
     }
 
     @Test

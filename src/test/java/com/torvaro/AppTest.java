@@ -314,8 +314,8 @@ public abstract class AppTest {
 
     /**
      * Registers a new account through the server (register.php code, then register) and logs it in the
-     * way LoginActivity does on success: the uid in MyApplication and prefs, name and password in prefs,
-     * then the "login" event. Returns the uid.
+     * way LoginActivity does on success: the uid in MyApplication and prefs, the name in prefs (the
+     * password is not kept), then the "login" event. Returns the uid.
      */
     protected static String signUpAndLogIn() {
         String phone = String.format("137%08d", (System.currentTimeMillis() % 10000000L) * 10 + (phones++ % 10));
@@ -344,7 +344,7 @@ public abstract class AppTest {
         LoginBean in = Api.getDefault(0).getLogin(login).blockingFirst();
         assertEquals(in.state, "1", in.value);
         SharePreferenceUtil.save(app(), SharePreferenceUtil.NA, phone);
-        SharePreferenceUtil.save(app(), SharePreferenceUtil.PA, password);
+        SharePreferenceUtil.save(app(), SharePreferenceUtil.PA, "");
         MyApplication.uid = in.uid;
         SharePreferenceUtil.save(app(), SharePreferenceUtil.UID, in.uid);
         RxBus.getInstance().post(MyApplication.LOGIN, "");

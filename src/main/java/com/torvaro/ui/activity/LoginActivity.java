@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        //默认没有登陆，取缓存中的账号密码
+        //默认没有登陆，取缓存中的账号（密码不保存）
         String name = SharePreferenceUtil.getString(getBaseContext(), SharePreferenceUtil.NA);
         String pass = SharePreferenceUtil.getString(getBaseContext(), SharePreferenceUtil.PA);
         userName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -299,7 +299,8 @@ public class LoginActivity extends BaseActivity {
                 dialog.cancelDialog();
                 if (loginBean.value.equals("1")) {
                     SharePreferenceUtil.save(LoginActivity.this, SharePreferenceUtil.NA, userName.getText().toString().trim());
-                    SharePreferenceUtil.save(LoginActivity.this, SharePreferenceUtil.PA, password.getText().toString().trim());
+                    // The password is not kept: an empty one replaces any stored earlier.
+                    SharePreferenceUtil.save(LoginActivity.this, SharePreferenceUtil.PA, "");
                     MyApplication.uid = loginBean.uid;
                     SharePreferenceUtil.save(LoginActivity.this, SharePreferenceUtil.UID, loginBean.uid);
                     RxBus.getInstance().post(MyApplication.LOGIN, "");
