@@ -236,6 +236,8 @@ public class AccountTest extends AppTest {
 
         String wrong = code.equals("000000") ? "111111" : "000000";
         type(regist, R.id.regist_code_edit, wrong);
+        // Typing the code (or password) during the countdown leaves sending inactive.
+        assertTrue(send.isSelected());
         tapForToast(button, "请先确定是否同意服务协议");
         ((CheckBox) regist.findViewById(R.id.checkbox)).setChecked(true);
         tapForToast(button, "验证码错误或已过期");
@@ -278,6 +280,8 @@ public class AccountTest extends AppTest {
         String code = server.codeFor(user.phone);
         String wrong = code.equals("000000") ? "111111" : "000000";
         type(forget, R.id.regist_code_edit, wrong);
+        // Typing the code during the countdown leaves sending inactive.
+        assertTrue(forget.findViewById(R.id.send_code).isSelected());
         tapForToast(button, "验证码错误或已过期");
         // The answer ends the request: the button is usable again.
         assertFalse(button.isSelected());

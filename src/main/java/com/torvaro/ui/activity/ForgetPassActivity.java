@@ -64,6 +64,9 @@ public class ForgetPassActivity extends BaseActivity {
     private AlertDialogUtil dialog;
 
     private int sendcodetime = 60;
+    // True from a send until its countdown ends (or the send fails): the watchers then leave the
+    // send button inactive.
+    private boolean sending;
     private ThreadUtil mThreadUtil;
     private QQLoginBean mqqloginbean;
     private WXLoginEntity wxloginbean;
@@ -79,6 +82,7 @@ public class ForgetPassActivity extends BaseActivity {
 
                 mThreadUtil.onThreadPause();
                 sendcodetime = 60;
+                sending = false;
                 sendCode.setSelected(false);
                 sendCode.setText("发送验证码");
 
@@ -161,8 +165,8 @@ public class ForgetPassActivity extends BaseActivity {
 
 
                 // Both watchers run the same checks, so editing either field refreshes both
-                // buttons.
-                if (checkPhoneStateEdit()) {
+                // buttons; a send in progress keeps the send button inactive.
+                if (checkPhoneStateEdit() && !sending) {
 
                     sendCode.setSelected(false);
                 } else {
@@ -190,7 +194,7 @@ public class ForgetPassActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (checkPhoneStateEdit()) {
+                if (checkPhoneStateEdit() && !sending) {
 
                     sendCode.setSelected(false);
                 } else {
@@ -447,6 +451,7 @@ public class ForgetPassActivity extends BaseActivity {
     void getCode() {
         // Blocks repeated taps while the request is in flight.
         sendCode.setSelected(true);
+        sending = true;
         Api.getDefault(0).getCode(geneMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -462,6 +467,7 @@ public class ForgetPassActivity extends BaseActivity {
                         // again.
                         if (getCodeBean.code.equals("0")) {
 
+                            sending = false;
                             ToastUtil.ShowToast(ForgetPassActivity.this, getCodeBean.msg);
                         } else {
                             ToastUtil.ShowToast(ForgetPassActivity.this, getCodeBean.msg);
@@ -478,6 +484,7 @@ public class ForgetPassActivity extends BaseActivity {
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
                         // A network error re-enables sending at once, with no countdown.
+                        sending = false;
                         sendCode.setSelected(false);
 
                     }

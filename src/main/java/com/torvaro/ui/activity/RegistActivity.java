@@ -132,7 +132,7 @@ public class RegistActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (checkPhoneStateEdit()) {
+                if (checkPhoneStateEdit() && !sending) {
                     sendCode.setSelected(false);
                 } else {
                     sendCode.setSelected(true);
@@ -159,7 +159,7 @@ public class RegistActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (checkPhoneStateEdit()) {
+                if (checkPhoneStateEdit() && !sending) {
                     sendCode.setSelected(false);
                 } else {
                     sendCode.setSelected(true);
@@ -185,7 +185,7 @@ public class RegistActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (checkPhoneStateEdit()) {
+                if (checkPhoneStateEdit() && !sending) {
                     sendCode.setSelected(false);
                 } else {
                     sendCode.setSelected(true);
@@ -250,6 +250,7 @@ public class RegistActivity extends BaseActivity {
         // makes it active again. On success it stays inactive until mHandler finishes the
         // countdown.
         sendCode.setSelected(true);
+        sending = true;
         Api.
                 getDefault(0)
                 .
@@ -285,6 +286,7 @@ public class RegistActivity extends BaseActivity {
                                        @Override
                                        public void onError(@NonNull Throwable e) {
                                            e.printStackTrace();
+                                           sending = false;
                                            sendCode.setSelected(false);
                                        }
 
@@ -359,6 +361,7 @@ public class RegistActivity extends BaseActivity {
             if (sendcodetime == 0) {
                 threadUtil.onThreadPause();
                 sendcodetime = 60;
+                sending = false;
                 sendCode.setSelected(false);
                 sendCode.setText("发送验证码");
             } else {
@@ -386,6 +389,11 @@ public class RegistActivity extends BaseActivity {
      * Countdown value shown on the send button.
      */
     private int sendcodetime = 60;
+    /**
+     * True from a send until its countdown ends (or the send fails): the watchers then leave the
+     * send button inactive.
+     */
+    private boolean sending;
 
     @OnClick({R.id.pass_visi, R.id.serviceclause, R.id.send_code, R.id.login_button})
     public void onViewClicked(View view) {
