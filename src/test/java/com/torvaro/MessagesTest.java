@@ -142,6 +142,25 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void deletingTheLastMessageLeavesNoRow() {
+        String uid = signUpAndLogIn();
+        User user = server.user(uid);
+        synchronized (server) {
+            user.messages.remove(0);
+        }
+        MeMessageCenterActivity center = Robolectric.buildActivity(MeMessageCenterActivity.class).setup().get();
+        RecyclerView list = center.findViewById(R.id.swipe_target);
+        waitUntil(() -> list.getChildCount() == 1);
+
+        // The server has none left after the delete: the row goes.
+        longPress(rowAt(list, 0));
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "还没有消息".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> list.getChildCount() == 0);
+    }
+
+    @Test
     public void favouritesPageOpenAndRemove() {
         String uid = signUpAndLogIn();
         User user = server.user(uid);

@@ -295,6 +295,7 @@ public class MeMessageCenterActivity extends BaseActivity<MyMessageCenterPresent
     public void deleteData(DeleteMessageBean deleteMessageBean) {
         ToastUtil.ShowToast(MeMessageCenterActivity.this, deleteMessageBean.getMsg());
         list.clear();
+        mCenterAdapter.notifyDataSetChanged();
         page = 1;
         getData();
     }
@@ -323,6 +324,7 @@ public class MeMessageCenterActivity extends BaseActivity<MyMessageCenterPresent
     @Override
     public void onRefresh() {
         list.clear();
+        mCenterAdapter.notifyDataSetChanged();
         page = 1;
         getData();
     }
