@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvaro.entity.MedalAllBean;
 import com.torvaro.stubserver.User;
 import com.torvaro.ui.activity.MainActivity;
 import com.torvaro.ui.activity.MedalAwardActivity;
@@ -167,6 +168,24 @@ public class MemberTest extends AppTest {
         });
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(Arrays.asList("e2"), user.ebooks);
+    }
+
+    @Test
+    public void topLevelMedalShowsItsPlainLevelText() {
+        String uid = signUpAndLogIn();
+        User.Purchase bought = new User.Purchase();
+        bought.kind = "shop";
+        bought.ref = "101";
+        bought.time = System.currentTimeMillis();
+        server.user(uid).purchases.add(bought);
+        MedalAllBean.ItemBean.MedalBean medal = new MedalAllBean.ItemBean.MedalBean();
+        medal.id = "10";
+        medal.name = "首次购买";
+        medal.isget = 1;
+        MedalDetailActivity detail = open(MedalDetailActivity.class,
+                new Intent(app(), MedalDetailActivity.class).putExtra("info", medal));
+        // The text without a marked part is shown as it is.
+        waitUntil(() -> "已达到最高等级".equals(detail.next_grade.getText().toString()));
     }
 
     @Test

@@ -444,7 +444,7 @@ class MemberApi extends BaseApi {
                 }
             }
         }
-        String str4 = nextLevel == null ? "已达到<-最高等级->"
+        String str4 = nextLevel == null ? "已达到最高等级"
                 : "下一等级：<-" + nextLevel.name + "->（" + ruleText(m.rule) + nextLevel.target + unit(m.rule) + "）";
         Object change = got && !m.awards.isEmpty()
                 ? obj("intr", m.award_intr == null || m.award_intr.isEmpty() ? "领取奖励" : m.award_intr) : null;

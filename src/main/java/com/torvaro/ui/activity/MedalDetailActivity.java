@@ -174,8 +174,8 @@ public class MedalDetailActivity extends BaseActivity {
      * 部分字体修改颜色，支持单色
      */
     SpannableStringBuilder getText(String sss) {
-        // Expects the text to contain a "<-" ... "->" pair, and only the first pair is coloured
-        // red. Each two-character marker becomes one space, so the span runs from just after the
+        // Colours only the first "<-" ... "->" pair red; a text without the pair stays plain. Each
+        // two-character marker becomes one space, so the span runs from just after the
         // first marker to the old index of the second. Example: "ab<-cd->ef" becomes "ab cd ef",
         // and indices 3 to 6 are red, which covers "cd" and the space after it.
         int start = sss.indexOf("<-");
@@ -183,7 +183,9 @@ public class MedalDetailActivity extends BaseActivity {
         sss=sss.replace("<-", " ").replace("->", " ");
         SpannableStringBuilder style = new SpannableStringBuilder(sss);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
-        style.setSpan(foregroundColorSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (start >= 0 && end > start) {
+            style.setSpan(foregroundColorSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return style;
     }
 
