@@ -140,6 +140,11 @@ public class SettingsTest extends AppTest {
         waitUntil(() -> "me@mail.example".equals(rowText(list, 12)));
         assertEquals("me@mail.example", server.user(user.uid).mail);
         assertFalse(ShadowToast.showedToast("没有要修改的内容"));
+        // A dot before the @ and a hyphen after it are right too.
+        tapRow(list, 12);
+        type(info, R.id.persionalInfo_edit, "me.too@my-mail.example");
+        tapForToast(ensure, "修改成功");
+        assertEquals("me.too@my-mail.example", server.user(user.uid).mail);
 
         // Sex from its panel.
         tapRow(list, 5);

@@ -543,7 +543,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter, Pe
  匹配邮箱正则表达式
 */
     private boolean isEmail(String email) {
-        String regex = "[a-zA-Z0-9_]+@[a-zA-Z0-9_]+(\\.[a-zA-Z]+)+";
+        String regex = "[a-zA-Z0-9_.-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)*\\.[a-zA-Z]+";
         return email.matches(regex);
     }
     @Override
