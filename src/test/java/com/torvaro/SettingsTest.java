@@ -312,5 +312,14 @@ public class SettingsTest extends AppTest {
         }
         RecyclerView rows = contact.findViewById(R.id.recycleview_con);
         waitUntil(() -> texts(rows).containsAll(expected));
+
+        // Closed before the server answers: the answers no longer reach the screen.
+        ContactUsActivity closed;
+        synchronized (server) {
+            closed = open(ContactUsActivity.class);
+            close(closed);
+        }
+        settle();
+        assertEquals(0, ((RecyclerView) closed.findViewById(R.id.recycleview_con)).getAdapter().getItemCount());
     }
 }

@@ -79,7 +79,7 @@ public class ContactUsActivity extends BaseActivity{
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("action", "get");
         map1.put("advert", "5");
-        Api.getDefault(0)
+        mRxManager.add(Api.getDefault(0)
                 .getFinanceAdvertData(map1)
                 .compose(RxSchedulers.<AdvertFinanceBean>io_main())
                 .subscribe(new Consumer<AdvertFinanceBean>() {
@@ -107,7 +107,7 @@ public class ContactUsActivity extends BaseActivity{
                         // Advert failures are only logged; the page shows nothing extra.
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     void getData() {
@@ -124,7 +124,8 @@ public class ContactUsActivity extends BaseActivity{
                 .subscribe(new Observer<ContactUsBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        // Disposed when the screen is destroyed.
+                        mRxManager.add(d);
                     }
 
                     @Override
