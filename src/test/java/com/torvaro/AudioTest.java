@@ -136,6 +136,9 @@ public class AudioTest extends AppTest {
         }
         assertEquals(null, shadowOf(early).getNextStartedActivity());
         assertEquals(null, state());
+        // Previous with no track in the list yet.
+        click(early, R.id.prev);
+        assertEquals("已经是第一首了!", ShadowToast.getTextOfLatestToast());
         close(early);
 
         rowShowing(playlist.getWindow().getDecorView(), "周末投资心法").performClick();
@@ -191,6 +194,40 @@ public class AudioTest extends AppTest {
         Intent again = nextStarted(full);
         assertEquals(AudioListActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("3002", again.getStringExtra("id"));
+    }
+
+    /**
+     * J3: an audio article that the audio list does not carry (its audio is not out yet) opens
+     * from the home page; the list is asked for once, not again and again.
+     */
+    @Test
+    public void anArticleMissingFromTheAudioListAsksForTheListOnce() throws Exception {
+        Content.News later = new Content.News();
+        later.id = "3101";
+        later.type = 3;
+        later.title = "音频稍后上线";
+        later.audio_url = "";
+        later.content = "<p>正文</p>";
+        later.images = new java.util.ArrayList<>();
+        synchronized (server) {
+            server.content.news.add(later);
+            server.content.home.news1.add(0, later.id);
+        }
+        try {
+            MainActivity main = open(MainActivity.class, null);
+            runStartedService();
+            waitUntil(() -> find(main.getWindow().getDecorView(), "音频稍后上线") != null);
+            rowShowing(main.getWindow().getDecorView(), "音频稍后上线").performClick();
+            // Each fetched list that lacks the article asked for the next one: this never settled.
+            settle();
+            assertEquals(4, ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().count());
+            assertEquals(null, state());
+        } finally {
+            synchronized (server) {
+                server.content.home.news1.remove(later.id);
+                server.content.news.remove(later);
+            }
+        }
     }
 
     // ------------------------------------------------------------------ helpers

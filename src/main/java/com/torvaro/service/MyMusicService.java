@@ -48,8 +48,8 @@ public class MyMusicService extends Service {
 
     private List<MediaSqlite> mAudioListItemBean = new ArrayList<>();
     /**
-     * -1 means no position is known yet. checkItem sets it from a database match, and the
-     * next/prev cases move it.
+     * -1 means no position is known yet. checkItem sets it from a playlist or database match, and
+     * the next/prev cases move it.
      */
     int mcurrentP = -1;
     private MediaStateControl mcurrentControl;
@@ -76,6 +76,7 @@ public class MyMusicService extends Service {
                         Log.e("wg", "accept:从网络请求播放数据");
                         // The fetched list replaces the playlist rather than extending it.
                         mAudioListItemBean.clear();
+                        boolean listed = false;
                         for (int i = 0; i < audioListItemBean.item.size(); i++) {
                             // Rows are cached by MediaId. An existing row is reused as stored and
                             // is not updated from the response. unique() expects at most one row
@@ -93,8 +94,11 @@ public class MyMusicService extends Service {
                                 mediaSqliteDao.insert(mMediaSqlite);
                             }
                             mAudioListItemBean.add(mMediaSqlite);
+                            listed |= mMediaSqlite.getMediaId().equals(mControl.mediaInfo.id);
                         }
-                        if (checkItem(mControl)) {
+                        // A list without the requested id is not checked again: checkItem would
+                        // fetch the same list once more, and so on without end.
+                        if (listed && checkItem(mControl)) {
                             // Plays only if the control that started this fetch is still the
                             // current one. If another item was requested while the fetch ran, the
                             // later request wins.
@@ -247,7 +251,7 @@ public class MyMusicService extends Service {
                     ToastUtil.ShowToast(getBaseContext(), "已结第一首了!");
                     break;
                 }
-                if (mcurrentP == -1) {
+                if (mcurrentP < 0) {
                     mcurrentP++;
                     ToastUtil.ShowToast(getBaseContext(), "已经是第一首了!");
                     break;
