@@ -30,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -194,6 +196,39 @@ public class AudioTest extends AppTest {
         Intent again = nextStarted(full);
         assertEquals(AudioListActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("3002", again.getStringExtra("id"));
+    }
+
+    /**
+     * J3: a track that cannot be opened shows an error and is tried afresh on the next tap; a stop
+     * while the next track still loads keeps that one from starting.
+     */
+    @Test
+    public void aTrackThatFailsShowsAnErrorAndAStopWhileLoadingHolds() throws Exception {
+        // 听懂财报's file cannot be opened; 宏观周报有声版 takes a second to load.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.content.news("3004").audio_url),
+                new IOException("cannot open"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.content.news("3003").audio_url),
+                new ShadowMediaPlayer.MediaInfo(120000, 1000));
+        Intent list = new Intent(app(), AudioListActivity.class).putExtra("id", "3001");
+        AudioListActivity playlist = open(AudioListActivity.class, list);
+        runStartedService();
+        View rows = playlist.getWindow().getDecorView();
+        waitUntil(() -> texts(playlist).containsAll(java.util.Arrays.asList("周末投资心法", "宏观周报有声版", "听懂财报")));
+        rowShowing(rows, "周末投资心法").performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_PLAY);
+        settle();
+
+        rowShowing(rows, "听懂财报").performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_ERR);
+        assertEquals("听懂财报", MyLocalPlayBack.geInstance().getCurrentstate().mediaInfo.title);
+
+        rowShowing(rows, "宏观周报有声版").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The notification's exit button, before the track has loaded.
+        app().sendBroadcast(new Intent("com.hzk.stop").setPackage(app().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MediaState.S_ControlState.S_STOP, state());
+        assertTrue(!player().isPlaying());
     }
 
     /**

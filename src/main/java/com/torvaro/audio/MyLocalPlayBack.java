@@ -212,8 +212,10 @@ public class MyLocalPlayBack implements MyInterfacePlayBack,MediaPlayer.OnPrepar
             // Returns at once; onPrepared or onError reports the outcome.
             mMediaPlayer.prepareAsync();
         } catch (IOException ex) {
-            // Only logged; no state event is posted.
+            // Reported as the player's own errors are, so the new track shows S_ERR and a retry
+            // reloads it.
             LogHelper.e(ContentValues.TAG, ex, "Exception playing song");
+            onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
 
     }
@@ -258,7 +260,8 @@ public class MyLocalPlayBack implements MyInterfacePlayBack,MediaPlayer.OnPrepar
     public void stop() {
         stopAutoPosition();
         // Requires an earlier state and an existing player. The player is released only if it is
-        // playing; a paused one is kept and reset on the next play.
+        // playing; any other one (paused, or still preparing) is reset, which also drops a pending
+        // onPrepared, so nothing starts after the stop.
         mMediaState.sState = MediaState.S_ControlState.S_STOP;
         mMediaState.mediaInfo = mPlayerMediaInfo;
         EventBus.getDefault().post(mMediaState);
@@ -266,6 +269,8 @@ public class MyLocalPlayBack implements MyInterfacePlayBack,MediaPlayer.OnPrepar
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
+        } else {
+            mMediaPlayer.reset();
         }
     }
 
