@@ -30,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -136,6 +138,9 @@ public class AudioTest extends AppTest {
         }
         assertEquals(null, shadowOf(early).getNextStartedActivity());
         assertEquals(null, state());
+        // Previous with no track in the list yet.
+        click(early, R.id.prev);
+        assertEquals("已经是第一首了!", ShadowToast.getTextOfLatestToast());
         close(early);
 
         rowShowing(playlist.getWindow().getDecorView(), "周末投资心法").performClick();
@@ -191,6 +196,73 @@ public class AudioTest extends AppTest {
         Intent again = nextStarted(full);
         assertEquals(AudioListActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("3002", again.getStringExtra("id"));
+    }
+
+    /**
+     * J3: a track that cannot be opened shows an error and is tried afresh on the next tap; a stop
+     * while the next track still loads keeps that one from starting.
+     */
+    @Test
+    public void aTrackThatFailsShowsAnErrorAndAStopWhileLoadingHolds() throws Exception {
+        // 听懂财报's file cannot be opened; 宏观周报有声版 takes a second to load.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(server.content.news("3004").audio_url),
+                new IOException("cannot open"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.content.news("3003").audio_url),
+                new ShadowMediaPlayer.MediaInfo(120000, 1000));
+        Intent list = new Intent(app(), AudioListActivity.class).putExtra("id", "3001");
+        AudioListActivity playlist = open(AudioListActivity.class, list);
+        runStartedService();
+        View rows = playlist.getWindow().getDecorView();
+        waitUntil(() -> texts(playlist).containsAll(java.util.Arrays.asList("周末投资心法", "宏观周报有声版", "听懂财报")));
+        rowShowing(rows, "周末投资心法").performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_PLAY);
+        settle();
+
+        rowShowing(rows, "听懂财报").performClick();
+        waitUntil(() -> state() == MediaState.S_ControlState.S_ERR);
+        assertEquals("听懂财报", MyLocalPlayBack.geInstance().getCurrentstate().mediaInfo.title);
+
+        rowShowing(rows, "宏观周报有声版").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The notification's exit button, before the track has loaded.
+        app().sendBroadcast(new Intent("com.hzk.stop").setPackage(app().getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MediaState.S_ControlState.S_STOP, state());
+        assertTrue(!player().isPlaying());
+    }
+
+    /**
+     * J3: an audio article that the audio list does not carry (its audio is not out yet) opens
+     * from the home page; the list is asked for once, not again and again.
+     */
+    @Test
+    public void anArticleMissingFromTheAudioListAsksForTheListOnce() throws Exception {
+        Content.News later = new Content.News();
+        later.id = "3101";
+        later.type = 3;
+        later.title = "音频稍后上线";
+        later.audio_url = "";
+        later.content = "<p>正文</p>";
+        later.images = new java.util.ArrayList<>();
+        synchronized (server) {
+            server.content.news.add(later);
+            server.content.home.news1.add(0, later.id);
+        }
+        try {
+            MainActivity main = open(MainActivity.class, null);
+            runStartedService();
+            waitUntil(() -> find(main.getWindow().getDecorView(), "音频稍后上线") != null);
+            rowShowing(main.getWindow().getDecorView(), "音频稍后上线").performClick();
+            // Each fetched list that lacks the article asked for the next one: this never settled.
+            settle();
+            assertEquals(4, ObtainDbUtil.getInstance().getDaoSession().getMediaSqliteDao().count());
+            assertEquals(null, state());
+        } finally {
+            synchronized (server) {
+                server.content.home.news1.remove(later.id);
+                server.content.news.remove(later);
+            }
+        }
     }
 
     // ------------------------------------------------------------------ helpers
