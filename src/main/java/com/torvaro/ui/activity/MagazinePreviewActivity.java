@@ -131,9 +131,9 @@ public class MagazinePreviewActivity extends BaseActivity<MagazinePreviewPresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PAYCODE && resultCode == -1) {
+        if (requestCode == PAYCODE) {
             magazinePreviewAdapter.setViewCanclick(true);
-            if (data.getIntExtra("code", 0) == 1) {
+            if (resultCode == -1 && data.getIntExtra("code", 0) == 1) {
                 getData();
                 RxBus.getInstance().post("alreadybuy", pagePso);
             }
