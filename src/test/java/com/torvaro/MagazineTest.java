@@ -255,6 +255,59 @@ public class MagazineTest extends AppTest {
         assertTrue(sheet.isFinishing());
     }
 
+    /** F4: the pay sheet left with back (a cancelled result) leaves the preview's articles tappable again. */
+    @Test
+    public void previewArticlesStayTappableAfterThePaySheetIsLeftWithBack() {
+        Intent open = new Intent(app(), MagazinePreviewActivity.class);
+        open.putExtra("id", server.content.magazines.get(1).id);
+        MagazinePreviewActivity preview = start(MagazinePreviewActivity.class, open);
+        RecyclerView rows = (RecyclerView) preview.findViewById(R.id.swipe_target);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 4);
+        tap(row(rows, 1));
+        ShadowActivity.IntentForResult pay = shadowOf(preview).getNextStartedActivityForResult();
+        assertFalse(row(rows, 1).isEnabled());
+        Subs_MarketVideoActivity sheet = start(Subs_MarketVideoActivity.class, pay.intent);
+        sheet.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sheet).getResultCode());
+        shadowOf(preview).receiveResult(pay.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        assertTrue(row(rows, 1).isEnabled());
+    }
+
+    /** F4: a refresh the server refuses keeps the covers shown, and buying still takes the issue shown. */
+    @Test
+    public void refusedRefreshKeepsTheCoversAndTheIssueShown() {
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        Content.Issue extra = issue("t905", thisYear, 1, "本年增刊 三");
+        synchronized (server) {
+            server.content.magazines.add(extra);
+        }
+        try {
+            List<Content.Issue> current = issuesOf(thisYear);
+            Magazine_MarketActivity covers = start(Magazine_MarketActivity.class, null);
+            ViewPager pager = (ViewPager) covers.findViewById(R.id.magzine_viewPager_new);
+            waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == current.size());
+            pager.setCurrentItem(1, false);
+            idle(50);
+            // the same year picked again, and the server refuses the list
+            server.refusing.add("hzk_app/zk_book_list.php");
+            tap(covers.findViewById(R.id.magazine_head_right_new));
+            RecyclerView years = (RecyclerView) popupView(covers, R.id.magazine_popRecycler);
+            tap(row(years, issueYears().indexOf(thisYear)));
+            settle();
+            assertEquals(current.size(), pager.getAdapter().getCount());
+            assertEquals(1, pager.getCurrentItem());
+            tap(covers.findViewById(R.id.magazine_buy_text));
+            Intent buy = shadowOf(covers).getNextStartedActivityForResult().intent;
+            assertEquals(current.get(1).id, buy.getStringExtra("id"));
+            assertEquals(1, buy.getIntExtra("position", -1));
+        } finally {
+            server.refusing.clear();
+            synchronized (server) {
+                server.content.magazines.remove(extra);
+            }
+        }
+    }
+
     /**
      * F4: a bought issue read page by page: the guide shows on the first open only, each page
      * loads its article in full (a page of an issue not bought shows only its summary), and the

@@ -25,6 +25,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +39,8 @@ import java.util.concurrent.Executors;
  * (comments, live feed and discussion, feedback, orders, uploads), {@link #content} (the seed),
  * {@link #codeFor(String)} (last SMS code per phone, also printed to stdout),
  * {@link #clockOffsetMillis} (moves the server's clock, e.g. to the next day for sign-in),
- * {@link #offline} (drops every request, as when the network is down).
+ * {@link #offline} (drops every request, as when the network is down), {@link #refusing} (paths
+ * answered with code 0).
  * Handlers run under this object's lock; synchronize on the server to read state consistently.
  */
 public class StubServer {
@@ -51,6 +54,8 @@ public class StubServer {
     public volatile long clockOffsetMillis;
     /** While true every request is dropped unanswered (its connection is closed), as when the network is down. */
     public volatile boolean offline;
+    /** Paths (as in api/ApiService.java) answered {"code":0} while listed, as when the server fails a request. */
+    public final Set<String> refusing = ConcurrentHashMap.newKeySet();
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -260,6 +265,9 @@ public class StubServer {
         String path = req.path;
         if (path.startsWith("files/") || path.startsWith("web/") || path.startsWith("uploads/")) {
             return file(path);
+        }
+        if (refusing.contains(path)) {
+            return json(200, obj("code", 0, "msg", "服务器繁忙"));
         }
         Route r = routes.get(path);
         Object out;

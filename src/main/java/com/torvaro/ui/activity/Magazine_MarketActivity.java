@@ -157,7 +157,6 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
                     rightPop.dismiss();
                     // a new year starts again at its first issue
                     pagePos = 0;
-                    position = 0;
                     magazine_head_right_text.setText(year.toString());
                     mPresenter.doGetData("zk", "1", MyApplication.uid, year.toString());//刷新查询
                 }
@@ -266,11 +265,11 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
 
     @Override
     public void receiveData(MagazineCoverBean magazineCoverBean) {//期刊信息回调, 封面展示
-        // The loading tip finishes for every response, but only code 1 replaces the pages. Other
-        // codes leave the previous pager showing.
+        // The loading tip finishes for every response, but only code 1 replaces the pages and the
+        // issues they act on. Other codes leave the previous pager and its issues in place.
         magazineTip.setLoadingTip(LoadingTip.LoadStatus.finish);
-        this.magazineCoverBean = magazineCoverBean;
         if (magazineCoverBean.getCode() == 1) {
+            this.magazineCoverBean = magazineCoverBean;
             List<View> viewList = new ArrayList<>();
             if (magazineCoverBean.getItem() != null && magazineCoverBean.getItem().size() > 0) {
                 // onPageSelected does not fire for the starting page, so page 0's bought state is
@@ -353,8 +352,10 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
                 textViews.get(1).setVisibility(View.GONE);
             }
             // Reselects the remembered page without animation. ViewPager clamps an index past the
-            // end to the last page.
+            // end to the last page, and fires no page-selected event when it stays on the page it
+            // is on, so position is taken from the pager.
             magzine_viewPager.setCurrentItem(pagePos, false);
+            position = magzine_viewPager.getCurrentItem();
 
         }
 
