@@ -219,4 +219,21 @@ public class CommentTest extends AppTest {
         tap(sheet.getContentView().findViewById(R.id.cancelDialog));
         assertFalse(sheet.isShowing());
     }
+
+    /** C5: a like tapped before the comment has loaded (here the load fails) does nothing. */
+    @Test
+    public void likeBeforeTheCommentLoadedDoesNothing() {
+        Board.Comment comment = write("1009", someone(), "还没加载的评论", null);
+        Intent intent = new Intent(app(), PingLunInfoActivity.class)
+                .putExtra("id", String.valueOf(comment.id)).putExtra("newsid", "1009");
+        server.offline = true;
+        try {
+            PingLunInfoActivity screen = open(PingLunInfoActivity.class, intent);
+            settle();
+            tap(screen.findViewById(R.id.pinglunInfo_zanLayout));
+            assertFalse(screen.findViewById(R.id.pinglunInfo_zan).isSelected());
+        } finally {
+            server.offline = false;
+        }
+    }
 }

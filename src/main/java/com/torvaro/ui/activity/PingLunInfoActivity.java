@@ -134,8 +134,9 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
             case R.id.pinglunInfo_zanLayout:
                 // The like is sent as in the comment list (goodApi.php). The selected state keeps
                 // it from counting twice, and the count shows good + 1, so 5 becomes 6. This reads
-                // pinglunBean, which is set only after the first load.
-                if (!imageViews.get(2).isSelected()) {
+                // pinglunBean, which is set only after the first load; a tap before that does
+                // nothing.
+                if (!imageViews.get(2).isSelected() && pinglunBean != null) {
                     imageViews.get(2).setSelected(true);
                     textViews.get(4).setText(String.valueOf(pinglunBean.getItem().get(0).getGood() + 1));
                     Api.getDefault(0).getPingLunZanState("get", comment_id)
