@@ -2,7 +2,8 @@
    this file line by line and joins the lines without line breaks, so every statement ends with a
    semicolon or brace and only block comments are used. It finds the page's video stream address and
    hands it to the app through the "console" bridge (JsObject.showToast), which plays it natively.
-   The app prefixes the address with "http:", so it is passed on without its scheme ("//host/path").
+   The address is passed on as the page has it: the app plays an absolute one as it is and prefixes
+   a scheme-less one ("//host/path") with "http:".
    The player may add its video element late, so the page is polled for up to ten seconds. */
 (function () {
     var tries = 0;
@@ -31,13 +32,10 @@
         }
         return null;
     }
-    function withoutScheme(url) {
-        return url.replace(/^https?:/i, '');
-    }
     function look() {
         var url = findStream();
         if (url && window.console && typeof window.console.showToast !== 'undefined') {
-            window.console.showToast(withoutScheme(url));
+            window.console.showToast(url);
             return;
         }
         tries++;

@@ -147,6 +147,11 @@ public class VideoTest extends AppTest {
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("http://127.0.0.1:" + server.port() + "/files/video/v2002.m3u8",
                 shadowOf((android.widget.VideoView) player).getVideoURIString());
+        // an address with its scheme plays as it is
+        for (String url : new String[]{server.baseUrl() + "files/video/v2003.m3u8", "https://127.0.0.1/files/video/v2004.m3u8"}) {
+            RxBus.getInstance().post("m3u8Url", url);
+            waitUntil(() -> url.equals(shadowOf((android.widget.VideoView) player).getVideoURIString()));
+        }
         tap(video.findViewById(R.id.video_fullscreen));
         assertEquals(View.GONE, head.getVisibility());
         assertEquals(View.GONE, inputBar.getVisibility());
@@ -257,6 +262,29 @@ public class VideoTest extends AppTest {
         assertTrue(server.user(uid).shares.isEmpty());
         tap(share.getContentView().findViewById(R.id.cancelDialog));
         assertFalse(share.isShowing());
+    }
+
+    /** C3, C6: sharing and favouriting wait for the video's article; taps before it (here its load fails) do nothing. */
+    @Test
+    public void shareAndFavouriteBeforeTheVideoLoadedDoNothing() {
+        signUpAndLogIn();
+        server.offline = true;
+        try {
+            VideoInfoActivity video = watch("2007", "jt");
+            settle();
+            tap(video.findViewById(R.id.videoInfo_wxShare));
+            tap(video.findViewById(R.id.videoInfo_wxfriendShare));
+            tap(video.findViewById(R.id.article_pinglun_save));
+            tap(video.findViewById(R.id.article_pinglun_share));
+            PopupWindow share = shadowOf(app()).getLatestPopupWindow();
+            for (int id : new int[]{R.id.share_WX, R.id.share_WXFriend, R.id.share_QQ, R.id.share_QQZone}) {
+                tap(share.getContentView().findViewById(id));
+            }
+            tap(share.getContentView().findViewById(R.id.cancelDialog));
+            assertFalse(share.isShowing());
+        } finally {
+            server.offline = false;
+        }
     }
 
     // ---------------------------------------------------------------------------------------

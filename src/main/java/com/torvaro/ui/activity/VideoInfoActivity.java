@@ -235,11 +235,15 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
                 break;
             case R.id.videoInfo_wxfriendShare:
                 // The first argument, 0 or 1, selects one of the two WeChat targets. Both paths
-                // need articleContentBean to have arrived.
-                shareUtil.getShareWX(1, articleContentBean.getItem().getWapurl(), articleContentBean.getItem().getTitle());
+                // need articleContentBean to have arrived; before that a tap does nothing.
+                if (articleContentBean != null) {
+                    shareUtil.getShareWX(1, articleContentBean.getItem().getWapurl(), articleContentBean.getItem().getTitle());
+                }
                 break;
             case R.id.videoInfo_wxShare:
-                shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(), articleContentBean.getItem().getTitle());
+                if (articleContentBean != null) {
+                    shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(), articleContentBean.getItem().getTitle());
+                }
                 break;
             case R.id.video_pinglun_bg_image:
                 back();
@@ -253,7 +257,9 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
             case R.id.article_pinglun_save:
                 if (TextUtils.isEmpty(MyApplication.uid)) {
                     ToastUtil.ShowToast(this, "请登录");
-                } else {
+                } else if (articleContentBean != null) {
+                    // The collect flag comes with the video's article, so a tap before it does
+                    // nothing.
                     HashMap<String, String> saveMap = new HashMap<>();
                     saveMap.put("action", "collect");
                     saveMap.put("v", "1");
@@ -391,21 +397,21 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
             @Override
             public void accept(@NonNull String s) throws Exception {
 
-                if (!s.contains("http:")){
-                    String s1 = "http:" + s;
-                    Log.e("====",s1);
-                    // The WebView is destroyed before the native player starts, so it cannot keep
-                    // playing the same stream in the background.
-                    video_webView.destroy();
-                    video_webView.setVisibility(View.GONE);
-                    VideoPlayView.setVisibility(View.VISIBLE);
-                    MediaController controller = new MediaController(VideoInfoActivity.this);
-                    VideoPlayView.setVideoURI(Uri.parse(s1));
-                    VideoPlayView.start();
-                    video_fullscreen.setVisibility(View.VISIBLE);
-                    controller.setMediaPlayer(VideoPlayView);
-                    VideoPlayView.setMediaController(controller);
-                }
+                // A scheme-less address ("//host/path") gets "http:"; an absolute one plays as
+                // it is.
+                String s1 = s.startsWith("//") ? "http:" + s : s;
+                Log.e("====",s1);
+                // The WebView is destroyed before the native player starts, so it cannot keep
+                // playing the same stream in the background.
+                video_webView.destroy();
+                video_webView.setVisibility(View.GONE);
+                VideoPlayView.setVisibility(View.VISIBLE);
+                MediaController controller = new MediaController(VideoInfoActivity.this);
+                VideoPlayView.setVideoURI(Uri.parse(s1));
+                VideoPlayView.start();
+                video_fullscreen.setVisibility(View.VISIBLE);
+                controller.setMediaPlayer(VideoPlayView);
+                VideoPlayView.setMediaController(controller);
             }
         });
 
@@ -770,6 +776,10 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
 
     @Override
     public void onClick(View view) {
+        // The share targets need the video's article; before it arrives only cancel acts.
+        if (articleContentBean == null && view.getId() != R.id.cancelDialog) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.share_WX:
                 shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(),
