@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -155,6 +156,31 @@ public class ShopTest extends AppTest {
         waitUntil(() -> "立即订阅".equals(text(item, R.id.teacher_sub)));
         assertEquals("资讯", text(item, R.id.shopInfo_title));
         assertEquals("60红币", text(item, R.id.teach_hongbiCount));
+    }
+
+    /** C6 and F2: share waits for the item; with its fetch failed, or the item gone, the targets do nothing. */
+    @Test
+    public void shareBeforeTheItemLoadedDoesNothing() {
+        RecomTeach_PayActivity failed;
+        server.offline = true;
+        try {
+            failed = start(RecomTeach_PayActivity.class, new Intent(app(), RecomTeach_PayActivity.class).putExtra("id", "202"));
+            settle();
+        } finally {
+            server.offline = false;
+        }
+        RecomTeach_PayActivity gone = start(RecomTeach_PayActivity.class,
+                new Intent(app(), RecomTeach_PayActivity.class).putExtra("id", "299"));
+        waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (RecomTeach_PayActivity item : new RecomTeach_PayActivity[]{failed, gone}) {
+            tap(item.findViewById(R.id.recomTeach_share));
+            PopupWindow share = shadowOf(app()).getLatestPopupWindow();
+            for (int id : new int[]{R.id.share_WX, R.id.share_WXFriend, R.id.share_QQ, R.id.share_QQZone}) {
+                tap(share.getContentView().findViewById(id));
+            }
+            tap(share.getContentView().findViewById(R.id.cancelDialog));
+            assertFalse(share.isShowing());
+        }
     }
 
     /**

@@ -306,10 +306,15 @@ public class RecomTeach_PayActivity extends BaseActivity<ShopInfoPresent,ShopInf
     }
     @Override
     public void onClick(View view) {
+        // Sharing needs the item loaded for its title; before that, or after the fetch failed,
+        // only cancel acts.
+        if ((shopInfoBean == null || shopInfoBean.getValue() != 1) && view.getId() != R.id.cancelDialog) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.share_WX://微信好友
                 // The first argument picks the WeChat target: 0 for share_WX, 1 for
-                // share_WXFriend. Sharing needs shopInfoBean already loaded for the title.
+                // share_WXFriend.
                 shareUtil.getShareWX(0, shareUrl+ "?uid=" + MyApplication.uid + "&shopid=" + id, shopInfoBean.getItem1().getTitle());
                 break;
             case R.id.share_WXFriend:
