@@ -170,6 +170,30 @@ public class ArticleTest extends AppTest {
         }
     }
 
+    /** C3, C6: sharing and saving wait for the article; taps on an article that could not load do nothing. */
+    @Test
+    public void shareAndSaveBeforeTheArticleLoadedDoNothing() {
+        logIn();
+        server.offline = true;
+        try {
+            Intent intent = new Intent(app(), TorvaRo_Article.class).putExtra("newsId", "1018");
+            TorvaRo_Article unread = Robolectric.buildActivity(TorvaRo_Article.class, intent).setup().get();
+            waitUntil(() -> texts(unread).contains("重新加载"));
+            tap(unread.findViewById(R.id.article_web_wx));
+            tap(unread.findViewById(R.id.article_web_wxfriend));
+            tap(unread.findViewById(R.id.article_pinglun_save));
+            tap(unread.findViewById(R.id.article_pinglun_share));
+            View sheet = latestPopup().getContentView();
+            for (int id : new int[]{R.id.share_WX, R.id.share_WXFriend, R.id.share_QQ, R.id.share_QQZone}) {
+                tap(sheet.findViewById(id));
+            }
+            tap(sheet.findViewById(R.id.cancelDialog));
+            assertFalse(latestPopup().isShowing());
+        } finally {
+            server.offline = false;
+        }
+    }
+
     @Test
     public void fontSizePopupSetsTheZoomAndKeepsItAndSettingsSetTheAppWideSize() {
         TorvaRo_Article article = openArticle("1003", news("1003"));

@@ -149,10 +149,13 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
                 } else ToastUtil.ShowToast(this, "请登录");
                 break;
             case R.id.article_web_wxfriend:
+                // Sharing and saving need the article; before it is shown a tap does nothing.
+                if (articleContentBean == null) return;
                 shareUtil.getShareWX(1, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
                         .getTitle());
                 break;
             case R.id.article_web_wx:
+                if (articleContentBean == null) return;
                 shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
                         .getTitle());
 
@@ -172,6 +175,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
                     ToastUtil.ShowToast(this, "请登录");
                     return;
                 }
+                if (articleContentBean == null) return;
                 HashMap<String, String> saveMap = new HashMap<>();
                 saveMap.put("action", "collect");
                 saveMap.put("v", "1");
@@ -634,6 +638,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
 
     @Override
     public void onClick(View view) {
+        if (articleContentBean == null && view.getId() != R.id.cancelDialog) return;
         switch (view.getId()) {
             case R.id.share_WX:
                 shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
