@@ -323,9 +323,14 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
 
             @Override
             public void onNext(@NonNull Object o) {
-                // Fills exactly the three hot-video slots. hot_video must hold at least three
-                // entries.
+                // Fills the three hot-video slots. A slot past the end of a shorter hot_video
+                // list is hidden.
+                int hotCount = financeHomeBean.getItem().getHot_video().size();
                 for (int i = 0; i < 3; i++) {
+                    hotViews.get(i).setVisibility(i < hotCount ? View.VISIBLE : View.INVISIBLE);
+                    if (i >= hotCount) {
+                        continue;
+                    }
                     hot_wrapline.setVisibility(View.VISIBLE);
                     final HotVideoBean hotitem = financeHomeBean.getItem().getHot_video().get(i);
                     Glide.with(getActivity()).load(hotitem.getTitleimage()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_launcher).error(R.drawable.banner).crossFade().into((ImageView) hotViews.get(i).findViewById(R.id.hotvideo_img1));
