@@ -66,7 +66,8 @@ public class MainFinanceFragment extends BaseLazyFragment<MainFinancePresenter, 
 
     @Override
     protected void initView() {
-        adapter = new FragAdapter(getFragmentManager());
+        // The pages are children of this fragment, so they live in the child fragment manager.
+        adapter = new FragAdapter(getChildFragmentManager());
         viewpagerFinance.setAdapter(adapter);
         // Keeps up to 10 pages on each side of the current tab alive, so switching among up to 11
         // tabs does not recreate their fragments.
