@@ -358,11 +358,16 @@ class ContentApi extends BaseApi {
             Collections.sort(byScore, (a, b) -> Double.compare(num(b.totlescore), num(a.totlescore)));
             Map<String, Object> scoreRank = obj();
             rank = 1;
+            boolean scored = false;
             for (Content.StockPick p : byScore) {
+                scored |= !nz(p.totlescore).isEmpty();
                 scoreRank.put(String.valueOf(rank++), obj("agency", nz(p.agency), "recommender", nz(p.recommender),
                         "totlescore", nz(p.totlescore), "num", nz(p.num)));
             }
-            score.put("item", scoreRank);
+            // an issue none of whose picks is scored yet has no score ranking
+            if (scored) {
+                score.put("item", scoreRank);
+            }
         }
         return obj("details_issue_arr", found != null ? found.issue : wanted,
                 "stock_issue_arr", issueIds, "stock", stock, "score", score, "stock_details", details);

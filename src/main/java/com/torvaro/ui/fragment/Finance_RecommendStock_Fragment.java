@@ -288,9 +288,14 @@ public class Finance_RecommendStock_Fragment extends BaseLazyFragment<FinanceRec
         // currentissue is updated even when the response has no stock data.
         currentissue = financeRecommendStockBean.details_issue_arr;
         // Only a non-empty stock map replaces what is shown. Rank "1" is displayed in the current
-        // mode.
+        // mode; the score ranking falls back to the stock ranking when the response has no score map.
         if (financeRecommendStockBean.stock.size() != 0) {
             mFinanceRecommendStockBean = financeRecommendStockBean;
+            if (NorA == 1 && (financeRecommendStockBean.score == null || financeRecommendStockBean.score.size() == 0)) {
+                setrandNowbutton(true);
+                setrandAllbutton(false);
+                NorA = 0;
+            }
             setStockRank(financeRecommendStockBean, "1", NorA);
             recommendStockListAdapter.clear();
             recommendStockListAdapter.addAll(financeRecommendStockBean.stock_details);
