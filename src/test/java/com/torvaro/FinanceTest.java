@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -103,12 +104,22 @@ public class FinanceTest extends AppTest {
     }
 
     private static <T extends Fragment> T fragment(Activity host, Class<T> cls) {
-        for (Fragment f : ((MainActivity) host).getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
+        T found = fragment(((MainActivity) host).getSupportFragmentManager(), cls);
+        if (found == null) {
+            throw new AssertionError("no " + cls.getSimpleName());
+        }
+        return found;
+    }
+
+    /** The first fragment of the class in the manager or, depth first, in its fragments' child managers. */
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> cls) {
+        for (Fragment f : manager.getFragments()) {
+            T found = cls.isInstance(f) ? cls.cast(f) : fragment(f.getChildFragmentManager(), cls);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + cls.getSimpleName());
+        return null;
     }
 
     /** The finance tab's pager once its tab list has arrived. */
@@ -224,14 +235,19 @@ public class FinanceTest extends AppTest {
                 .where(ArticleSqliteEntityDao.Properties.Cacheposi.eq("-1")).unique();
         assertTrue(cached.getCachejson().contains("荐股"));
 
-        // a tab list led by a channel tab, with a type the app does not know
+        // a tab list led by a channel tab whose url has a parameter with an empty value, with a type the app
+        // does not know
         List<Content.Tab> seeded = server.content.tabs;
         Content.Tab unknown = new Content.Tab();
         unknown.name = "未知";
         unknown.type = 9;
         unknown.interfaceUrl = "";
+        Content.Tab channel = new Content.Tab();
+        channel.name = seeded.get(1).name;
+        channel.type = seeded.get(1).type;
+        channel.interfaceUrl = seeded.get(1).interfaceUrl + "&keyword=";
         synchronized (server) {
-            server.content.tabs = new ArrayList<>(Arrays.asList(seeded.get(1), unknown, seeded.get(0)));
+            server.content.tabs = new ArrayList<>(Arrays.asList(channel, unknown, seeded.get(0)));
         }
         try {
             MainActivity again = openMain();
@@ -309,12 +325,25 @@ public class FinanceTest extends AppTest {
             }
         }
 
-        // the next start reads the read marks back from the database
-        MainActivity again = openMain();
-        View home2 = fragment(again, Finance_Home_Fragment.class).getView();
-        waitUntil(() -> textView(home2, title("1007")) != null);
-        assertEquals(GREY, colorOf(home2, title("1007")));
-        assertEquals(DARK, colorOf(home2, title("1008")));
+        // the next start reads the read marks back from the database; two hot videos fill two slots
+        List<String> hot = server.content.home.hot_video;
+        synchronized (server) {
+            server.content.home.hot_video = new ArrayList<>(hot.subList(0, 2));
+        }
+        try {
+            MainActivity again = openMain();
+            View home2 = fragment(again, Finance_Home_Fragment.class).getView();
+            waitUntil(() -> textView(home2, title("1007")) != null
+                    && home2.findViewById(R.id.advert_bottom_wrap).getVisibility() == View.VISIBLE);
+            assertEquals(GREY, colorOf(home2, title("1007")));
+            assertEquals(DARK, colorOf(home2, title("1008")));
+            assertNotNull(textView(home2.findViewById(R.id.main_home_hotvideo2), title("2004")));
+            assertFalse(home2.findViewById(R.id.main_home_hotvideo3).isShown());
+        } finally {
+            synchronized (server) {
+                server.content.home.hot_video = hot;
+            }
+        }
     }
 
     @Test
@@ -449,6 +478,30 @@ public class FinanceTest extends AppTest {
         assertEquals("2/2", counter.getText().toString());
         ((ViewPager) viewer.findViewById(R.id.showImagePager)).setCurrentItem(0);
         assertEquals("1/2", counter.getText().toString());
+
+        // in the score ranking, a refresh that brings an issue not scored yet shows its stock ranking
+        List<String> scores = new ArrayList<>();
+        synchronized (server) {
+            for (Content.StockIssue issue : server.content.stock_issues) {
+                for (Content.StockPick pick : issue.picks) {
+                    scores.add(pick.totlescore);
+                    pick.totlescore = null;
+                }
+            }
+        }
+        try {
+            swipe(picks.findViewById(R.id.swipeToLoad), true);
+            assertTrue(picks.findViewById(R.id.rand_now).isSelected());
+            assertTrue(texts(picks).containsAll(Arrays.asList("代码", "600001")));
+        } finally {
+            synchronized (server) {
+                for (Content.StockIssue issue : server.content.stock_issues) {
+                    for (Content.StockPick pick : issue.picks) {
+                        pick.totlescore = scores.remove(0);
+                    }
+                }
+            }
+        }
 
         // a past issue
         picks.findViewById(R.id.stocktrack_pre_button).performClick();
