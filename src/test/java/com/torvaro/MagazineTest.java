@@ -314,6 +314,26 @@ public class MagazineTest extends AppTest {
         assertEquals(140, webView(first).getSettings().getTextZoom());
     }
 
+    /** F4: a page whose article the server fails to give shows the error state; its reload loads the article. */
+    @Test
+    public void aPageTheServerFailsToGiveShowsTheErrorStateAndReloads() {
+        String id = server.content.magazines.get(0).sections.get(0).articles.get(0);
+        Intent read = new Intent(app(), MagazineScrollReadActivity.class);
+        read.putStringArrayListExtra("listId", new ArrayList<>(Arrays.asList(id)));
+        read.putExtra("pos", 0);
+        server.failing = "hzk_app/news_content.php";
+        Fragment page;
+        try {
+            page = pageFragment(start(MagazineScrollReadActivity.class, read), id);
+            waitUntil(() -> find(page.getView(), "重新加载") != null);
+        } finally {
+            server.failing = null;
+        }
+        tap(find(page.getView(), "重新加载"));
+        waitUntil(() -> body(page) != null);
+        assertEquals(server.content.news(id).title, text(page.getView(), R.id.magazine_artcle_web_title));
+    }
+
     /** F4: the reading choice opens the article list or the PDF. */
     @Test
     public void readSelectOpensListOrPdf() {

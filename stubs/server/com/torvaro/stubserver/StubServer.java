@@ -37,7 +37,8 @@ import java.util.concurrent.Executors;
  * (comments, live feed and discussion, feedback, orders, uploads), {@link #content} (the seed),
  * {@link #codeFor(String)} (last SMS code per phone, also printed to stdout),
  * {@link #clockOffsetMillis} (moves the server's clock, e.g. to the next day for sign-in),
- * {@link #offline} (drops every request, as when the network is down).
+ * {@link #offline} (drops every request, as when the network is down), {@link #failing} (a path answered
+ * with a server error).
  * Handlers run under this object's lock; synchronize on the server to read state consistently.
  */
 public class StubServer {
@@ -51,6 +52,8 @@ public class StubServer {
     public volatile long clockOffsetMillis;
     /** While true every request is dropped unanswered (its connection is closed), as when the network is down. */
     public volatile boolean offline;
+    /** While set, requests for this path (as routed: no leading '/') are answered with 500, a server error. */
+    public volatile String failing;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -235,7 +238,7 @@ public class StubServer {
                 form = Request.parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
             }
             Request req = new Request(method, path, query, form);
-            answer = dispatch(req);
+            answer = path.equals(failing) ? json(500, obj("code", 0, "msg", "server error")) : dispatch(req);
         } catch (Exception e) {
             e.printStackTrace(System.out);
             answer = json(500, obj("code", 0, "msg", "server error: " + e));

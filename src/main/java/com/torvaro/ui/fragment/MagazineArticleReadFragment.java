@@ -124,6 +124,11 @@ public class MagazineArticleReadFragment extends BaseLazyFragment implements Loa
                 if (loadingTip == null) {
                     return;
                 }
+                // A non-2xx answer has no body: the error state, whose reload asks again.
+                if (!response.isSuccessful()) {
+                    loadingTip.setLoadingTip(LoadingTip.LoadStatus.error);
+                    return;
+                }
                 loadingTip.setLoadingTip(LoadingTip.LoadStatus.finish);
                 String art = response.body().toString();
                 Gson g = new Gson();
