@@ -237,6 +237,7 @@ public class AlreadyBuyItemFragment extends BaseLazyFragment<AlreadyBuyOtherPres
         // Both gestures are disabled, so the tip's reload is the only way to retry. reload
         // switches them back on.
         alreadybuyLoad.setLoadingTip(LoadingTip.LoadStatus.error);
+        alreadybuySwipe.setRefreshing(false);
         alreadybuySwipe.setLoadingMore(false);
         alreadybuySwipe.setLoadMoreEnabled(false);
         alreadybuySwipe.setRefreshEnabled(false);
