@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
  * {@link #codeFor(String)} (last SMS code per phone, also printed to stdout),
  * {@link #clockOffsetMillis} (moves the server's clock, e.g. to the next day for sign-in),
  * {@link #offline} (drops every request, as when the network is down), {@link #refusing} (paths
- * answered with code 0).
+ * answered with code 0), {@link #failing} (a path answered with a server error).
  * Handlers run under this object's lock; synchronize on the server to read state consistently.
  */
 public class StubServer {
@@ -56,6 +56,8 @@ public class StubServer {
     public volatile boolean offline;
     /** Paths (as in api/ApiService.java) answered {"code":0} while listed, as when the server fails a request. */
     public final Set<String> refusing = ConcurrentHashMap.newKeySet();
+    /** While set, requests for this path (as routed: no leading '/') are answered with 500, a server error. */
+    public volatile String failing;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -240,7 +242,7 @@ public class StubServer {
                 form = Request.parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
             }
             Request req = new Request(method, path, query, form);
-            answer = dispatch(req);
+            answer = path.equals(failing) ? json(500, obj("code", 0, "msg", "server error")) : dispatch(req);
         } catch (Exception e) {
             e.printStackTrace(System.out);
             answer = json(500, obj("code", 0, "msg", "server error: " + e));
