@@ -348,6 +348,39 @@ public class FinanceTest extends AppTest {
     }
 
     @Test
+    public void aFailedTabListOrHomeFeedAnswerShowsTheErrorAndTheNextTryLoads() {
+        // the tab list's answer is an error status, or is no JSON: the reload button, which brings the tabs
+        for (String fault : new String[]{"500", "200 <html>busy</html>"}) {
+            server.broken.put("hzk_app/index_class.php", fault);
+            try {
+                MainActivity main = openMain();
+                View finance = fragment(main, MainFinanceFragment.class).getView();
+                waitUntil(() -> textView(finance, "重新加载") != null);
+                server.broken.clear();
+                textView(finance, "重新加载").performClick();
+                financePager(main, 4);
+            } finally {
+                server.broken.clear();
+            }
+        }
+
+        // the home feed's answer is an error status: no rows, and a refresh brings them
+        server.broken.put("hzk_app/app_index.php", "500");
+        try {
+            MainActivity main = openMain();
+            financePager(main, 4);
+            View home = fragment(main, Finance_Home_Fragment.class).getView();
+            settle();
+            assertNull(textView(home, title("1007")));
+            server.broken.clear();
+            swipe(home.findViewById(R.id.swipeToLoad), true);
+            waitUntil(() -> textView(home, title("1007")) != null);
+        } finally {
+            server.broken.clear();
+        }
+    }
+
+    @Test
     public void channelListsPageToTheirEndAndOpenArticlesAndVideos() {
         Content.News video = server.content.news("2002");
         String videoChannel = video.channel;

@@ -25,6 +25,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +38,7 @@ import java.util.concurrent.Executors;
  * (comments, live feed and discussion, feedback, orders, uploads), {@link #content} (the seed),
  * {@link #codeFor(String)} (last SMS code per phone, also printed to stdout),
  * {@link #clockOffsetMillis} (moves the server's clock, e.g. to the next day for sign-in),
- * {@link #offline} (drops every request, as when the network is down).
+ * {@link #offline} (drops every request, as when the network is down), {@link #broken} (one path's faults).
  * Handlers run under this object's lock; synchronize on the server to read state consistently.
  */
 public class StubServer {
@@ -51,6 +52,11 @@ public class StubServer {
     public volatile long clockOffsetMillis;
     /** While true every request is dropped unanswered (its connection is closed), as when the network is down. */
     public volatile boolean offline;
+    /**
+     * Paths answered as by a broken server: "" drops the request unanswered, "500" or "200 text" answers that
+     * status and text instead of the path's answer.
+     */
+    public final Map<String, String> broken = new ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -227,6 +233,11 @@ public class StubServer {
             while (path.startsWith("/")) {
                 path = path.substring(1);
             }
+            String fault = broken.get(path);
+            if ("".equals(fault)) {
+                ex.close();
+                return;
+            }
             Map<String, String> query = Request.parseUrlEncoded(uri.getRawQuery());
             Map<String, String> form = new LinkedHashMap<>();
             String method = ex.getRequestMethod().toUpperCase();
@@ -258,6 +269,11 @@ public class StubServer {
 
     private Raw dispatch(Request req) throws Exception {
         String path = req.path;
+        String fault = broken.get(path);
+        if (fault != null) {
+            return new Raw(Integer.parseInt(fault.substring(0, 3)), "text/html; charset=utf-8",
+                    fault.substring(Math.min(4, fault.length())).getBytes(StandardCharsets.UTF_8));
+        }
         if (path.startsWith("files/") || path.startsWith("web/") || path.startsWith("uploads/")) {
             return file(path);
         }

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -46,6 +47,11 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
                 Api.getScalarsService(0).getFinanceHomeData(mapPost).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        // An error status or an empty answer has no body: it goes to onError.
+                        if (response.body() == null) {
+                            e.onError(new HttpException(response));
+                            return;
+                        }
                         String json = response.body().toString();
                         Log.e("wg", "onResponse:" + json);
                         Gson g = new Gson();//解析json字符窜

@@ -15,6 +15,7 @@ import io.reactivex.annotations.NonNull;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -32,11 +33,22 @@ public class MainFinanceModel implements MainFinanceContract.MyModel {
                 Api.getScalarsService(0).getFinanceBannerTab("1").enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        // An error status or an empty answer has no body: it goes to onError.
+                        if (response.body() == null) {
+                            e.onError(new HttpException(response));
+                            return;
+                        }
                         String string = response.body().toString();
                         Gson json = new Gson();//解析json字符窜
                         // Parsing runs before the cache write, so the JSON is cached only after
-                        // Gson has accepted it.
-                        FinanceTabBean financeTabBean = json.fromJson(string, FinanceTabBean.class);
+                        // Gson has accepted it; text it rejects goes to onError.
+                        FinanceTabBean financeTabBean;
+                        try {
+                            financeTabBean = json.fromJson(string, FinanceTabBean.class);
+                        } catch (Exception e1) {
+                            e.onError(e1);
+                            return;
+                        }
                         // The DAO is looked up again on every response rather than kept in a
                         // field.
                         ArticleSqliteEntityDao AEDao = ObtainDbUtil.getInstance().getDaoSession().getArticleSqliteEntityDao();
