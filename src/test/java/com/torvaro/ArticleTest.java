@@ -171,6 +171,27 @@ public class ArticleTest extends AppTest {
     }
 
     @Test
+    public void aFailedArticleAnswerShowsTheErrorThatReloadsWhileItsCommentsLoad() {
+        // the article's answer alone is lost, is an error status, or is no JSON (each an article not read before)
+        String[][] faults = {{"", "1014"}, {"500", "1016"}, {"200 <html>busy</html>", "1018"}};
+        for (String[] fault : faults) {
+            server.broken.put("hzk_app/news_content.php", fault[0]);
+            try {
+                Intent intent = new Intent(app(), TorvaRo_Article.class).putExtra("newsId", fault[1]);
+                TorvaRo_Article article = Robolectric.buildActivity(TorvaRo_Article.class, intent).setup().get();
+                waitUntil(() -> texts(article).contains("重新加载"));
+                server.broken.clear();
+                ArrayList<View> reload = new ArrayList<>();
+                article.getWindow().getDecorView().findViewsWithText(reload, "重新加载", View.FIND_VIEWS_WITH_TEXT);
+                tap(reload.get(0));
+                waitUntil(() -> texts(article).contains(news(fault[1])));
+            } finally {
+                server.broken.clear();
+            }
+        }
+    }
+
+    @Test
     public void fontSizePopupSetsTheZoomAndKeepsItAndSettingsSetTheAppWideSize() {
         TorvaRo_Article article = openArticle("1003", news("1003"));
         WebView body = article.findViewById(R.id.article_content_text);

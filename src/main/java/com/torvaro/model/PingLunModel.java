@@ -21,6 +21,7 @@ import java.util.HashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -48,9 +49,20 @@ public class PingLunModel implements ArticleContract.MyModel {
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        // An error status or an empty answer has no body: it goes to onError.
+                        if (response.body() == null) {
+                            e.onError(new HttpException(response));
+                            return;
+                        }
                         String json = response.body().toString();
                         Gson g = new Gson();//解析json字符窜
-                        ArticleContentBean f = g.fromJson(json, ArticleContentBean.class);
+                        ArticleContentBean f;
+                        try {
+                            f = g.fromJson(json, ArticleContentBean.class);
+                        } catch (Exception e1) {
+                            e.onError(e1);
+                            return;
+                        }
                         // Gson returns null for empty text. In that case nothing is cached and f
                         // is still passed to onNext.
                         if (f!=null) {
@@ -75,11 +87,11 @@ public class PingLunModel implements ArticleContract.MyModel {
                         }
                     }
 
-                    // A failure is only printed. Neither onNext nor onError is called, so the
-                    // subscriber gets no event.
+                    // A network failure is passed to the subscriber unchanged.
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         t.printStackTrace();
+                        e.onError(t);
                     }
                 });
             }
