@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,13 @@ public class SettingsTest extends AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A content Uri whose bytes are no picture. */
+    private static Uri notAPhoto() {
+        Uri uri = Uri.parse("content://media/external/images/media/" + (++images));
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream("no picture".getBytes()));
+        return uri;
     }
 
     /** The picker the screen opened answers with these pictures. */
@@ -295,6 +303,29 @@ public class SettingsTest extends AppTest {
             assertTrue(image, image.startsWith(server.baseUrl() + "uploads/"));
         }
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureIsReportedAndNothingIsSent() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // bytes that are no picture decode to null, as on a device
+        User user = logIn();
+        String icon = server.user(user.uid).icon;
+        PersonalInfoActivity info = open(PersonalInfoActivity.class);
+        RecyclerView list = info.findViewById(R.id.persionInfo_recycler);
+        waitUntil(() -> user.nickname.equals(rowText(list, 4)));
+        tapRow(list, 1);
+        pick(info, notAPhoto());
+        waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(icon, server.user(user.uid).icon);
+
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        type(feedback, R.id.feedback_content, "图片打不开");
+        tap(feedback.findViewById(R.id.pic_select_button));
+        pick(feedback, notAPhoto());
+        int sent = server.board.feedbacks.size();
+        tapForToast(feedback.findViewById(R.id.submit), "提交失败");
+        assertEquals(sent, server.board.feedbacks.size());
+        assertFalse(feedback.isFinishing());
     }
 
     @Test

@@ -23,6 +23,9 @@ public class UploadImgUtil {
         try {
                 Bitmap bitmap =
                         BitmapFactory.decodeStream(con.getContentResolver().openInputStream(uri));
+                if (bitmap == null) {
+                    return null; // not an image
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
                 byte[] bytes = baos.toByteArray();
@@ -40,6 +43,9 @@ public class UploadImgUtil {
     //上传图片
     public Observable<UploadImgBean> uploadImg(Context con, Uri uri,String type){
         String base64icon = setPicToView(con,uri);
+        if (base64icon == null) {
+            return Observable.error(new IOException("no image read from " + uri));
+        }
         HashMap<String, String> rqmap = new HashMap<>();
         rqmap.put("action","upload");
         rqmap.put("device","android");
