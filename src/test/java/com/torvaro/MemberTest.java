@@ -112,6 +112,18 @@ public class MemberTest extends AppTest {
     }
 
     @Test
+    public void aSignInStateThatFailsPastItsRetriesIsShown() {
+        signUpAndLogIn();
+        server.broken.put("hzk_app/sign_in.php", "");
+        try {
+            SigninHistoryActivity signin = Robolectric.buildActivity(SigninHistoryActivity.class).setup().get();
+            waitUntil(() -> "网络错误".equals(toast()));
+        } finally {
+            server.broken.clear();
+        }
+    }
+
+    @Test
     public void medalDetailAndAwardExchange() {
         String uid = signUpAndLogIn();
         User user = server.user(uid);

@@ -42,11 +42,11 @@ public class SigninPresenter extends SigninContract.Presenter {
                         mView.receivesigninData(signinBean);
                     }
                 }, new Consumer<Throwable>() {
-                    // A failure that gets past the retry only prints the stack trace. The view
-                    // hears nothing and its loading state stays on.
+                    // A failure that gets past the retry is shown by the view.
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.showErrorTip("网络错误");
                     }
                 }));
     }

@@ -225,7 +225,7 @@ public class SigninHistoryActivity extends BaseActivity<SigninPresenter, SigninM
 
     @Override
     public void showErrorTip(String msg) {
-
+        ToastUtil.ShowToast(this, msg);
     }
 
     @Override
