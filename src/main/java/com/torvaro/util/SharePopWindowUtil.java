@@ -1,5 +1,6 @@
 package com.torvaro.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -22,7 +23,8 @@ public class SharePopWindowUtil {
         window.setOutsideTouchable(true);
         window.setTouchable(true);
         window.setAnimationStyle(R.style.popWindow_Share);
-        View parent = View.inflate(context,parentId,null);
+        // The anchor is a shown view of the screen (parentId is its id): only its window can hold the popup.
+        View parent = ((Activity) context).findViewById(parentId);
         window.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         return window;
     }
