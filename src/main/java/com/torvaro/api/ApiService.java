@@ -236,9 +236,9 @@ public interface ApiService {
     Observable<AudioListItemBean> getAudioList(@QueryMap Map<String, String> map);
 
     /**
-     * 获取媒体列表
+     * 获取媒体列表 (the base URL itself)
      */
-    @GET("")
+    @GET(".")
     Observable<MediaListBean> getMediaListData();
 
     /**
