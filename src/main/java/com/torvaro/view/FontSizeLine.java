@@ -48,37 +48,37 @@ public class FontSizeLine extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The baseline sits at half the view's height, shifted by getY(); every tick rises 20 px
-        // above it.
-        int y = (int) getY()+getHeight()/2;
+        // The canvas is the view's own, so the baseline sits at half the view's height; every tick
+        // rises 20 px above it.
+        int y = getHeight()/2;
         mPath.reset();
-        mPath.moveTo(getX(), y);
+        mPath.moveTo(0, y);
         mPath.lineTo(getWidth(), y);
         canvas.drawPath(mPath, mPaint);
         //分割点
         mPath.reset();
-        // Five ticks split the line into four equal parts. For width 400 they sit at x+2, x+100,
-        // x+200, x+300 and x+398. The end ticks are inset 2 px so the 3 px stroke stays inside the
+        // Five ticks split the line into four equal parts. For width 400 they sit at 2, 100, 200,
+        // 300 and 398. The end ticks are inset 2 px so the 3 px stroke stays inside the
         // edges.
-        mPath.moveTo(getX()+2, y);
-        mPath.lineTo(getX()+2, y-20);
+        mPath.moveTo(2, y);
+        mPath.lineTo(2, y-20);
         canvas.drawPath(mPath, mPaint);
         mPath.reset();
-        mPath.moveTo(getX()+getWidth()/4, y);
-        mPath.lineTo(getX()+getWidth()/4, y-20);
+        mPath.moveTo(getWidth()/4, y);
+        mPath.lineTo(getWidth()/4, y-20);
         canvas.drawPath(mPath, mPaint);
         mPath.reset();
-        mPath.moveTo(getX()+getWidth()/2, y);
-        mPath.lineTo(getX()+getWidth()/2, y-20);
+        mPath.moveTo(getWidth()/2, y);
+        mPath.lineTo(getWidth()/2, y-20);
         canvas.drawPath(mPath, mPaint);
         mPath.reset();
         // Integer division runs before the multiply, so width 402 gives 100*3 = 300, not 301.
-        mPath.moveTo(getX()+getWidth()/4*3, y);
-        mPath.lineTo(getX()+getWidth()/4*3, y-20);
+        mPath.moveTo(getWidth()/4*3, y);
+        mPath.lineTo(getWidth()/4*3, y-20);
         canvas.drawPath(mPath, mPaint);
         mPath.reset();
-        mPath.moveTo(getX()-2+getWidth(), y);
-        mPath.lineTo(getX()-2+getWidth(), y-20);
+        mPath.moveTo(getWidth()-2, y);
+        mPath.lineTo(getWidth()-2, y-20);
         canvas.drawPath(mPath, mPaint);
 
     }
