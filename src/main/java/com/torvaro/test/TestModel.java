@@ -14,15 +14,16 @@ public class TestModel implements TestContract.MModel {
 
     @Override
     public Observable<List<TestBean.At>> getData() {
-        // Only the second entry of article.item is used, and only its first 50 "at" elements. A
-        // shorter list makes subList throw, and a null in the chain throws too. Either way
-        // subscribers receive it as an error.
+        // Only the second entry of article.item is used, and only its first 50 "at" elements (all
+        // of a shorter list). A missing second entry or a null in the chain throws; subscribers
+        // receive it as an error.
         return Api.getDefault(0).gettest()
                 .flatMap(new Function<TestBean, ObservableSource<List<TestBean.At>>>() {
                     @Override
                     public ObservableSource<List<TestBean.At>> apply(@NonNull TestBean testBean) throws Exception {
                         // fromArray with one list emits that whole list as a single item.
-                        return Observable.fromArray(testBean.article.item.get(1).at.subList(0, 50));
+                        List<TestBean.At> at = testBean.article.item.get(1).at;
+                        return Observable.fromArray(at.subList(0, Math.min(50, at.size())));
                     }
                 }).compose(RxSchedulers.<List<TestBean.At>>io_main());
     }
