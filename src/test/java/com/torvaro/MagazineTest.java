@@ -289,7 +289,7 @@ public class MagazineTest extends AppTest {
             pager.setCurrentItem(1, false);
             idle(50);
             // the same year picked again, and the server refuses the list
-            server.refusing.add("hzk_app/zk_book_list.php");
+            server.broken.put("hzk_app/zk_book_list.php", "200 {\"code\":0,\"msg\":\"服务器繁忙\"}");
             tap(covers.findViewById(R.id.magazine_head_right_new));
             RecyclerView years = (RecyclerView) popupView(covers, R.id.magazine_popRecycler);
             tap(row(years, issueYears().indexOf(thisYear)));
@@ -301,7 +301,7 @@ public class MagazineTest extends AppTest {
             assertEquals(current.get(1).id, buy.getStringExtra("id"));
             assertEquals(1, buy.getIntExtra("position", -1));
         } finally {
-            server.refusing.clear();
+            server.broken.clear();
             synchronized (server) {
                 server.content.magazines.remove(extra);
             }
@@ -374,13 +374,13 @@ public class MagazineTest extends AppTest {
         Intent read = new Intent(app(), MagazineScrollReadActivity.class);
         read.putStringArrayListExtra("listId", new ArrayList<>(Arrays.asList(id)));
         read.putExtra("pos", 0);
-        server.failing = "hzk_app/news_content.php";
+        server.broken.put("hzk_app/news_content.php", "500");
         Fragment page;
         try {
             page = pageFragment(start(MagazineScrollReadActivity.class, read), id);
             waitUntil(() -> find(page.getView(), "重新加载") != null);
         } finally {
-            server.failing = null;
+            server.broken.clear();
         }
         tap(find(page.getView(), "重新加载"));
         waitUntil(() -> body(page) != null);

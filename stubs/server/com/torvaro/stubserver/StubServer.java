@@ -25,7 +25,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,8 +38,7 @@ import java.util.concurrent.Executors;
  * (comments, live feed and discussion, feedback, orders, uploads), {@link #content} (the seed),
  * {@link #codeFor(String)} (last SMS code per phone, also printed to stdout),
  * {@link #clockOffsetMillis} (moves the server's clock, e.g. to the next day for sign-in),
- * {@link #offline} (drops every request, as when the network is down), {@link #refusing} (paths
- * answered with code 0), {@link #failing} (a path answered with a server error).
+ * {@link #offline} (drops every request, as when the network is down), {@link #broken} (one path's faults).
  * Handlers run under this object's lock; synchronize on the server to read state consistently.
  */
 public class StubServer {
@@ -54,10 +52,11 @@ public class StubServer {
     public volatile long clockOffsetMillis;
     /** While true every request is dropped unanswered (its connection is closed), as when the network is down. */
     public volatile boolean offline;
-    /** Paths (as in api/ApiService.java) answered {"code":0} while listed, as when the server fails a request. */
-    public final Set<String> refusing = ConcurrentHashMap.newKeySet();
-    /** While set, requests for this path (as routed: no leading '/') are answered with 500, a server error. */
-    public volatile String failing;
+    /**
+     * Paths answered as by a broken server: "" drops the request unanswered, "500" or "200 text" answers that
+     * status and text instead of the path's answer.
+     */
+    public final Map<String, String> broken = new ConcurrentHashMap<>();
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -234,6 +233,11 @@ public class StubServer {
             while (path.startsWith("/")) {
                 path = path.substring(1);
             }
+            String fault = broken.get(path);
+            if ("".equals(fault)) {
+                ex.close();
+                return;
+            }
             Map<String, String> query = Request.parseUrlEncoded(uri.getRawQuery());
             Map<String, String> form = new LinkedHashMap<>();
             String method = ex.getRequestMethod().toUpperCase();
@@ -242,7 +246,7 @@ public class StubServer {
                 form = Request.parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
             }
             Request req = new Request(method, path, query, form);
-            answer = path.equals(failing) ? json(500, obj("code", 0, "msg", "server error")) : dispatch(req);
+            answer = dispatch(req);
         } catch (Exception e) {
             e.printStackTrace(System.out);
             answer = json(500, obj("code", 0, "msg", "server error: " + e));
@@ -265,11 +269,13 @@ public class StubServer {
 
     private Raw dispatch(Request req) throws Exception {
         String path = req.path;
+        String fault = broken.get(path);
+        if (fault != null) {
+            return new Raw(Integer.parseInt(fault.substring(0, 3)), "text/html; charset=utf-8",
+                    fault.substring(Math.min(4, fault.length())).getBytes(StandardCharsets.UTF_8));
+        }
         if (path.startsWith("files/") || path.startsWith("web/") || path.startsWith("uploads/")) {
             return file(path);
-        }
-        if (refusing.contains(path)) {
-            return json(200, obj("code", 0, "msg", "服务器繁忙"));
         }
         Route r = routes.get(path);
         Object out;
