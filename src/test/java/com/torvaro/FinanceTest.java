@@ -318,6 +318,41 @@ public class FinanceTest extends AppTest {
     }
 
     @Test
+    public void aRefreshedTopicShowsItsOwnTitlePagesAndLink() {
+        MainActivity main = openMain();
+        View home = fragment(main, Finance_Home_Fragment.class).getView();
+        waitUntil(() -> textView(home, "专题：一季度经济全景") != null);
+        settle();
+        Content.ZkBlock topic = server.content.home.zk.get(2);
+        String title = topic.zt_title;
+        String url = topic.zt_url;
+        List<String> items = topic.items_in;
+        synchronized (server) {
+            topic.zt_title = "专题：二季度政策前瞻";
+            topic.zt_url = "/web/topic_q2.html";
+            topic.items_in = Arrays.asList("1012", "1013");
+        }
+        try {
+            swipe(home.findViewById(R.id.swipeToLoad), true);
+            waitUntil(() -> textView(home, "专题：二季度政策前瞻") != null);
+            View row = rowShowing(home, "专题：二季度政策前瞻");
+            assertNull(textView(row, "专题：一季度经济全景"));
+            List<String> pages = texts(row.findViewById(R.id.zt_viewPager));
+            assertTrue(pages.toString(), pages.contains(title("1012")) && pages.contains(title("1013")));
+            assertFalse(pages.toString(), pages.contains(title("1002")));
+            row.findViewById(R.id.zt_more).performClick();
+            Intent web = nextStarted(main);
+            assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("/web/topic_q2.html"));
+        } finally {
+            synchronized (server) {
+                topic.zt_title = title;
+                topic.zt_url = url;
+                topic.items_in = items;
+            }
+        }
+    }
+
+    @Test
     public void offlineTheCachedTabsAndFeedShowAndWithoutACacheAReload() throws Exception {
         NetworkInfo online = connectivity().getActiveNetworkInfo();
         String dead = deadHost();

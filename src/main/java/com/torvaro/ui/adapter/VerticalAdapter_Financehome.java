@@ -101,29 +101,31 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                 LinearLayout zt_more = (LinearLayout) view3.findViewById(R.id.zt_more);
                 MyFramlayout zt_viewpager_parent = (MyFramlayout) view3.findViewById(R.id.zt_viewpager_parent);
 
-                // The topic header is filled once, at creation, from the row saved by
-                // getItemViewType. It is not set again in onBindViewHolder, so it stays tied to
-                // the row that created the holder.
+                // The topic header is filled at creation from the row saved by getItemViewType,
+                // and again by onBindViewHolder for the row the holder is bound to.
                 title.setText(myFinanceItems.get(currentPosition).zkBean.getZt_item().getTitle());//专题标题
-                // Copied into a final local so the listeners keep this creation-time row even
-                // after currentPosition moves on.
+                // The creation-time row, read before currentPosition moves on; its topic goes in
+                // the pager's tag below until a bind puts its own there.
                 final int p = currentPosition;
                 zt_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The topic bound last is kept in the pager's tag.
+                        FinanceHomeBean.ItemBeanX.ZkBean mzkBean = (FinanceHomeBean.ItemBeanX.ZkBean) zt_viewpager.getTag();
                         Intent intent = new Intent(mContext, WebActivity.class);
-                        intent.putExtra("url",myFinanceItems.get(p).zkBean.getZt_item().getUrl());
-                        intent.putExtra("title",myFinanceItems.get(p).zkBean.getZt_item().getTitle());
+                        intent.putExtra("url",mzkBean.getZt_item().getUrl());
+                        intent.putExtra("title",mzkBean.getZt_item().getTitle());
                         mContext.startActivity(intent);
                     }
                 });
                 // Keeps three pages on each side alive, so the scaled neighbour pages stay drawn
                 // beside the current one.
                 zt_viewpager.setOffscreenPageLimit(3);
-                final FinanceHomeBean.ItemBeanX.ZkBean mzkBean = myFinanceItems.get(p).zkBean;
+                zt_viewpager.setTag(myFinanceItems.get(p).zkBean);
                 zt_viewpager_parent.OnMyPositionClick(new MyFramlayout.OnPositionClick() {
                     @Override
                     public void OnPositionClick(int p) {
+                        FinanceHomeBean.ItemBeanX.ZkBean mzkBean = (FinanceHomeBean.ItemBeanX.ZkBean) zt_viewpager.getTag();
                         FinanceHomeBean.ItemBeanX.ZkBean.ItemBean roll_item = null;
                         //viewpager 宽度与横坐标，用于判断点击了哪一项
 
@@ -225,7 +227,14 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                     }
 
                     @Override
+                    public int getItemPosition(Object object) {
+                        // A bind to another topic redraws every page.
+                        return POSITION_NONE;
+                    }
+
+                    @Override
                     public Object instantiateItem(ViewGroup container, int position) {
+                        FinanceHomeBean.ItemBeanX.ZkBean mzkBean = (FinanceHomeBean.ItemBeanX.ZkBean) zt_viewpager.getTag();
                         View view;
                         // Pages removed in destroyItem are reused before a new page is inflated,
                         // so only a few page views ever exist at once.
@@ -273,6 +282,7 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                     public void onPageSelected(int position) {
                         // Keeps the caption under the pager matched to the centred page, using the
                         // same modulo mapping as instantiateItem.
+                        FinanceHomeBean.ItemBeanX.ZkBean mzkBean = (FinanceHomeBean.ItemBeanX.ZkBean) zt_viewpager.getTag();
                         int realposition = position % (mzkBean.getItem_in().size());
                         zt_item_title.setText(mzkBean.getItem_in().get(realposition).getTitle());
                     }
@@ -447,6 +457,16 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                 holder.setText(R.id.name, myFinanceItems.get(position).news2Bean.getAuthor());
                 holder.setText(R.id.time, myFinanceItems.get(position).news2Bean.getCreatedate());
                 holder.setImageRoundCornerUrl(R.id.type_2_img, myFinanceItems.get(position).news2Bean.getTitleimage(), 20);
+                break;
+            case 3:
+                // The holder may have been made for another topic: its header, pages, caption and
+                // taps follow the topic put in the pager's tag here.
+                FinanceHomeBean.ItemBeanX.ZkBean zk = myFinanceItems.get(position).zkBean;
+                ViewPager pager = holder.getView(R.id.zt_viewPager);
+                holder.setText(R.id.title, zk.getZt_item().getTitle());
+                pager.setTag(zk);
+                pager.getAdapter().notifyDataSetChanged();
+                holder.setText(R.id.zt_item_title, zk.getItem_in().get(pager.getCurrentItem() % zk.getItem_in().size()).getTitle());
                 break;
         }
 
