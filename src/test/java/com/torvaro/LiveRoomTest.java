@@ -1,6 +1,7 @@
 package com.torvaro;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.torvaro.ui.fragment.MainMarketinfoFragment;
 import com.zhy.autolayout.utils.AutoUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -268,7 +270,57 @@ public class LiveRoomTest extends AppTest {
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_state).getVisibility());
     }
 
+    @Test
+    public void aLongPressDeletesTheMessagePressedThoughNewOnesCameInAbove() {
+        chat("8003", "先到的留言", System.currentTimeMillis());
+        signUpAndLogIn();
+        MarketInfoZBActivity room = open(MarketInfoZBActivity.class, new Intent(app(), MarketInfoZBActivity.class));
+        RecyclerView list = room.findViewById(R.id.swipe_target);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View pressed = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content);
+        assertEquals("先到的留言", ((TextView) pressed).getText().toString());
+
+        // the 5 s poll puts a newer message in above it, then the row is long-pressed
+        chat("8002", "后到的留言", System.currentTimeMillis());
+        pollNow(room);
+        waitUntil(() -> rowTexts(list, R.id.content).contains("后到的留言"));
+        deleteLocally(pressed);
+        assertFalse(rowTexts(list, R.id.content).contains("先到的留言"));
+        assertTrue(rowTexts(list, R.id.content).contains("后到的留言"));
+    }
+
+    @Test
+    public void aMessageSentAfterTheNewestWasDeletedShows() {
+        // the newest message, ten minutes ahead of all others, so a time line follows it
+        Board.ChatMessage ahead = chat("8003", "十分钟后的留言", System.currentTimeMillis() + 600000);
+        try {
+            String uid = signUpAndLogIn();
+            MarketInfoZBActivity room = open(MarketInfoZBActivity.class, new Intent(app(), MarketInfoZBActivity.class));
+            RecyclerView list = room.findViewById(R.id.swipe_target);
+            waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+            deleteLocally(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content));
+            assertFalse(rowTexts(list, R.id.content).contains("十分钟后的留言"));
+
+            ((EditText) room.findViewById(R.id.editEmojicon)).setText("删除后再发");
+            tap(room.findViewById(R.id.send_button));
+            assertEquals("删除后再发", rowTexts(list, R.id.content).get(0));
+            waitUntil(() -> "删除后再发".equals(lastChatBy(uid)));
+        } finally {
+            synchronized (server) {
+                server.board.discussion.remove(ahead);
+            }
+        }
+    }
+
     // ---------------------------------------------------------------------------------------
+
+    /** Long-presses a message's text and confirms "删除本地消息?". */
+    private static void deleteLocally(View content) {
+        content.performLongClick();
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> true);
+    }
 
     private MainActivity liveTab() {
         MainActivity main = open(MainActivity.class, null);
@@ -362,7 +414,7 @@ public class LiveRoomTest extends AppTest {
     }
 
     /** Someone else writes in the discussion (at the given time). */
-    private static void chat(String uid, String text, long time) {
+    private static Board.ChatMessage chat(String uid, String text, long time) {
         synchronized (server) {
             Board.ChatMessage m = new Board.ChatMessage();
             m.id = server.board.nextChatId++;
@@ -372,6 +424,7 @@ public class LiveRoomTest extends AppTest {
             m.content = text;
             m.time = time;
             server.board.discussion.add(m);
+            return m;
         }
     }
 

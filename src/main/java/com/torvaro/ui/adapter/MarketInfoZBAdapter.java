@@ -113,14 +113,14 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         return sendList.size()-1==-1?0:sendList.size();
     }
     /**
-     * ctime is in epoch seconds. Index 0 is assumed to hold a message. For example, if the newest
-     * ctime is 1000 and now is 1400, the 400 s gap is over 300 s, so a divider with the current
-     * time goes in under the new message.
+     * ctime is in epoch seconds. For example, if the newest ctime is 1000 and now is 1400, the
+     * 400 s gap is over 300 s, so a divider with the current time goes in under the new message.
+     * It goes in too when the list is empty or index 0 is a divider (its message was deleted).
      */
     public void add(MarketInfoZBBean.ItemBean item){
         sendList.add(item);
         int size = wraplist.size();
-        if (size >0) {
+        if (size >0 && wraplist.get(0).item != null) {
             long maxitem = System.currentTimeMillis() / 1000 - Integer.valueOf(wraplist.get(0).item.ctime);
             if (maxitem > 300){
                 WrapData date = new WrapData();
@@ -310,6 +310,9 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         if (getItemViewType(position)==3) {
             holder.setText(R.id.textView2, wraplist.get(position).data);
         }else {
+            // The listeners act on the entry bound here: rows put in above it later (addtimer) move
+            // it to another position without a new bind.
+            final WrapData w = wraplist.get(position);
             holder.setText(R.id.name, wraplist.get(position).item.username);
             holder.setText(R.id.content, wraplist.get(position).item.content);
             holder.setImageRoundUrl(R.id.head_img, wraplist.get(position).item.header_img);
@@ -320,7 +323,7 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
                     // 将文本内容放到系统剪贴板里。
                     ClipboardManager copy = (ClipboardManager) mcontext
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clipData = ClipData.newPlainText("Labe", wraplist.get(position).item.content);
+                    ClipData clipData = ClipData.newPlainText("Labe", w.item.content);
                     copy.setPrimaryClip(clipData);
 
                     ToastUtil.ShowToast(mcontext, "已复制!");
@@ -337,17 +340,17 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
                                     // A non-null issend marks a message sent here. Its sendList
                                     // entry is set to "1" so the next addAll does not bring it
                                     // back.
-                                    if (wraplist.get(position).item.issend!=null) {
+                                    if (w.item.issend!=null) {
                                         for (int i =0;i<sendList.size();i++){
-                                            if (sendList.get(i).sendnum == wraplist.get(position).item.sendnum){
+                                            if (sendList.get(i).sendnum == w.item.sendnum){
                                                 sendList.get(i).issend="1";
                                                 break;
                                             }
                                         }
-                                        wraplist.remove(position);
+                                        wraplist.remove(w);
                                         notifyDataSetChanged();
                                     }else{
-                                        wraplist.remove(position);
+                                        wraplist.remove(w);
                                         notifyDataSetChanged();
                                     }
                                 }
@@ -377,10 +380,10 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
                             if (mySendListen!=null){
                                 // A retry sets issend back to "0" and hides the state before
                                 // passing the item on, and only when a listener is set.
-                                wraplist.get(position).item.issend="0";
+                                w.item.issend="0";
                                 msg_state.setVisibility(View.GONE);
-                                if (wraplist.get(position)!=null && wraplist.get(position).item!=null)
-                                mySendListen.senderr(wraplist.get(position).item);
+                                if (w!=null && w.item!=null)
+                                mySendListen.senderr(w.item);
                             }
                         }
                     });
