@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.torvaro.stubserver.Content;
 import com.torvaro.stubserver.User;
 import com.torvaro.ui.activity.AlreadyBuyActivity;
 import com.torvaro.ui.activity.MagazinePreviewActivity;
@@ -118,6 +119,8 @@ public class MessagesTest extends AppTest {
         single.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("欢迎加入", "系统维护通知", "活动提醒"), messageTitles(user));
+        // the welcome message's picture shows, in the row that showed the deleted one, which had none
+        assertEquals(View.VISIBLE, row(list, "欢迎加入").findViewById(R.id.messageCenter_pic).getVisibility());
 
         // Edit mode: ticking rows only selects them; delete removes the ticked ones.
         ShadowAlertDialog.reset();
@@ -181,9 +184,12 @@ public class MessagesTest extends AppTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 11);
         assertFalse(user.favourites.containsKey("1010"));
 
-        // Edit mode: the two rows of the second page are ticked and removed.
+        // Edit mode: the two rows of the second page are ticked and removed; a long press there asks
+        // nothing and ticks the row as a tap does.
         tap(save.findViewById(R.id.meSave_bianji));
-        tap(row(list, video));
+        ShadowAlertDialog.reset();
+        longPress(row(list, video));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         tap(row(list, audio));
         assertEquals("已选择2条", ((TextView) save.findViewById(R.id.mesave_selectItem_count)).getText().toString());
         tap(save.findViewById(R.id.mesave_delete));
@@ -232,6 +238,47 @@ public class MessagesTest extends AppTest {
 
         tabs.getTabAt(3).select();
         waitUntil(() -> texts(bought).contains("投资入门手册"));
+    }
+
+    @Test
+    public void boughtMagazineYearsBelowTheFirstShowCollapsed() {
+        String uid = signUpAndLogIn();
+        buy(server.user(uid), "issue", "301");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        List<Content.Issue> older = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            Content.Issue issue = new Content.Issue();
+            issue.id = "90" + i;
+            issue.title = (year - i) + "年第1期";
+            issue.cover = "";
+            issue.price = "10";
+            issue.year = year - i;
+            issue.month = 1;
+            older.add(issue);
+        }
+        synchronized (server) {
+            server.content.magazines.addAll(older);
+        }
+        try {
+            AlreadyBuyActivity bought = open(AlreadyBuyActivity.class);
+            ((TabLayout) bought.findViewById(R.id.alreadyBuy_tab)).getTabAt(1).select();
+            RecyclerView years = bought.findViewById(R.id.alreadybuyMagazine_first);
+            waitUntil(() -> years.getAdapter().getItemCount() > 12 && years.getChildCount() > 0);
+            // scrolled down bit by bit, the rows that leave at the top come back for the years below
+            while (years.canScrollVertically(1)) {
+                years.scrollBy(0, 40);
+                waitUntil(() -> true);
+            }
+            for (int i = 0; i < years.getChildCount(); i++) {
+                View row = years.getChildAt(i);
+                assertTrue(years.getChildAdapterPosition(row) > 0);
+                assertEquals(View.GONE, row.findViewById(R.id.alreadybuymagazine_secondRecycler).getVisibility());
+            }
+        } finally {
+            synchronized (server) {
+                server.content.magazines.removeAll(older);
+            }
+        }
     }
 
     @Test

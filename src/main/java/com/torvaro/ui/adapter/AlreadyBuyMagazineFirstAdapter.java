@@ -61,6 +61,13 @@ public class AlreadyBuyMagazineFirstAdapter extends RecyclerView.Adapter<Already
                 }
             }
             holder.secondRecycler.setAdapter(new AlreadyBuyMagazineSecondAdapter(con,newList));
+        }else{
+            // A reused row may have been the first year's or an expanded one: it starts collapsed,
+            // with no other year's issues in its grid.
+            holder.secondRecycler.setVisibility(View.GONE);
+            holder.secondRecycler.setAdapter(null);
+            holder.more2.setVisibility(View.GONE);
+            holder.more1.setVisibility(View.VISIBLE);
         }
         holder.yearlayout.setOnClickListener(new View.OnClickListener() {
             @Override

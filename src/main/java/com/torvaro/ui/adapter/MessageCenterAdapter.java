@@ -118,10 +118,11 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerViewHolde
             }
         });
 
-        // An empty or null image URL hides the picture.
+        // An empty or null image URL hides the picture; a reused row shows it again for a URL.
         if (TextUtils.isEmpty(list.get(position).getImg())) {
             holder.setVisible(R.id.messageCenter_pic, false);
         } else {
+            holder.setVisible(R.id.messageCenter_pic, true);
             holder.setImageUrl(R.id.messageCenter_pic, list.get(position).getImg());
         }
 

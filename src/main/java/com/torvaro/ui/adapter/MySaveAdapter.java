@@ -56,9 +56,10 @@ public class MySaveAdapter extends BaseRecycleViewAdapter<MySaveBean.ItemBean> {
         helper.setImageUrl(R.id.mysave_icon_img, itemBean.getTitleimage());
 
         // The click listener is replaced on every bind because the same row view can be reused in
-        // either mode. The long-press listener is set only outside edit mode.
+        // either mode. The long-press listener is set only outside edit mode, and cleared in it.
         if (isBianji) {
             helper.setVisible(R.id.mesave_select, true);
+            helper.itemView.setOnLongClickListener(null);
 
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
