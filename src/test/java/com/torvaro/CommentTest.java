@@ -3,12 +3,15 @@ package com.torvaro;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.torvaro.api.Api;
+import com.torvaro.common.HttpHost;
 import com.torvaro.entity.PinglunBean;
 import com.torvaro.stubserver.Board;
 import com.torvaro.stubserver.User;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +130,41 @@ public class CommentTest extends AppTest {
         assertEquals(21, all.size());
         assertEquals(me.uid, all.get(20).uid);
         assertEquals(View.GONE, article.findViewById(R.id.pinglun_input_edit_layout).getVisibility());
+    }
+
+    @Test
+    public void aLikeThatCannotReachTheServerLeavesTheScreenRunning() throws Exception {
+        write("1007", someone(), "等着点赞的评论", null);
+        TorvaRo_Article article = openArticle("1007", news("1007"));
+        waitUntil(() -> texts(article).contains("等着点赞的评论"));
+        View row = rowShowing(article.getWindow().getDecorView(), "等着点赞的评论");
+        // what the app leaves unhandled on the main thread (on a device: the app stops)
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        String host = HttpHost.host_main;
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        try {
+            pointAppAt("http://127.0.0.1:" + closed + "/");
+            tap(row.findViewById(R.id.pinglun_zanLayout));
+            settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            pointAppAt(host);
+        }
+        assertEquals(new ArrayList<Throwable>(), uncaught);
+        assertTrue(row.findViewById(R.id.pinglun_zan).isSelected());
+    }
+
+    /** The app's main host (host_main) from now on. */
+    private static void pointAppAt(String host) throws Exception {
+        HttpHost.host_main = host;
+        Field f = Api.class.getDeclaredField("apiGsonManager");
+        f.setAccessible(true);
+        ((SparseArray<?>) f.get(null)).remove(0);
     }
 
     @Test

@@ -167,6 +167,11 @@ public class PinglunAdapter extends BaseRecycleViewAdapter<PinglunBean.ItemBean>
 
 
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(@NonNull Throwable throwable) throws Exception {
+                                    throwable.printStackTrace();
+                                }
                             });
 
                 }
