@@ -143,13 +143,16 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
             downloadInfo = downloadManager.getDownloadById(data.getUri().hashCode());
             if (downloadInfo != null) {
                 // The listener reaches this holder only through a SoftReference. It refreshes
-                // using the position captured at this bind.
+                // using the position captured at this bind, while the holder still shows this
+                // download (a reused holder may show another book).
+                final DownloadInfo shown = downloadInfo;
                 downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(this)) {
                     @Override
                     public void onRefresh() {
                         if (getUserTag() != null && getUserTag().get() != null) {
                             ViewHolder viewHolder = (ViewHolder) getUserTag().get();
-                            viewHolder.refresh(position);
+                            if (viewHolder.downloadInfo == shown)
+                                viewHolder.refresh(position);
                         }
                     }
 
@@ -214,7 +217,8 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                                 public void onRefresh() {
                                     if (getUserTag() != null && getUserTag().get() != null) {
                                         ViewHolder viewHolder = (ViewHolder) getUserTag().get();
-                                        viewHolder.refresh(position);
+                                        if (viewHolder.downloadInfo == data)
+                                            viewHolder.refresh(position);
                                     }
                                 }
                             });
