@@ -33,10 +33,11 @@ public class RecommendStockTrackAdapter extends BaseRecycleViewAdapter<FinanceRe
         TextView more = (TextView) helper.getView(R.id.more);
         ViewTreeObserver vto = textView.getViewTreeObserver();
         // Line and ellipsis counts exist only after the text is laid out, so the check runs in a
-        // global layout callback.
+        // global layout callback, once: each bind adds its own.
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 Layout layout = textView.getLayout();
                 // The ellipsis count of the last line is above zero only when the line limit cut
                 // the text.
