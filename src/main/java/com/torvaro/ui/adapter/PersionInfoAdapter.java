@@ -91,7 +91,7 @@ public class PersionInfoAdapter extends RecyclerView.Adapter<RecyclerViewHolderH
                     holder.getView(R.id.persionInfo_itemContent).setVisibility(View.VISIBLE);
                     holder.getView(R.id.persionInfo_icon).setVisibility(View.GONE);
 
-                    if(list.size() >= position && !TextUtils.isEmpty(list.get(position))) {
+                    if(list.size() > position && !TextUtils.isEmpty(list.get(position))) {
 
                         // Row 5 maps "0" and "1" to fixed labels. Any other non-empty value gets
                         // the third label.
@@ -116,7 +116,7 @@ public class PersionInfoAdapter extends RecyclerView.Adapter<RecyclerViewHolderH
                         }
                     }else {
 
-                        if(position == 13 || position == 14 && TextUtils.isEmpty(list.get(position))) {
+                        if(position == 13 || position == 14 && (list.size() <= position || TextUtils.isEmpty(list.get(position)))) {
 
                             holder.setText(R.id.persionInfo_itemContent, "未绑定");
                         }else {
