@@ -16,6 +16,7 @@ import com.torvaro.base.BaseRecycleViewAdapter;
 import com.torvaro.base.RecyclerViewHolderHelper;
 import com.torvaro.ui.activity.MagazinePreviewActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -120,13 +121,13 @@ public class AlreadyBuyMagazineAdapter extends BaseExpandableListAdapter {
                 return false;
             }
         });
-        // nowChildMapList is a field shared across binds. When groupPosition has no entry, the
-        // list kept from an earlier bind is emptied and an empty grid is shown. Before any list
-        // has been kept it stays null, and no adapter is set.
+        // nowChildMapList is a field shared across binds. When groupPosition has no entry, an
+        // empty grid is shown; the list kept from an earlier bind is another group's, and stays.
+        // Before any list has been kept it stays null, and no adapter is set.
         if (childMapList_list.size() > groupPosition) {
             nowChildMapList = childMapList_list.get(groupPosition);
         } else if (null != nowChildMapList) {
-            nowChildMapList.clear();
+            nowChildMapList = new ArrayList<>();
         }
 
         if (null != nowChildMapList) {
