@@ -185,6 +185,8 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
                 .subscribe(new Observer<PersonalInfoBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        // Disposed when the screen is destroyed.
+                        mRxManager.add(d);
                     }
 
                     @Override
