@@ -303,8 +303,9 @@ public class LiveRoomTest extends AppTest {
 
             ((EditText) room.findViewById(R.id.editEmojicon)).setText("删除后再发");
             tap(room.findViewById(R.id.send_button));
-            assertEquals("删除后再发", rowTexts(list, R.id.content).get(0));
+            // shown on top, first as the pending copy, then as the server's once the send is confirmed
             waitUntil(() -> "删除后再发".equals(lastChatBy(uid)));
+            waitUntil(() -> "删除后再发".equals(rowTexts(list, R.id.content).get(0)));
         } finally {
             synchronized (server) {
                 server.board.discussion.remove(ahead);
