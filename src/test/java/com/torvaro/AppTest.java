@@ -297,6 +297,16 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Taps each target of the latest share sheet, then its cancel, which closes it. */
+    static void tapEveryShareTargetThenCancel() {
+        android.widget.PopupWindow share = shadowOf(app()).getLatestPopupWindow();
+        for (int id : new int[]{R.id.share_WX, R.id.share_WXFriend, R.id.share_QQ, R.id.share_QQZone}) {
+            tap(share.getContentView().findViewById(id));
+        }
+        tap(share.getContentView().findViewById(R.id.cancelDialog));
+        org.junit.Assert.assertFalse(share.isShowing());
+    }
+
     /** A tap, then the main looper runs what it posted (ButterKnife lets the next click through only then). */
     static void tap(View view) {
         view.performClick();

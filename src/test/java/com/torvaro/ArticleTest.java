@@ -183,12 +183,7 @@ public class ArticleTest extends AppTest {
             tap(unread.findViewById(R.id.article_web_wxfriend));
             tap(unread.findViewById(R.id.article_pinglun_save));
             tap(unread.findViewById(R.id.article_pinglun_share));
-            View sheet = latestPopup().getContentView();
-            for (int id : new int[]{R.id.share_WX, R.id.share_WXFriend, R.id.share_QQ, R.id.share_QQZone}) {
-                tap(sheet.findViewById(id));
-            }
-            tap(sheet.findViewById(R.id.cancelDialog));
-            assertFalse(latestPopup().isShowing());
+            tapEveryShareTargetThenCancel();
         } finally {
             server.offline = false;
         }

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -174,12 +173,7 @@ public class ShopTest extends AppTest {
         waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
         for (RecomTeach_PayActivity item : new RecomTeach_PayActivity[]{failed, gone}) {
             tap(item.findViewById(R.id.recomTeach_share));
-            PopupWindow share = shadowOf(app()).getLatestPopupWindow();
-            for (int id : new int[]{R.id.share_WX, R.id.share_WXFriend, R.id.share_QQ, R.id.share_QQZone}) {
-                tap(share.getContentView().findViewById(id));
-            }
-            tap(share.getContentView().findViewById(R.id.cancelDialog));
-            assertFalse(share.isShowing());
+            tapEveryShareTargetThenCancel();
         }
     }
 

@@ -276,12 +276,7 @@ public class VideoTest extends AppTest {
             tap(video.findViewById(R.id.videoInfo_wxfriendShare));
             tap(video.findViewById(R.id.article_pinglun_save));
             tap(video.findViewById(R.id.article_pinglun_share));
-            PopupWindow share = shadowOf(app()).getLatestPopupWindow();
-            for (int id : new int[]{R.id.share_WX, R.id.share_WXFriend, R.id.share_QQ, R.id.share_QQZone}) {
-                tap(share.getContentView().findViewById(id));
-            }
-            tap(share.getContentView().findViewById(R.id.cancelDialog));
-            assertFalse(share.isShowing());
+            tapEveryShareTargetThenCancel();
         } finally {
             server.offline = false;
         }
