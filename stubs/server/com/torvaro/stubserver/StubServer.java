@@ -246,7 +246,8 @@ public class StubServer {
                 form = Request.parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
             }
             Request req = new Request(method, path, query, form);
-            answer = dispatch(req);
+            answer = fault != null ? new Raw(Integer.parseInt(fault.substring(0, 3)), "text/html; charset=utf-8",
+                    fault.substring(Math.min(4, fault.length())).getBytes(StandardCharsets.UTF_8)) : dispatch(req);
         } catch (Exception e) {
             e.printStackTrace(System.out);
             answer = json(500, obj("code", 0, "msg", "server error: " + e));
@@ -269,11 +270,6 @@ public class StubServer {
 
     private Raw dispatch(Request req) throws Exception {
         String path = req.path;
-        String fault = broken.get(path);
-        if (fault != null) {
-            return new Raw(Integer.parseInt(fault.substring(0, 3)), "text/html; charset=utf-8",
-                    fault.substring(Math.min(4, fault.length())).getBytes(StandardCharsets.UTF_8));
-        }
         if (path.startsWith("files/") || path.startsWith("web/") || path.startsWith("uploads/")) {
             return file(path);
         }
