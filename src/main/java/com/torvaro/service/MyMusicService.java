@@ -142,21 +142,21 @@ public class MyMusicService extends Service {
             }
         }
         List<MediaSqlite> datalists = mediaSqliteDao.queryBuilder().list();
-        for (int i1 = 0; i1 < datalists.size(); i1++) {
-            if (datalists.get(i1).getMediaId().equals(m.mediaInfo.id)) {
+        for (int i = 0; i < datalists.size(); i++) {
+            if (datalists.get(i).getMediaId().equals(m.mediaInfo.id)) {
                 mAudioListItemBean.clear();
                 mAudioListItemBean.addAll(datalists);
-                mcurrentP = i1;
+                mcurrentP = i;
                 // Callers assign mcurrentControl before calling, so these writes land on the
                 // requested control.
-                mcurrentControl.mediaInfo.titleImage = datalists.get(i1).getTitleimage();
-                mcurrentControl.mediaInfo.isdownload = datalists.get(i1).getIsDownload();
-                mcurrentControl.mediaInfo.localPath = datalists.get(i1).getPath();
-                if (datalists.get(i1).getDuration() != null) {
+                mcurrentControl.mediaInfo.titleImage = datalists.get(i).getTitleimage();
+                mcurrentControl.mediaInfo.isdownload = datalists.get(i).getIsDownload();
+                mcurrentControl.mediaInfo.localPath = datalists.get(i).getPath();
+                if (datalists.get(i).getDuration() != null) {
                     // Duration is stored as text. A value that doesn't parse keeps the previous
                     // duration.
                     try {
-                        mcurrentControl.mediaInfo.duration = Integer.valueOf(datalists.get(i1).getDuration());
+                        mcurrentControl.mediaInfo.duration = Integer.valueOf(datalists.get(i).getDuration());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
