@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Playback service. It receives MediaStateControl events from EventBus on the main thread and
- * drives MyLocalPlayBack. It keeps the playlist in mAudioListItemBean, with mcurrentP as the index
+ * drives MyLocalPlayBack. It keeps the playlist in mPlaylist, with mcurrentP as the index
  * into it.
  */
 public class MyMusicService extends Service {
@@ -46,7 +46,7 @@ public class MyMusicService extends Service {
     private MediaSqliteDao mediaSqliteDao;
 
 
-    private List<MediaSqlite> mAudioListItemBean = new ArrayList<>();
+    private List<MediaSqlite> mPlaylist = new ArrayList<>();
     /**
      * -1 means no position is known yet. checkItem sets it from a playlist or database match, and
      * the next/prev cases move it.
@@ -75,7 +75,7 @@ public class MyMusicService extends Service {
                     public void accept(@NonNull AudioListItemBean audioListItemBean) throws Exception {
                         Log.e("wg", "accept:从网络请求播放数据");
                         // The fetched list replaces the playlist rather than extending it.
-                        mAudioListItemBean.clear();
+                        mPlaylist.clear();
                         boolean listed = false;
                         for (int i = 0; i < audioListItemBean.item.size(); i++) {
                             // Rows are cached by MediaId. An existing row is reused as stored and
@@ -93,7 +93,7 @@ public class MyMusicService extends Service {
                                 mMediaSqlite.setSize(audioListItemBean.item.get(i).q +"");
                                 mediaSqliteDao.insert(mMediaSqlite);
                             }
-                            mAudioListItemBean.add(mMediaSqlite);
+                            mPlaylist.add(mMediaSqlite);
                             listed |= mMediaSqlite.getMediaId().equals(mControl.mediaInfo.id);
                         }
                         // A list without the requested id is not checked again: checkItem would
@@ -135,8 +135,8 @@ public class MyMusicService extends Service {
         }
 
         // A match in the current playlist becomes the current position.
-        for (int i = 0; i < mAudioListItemBean.size(); i++) {
-            if (mAudioListItemBean.get(i).getMediaId().equals(m.mediaInfo.id)) {
+        for (int i = 0; i < mPlaylist.size(); i++) {
+            if (mPlaylist.get(i).getMediaId().equals(m.mediaInfo.id)) {
                 mcurrentP = i;
                 return true;
             }
@@ -144,8 +144,8 @@ public class MyMusicService extends Service {
         List<MediaSqlite> datalists = mediaSqliteDao.queryBuilder().list();
         for (int i = 0; i < datalists.size(); i++) {
             if (datalists.get(i).getMediaId().equals(m.mediaInfo.id)) {
-                mAudioListItemBean.clear();
-                mAudioListItemBean.addAll(datalists);
+                mPlaylist.clear();
+                mPlaylist.addAll(datalists);
                 mcurrentP = i;
                 // Callers assign mcurrentControl before calling, so these writes land on the
                 // requested control.
@@ -174,17 +174,17 @@ public class MyMusicService extends Service {
     private void getnext(int posi) {
         mcurrentControl = new MediaStateControl();
         MediaInfo m = new MediaInfo();
-        m.id = mAudioListItemBean.get(posi).getMediaId();
-        m.url = mAudioListItemBean.get(posi).getAudio_url();
-        m.title = mAudioListItemBean.get(posi).getTitle();
-        m.titleImage = mAudioListItemBean.get(posi).getTitleimage();
-        m.isdownload = mAudioListItemBean.get(posi).getIsDownload();
-        m.localPath = mAudioListItemBean.get(posi).getPath();
-        m.author = mAudioListItemBean.get(posi).getAuthor();
-        m.wapurl = mAudioListItemBean.get(posi).getWapurl();
-        if (mAudioListItemBean.get(posi).getDuration() != null) {
+        m.id = mPlaylist.get(posi).getMediaId();
+        m.url = mPlaylist.get(posi).getAudio_url();
+        m.title = mPlaylist.get(posi).getTitle();
+        m.titleImage = mPlaylist.get(posi).getTitleimage();
+        m.isdownload = mPlaylist.get(posi).getIsDownload();
+        m.localPath = mPlaylist.get(posi).getPath();
+        m.author = mPlaylist.get(posi).getAuthor();
+        m.wapurl = mPlaylist.get(posi).getWapurl();
+        if (mPlaylist.get(posi).getDuration() != null) {
             try {
-                m.duration = Integer.valueOf(mAudioListItemBean.get(posi).getDuration());
+                m.duration = Integer.valueOf(mPlaylist.get(posi).getDuration());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -241,12 +241,12 @@ public class MyMusicService extends Service {
                 // Steps back first and undoes the step if there is no earlier item. For example,
                 // mcurrentP 0 goes to -1, then back to 0 with a toast.
                 mcurrentP--;
-                if (mAudioListItemBean == null) {
+                if (mPlaylist == null) {
                     mcurrentP++;
                     ToastUtil.ShowToast(getBaseContext(), "已结第一首了!");
                     break;
                 }
-                if (mAudioListItemBean.size() == 1) {
+                if (mPlaylist.size() == 1) {
                     mcurrentP++;
                     ToastUtil.ShowToast(getBaseContext(), "已结第一首了!");
                     break;
@@ -263,12 +263,12 @@ public class MyMusicService extends Service {
                 // At the end of the list, automatic advance restores the index and stops playback
                 // without a toast.
                 mcurrentP++;
-                if (mAudioListItemBean == null) {
+                if (mPlaylist == null) {
                     mcurrentP--;
                     myLocalPlayBack.stop();
                     break;
                 }
-                if (mcurrentP >= mAudioListItemBean.size()) {
+                if (mcurrentP >= mPlaylist.size()) {
                     mcurrentP--;
                     myLocalPlayBack.stop();
                     break;
@@ -280,12 +280,12 @@ public class MyMusicService extends Service {
                 // At the end of the list, a manual next restores the index and only shows a toast,
                 // so playback goes on.
                 mcurrentP++;
-                if (mAudioListItemBean == null) {
+                if (mPlaylist == null) {
                     mcurrentP--;
                     ToastUtil.ShowToast(getBaseContext(), "已经是最后一首了!");
                     break;
                 }
-                if (mcurrentP >= mAudioListItemBean.size()) {
+                if (mcurrentP >= mPlaylist.size()) {
                     mcurrentP--;
                     ToastUtil.ShowToast(getBaseContext(), "已经是最后一首了!");
                     break;
