@@ -8,7 +8,7 @@ public interface MyInterfacePlayBack {
     /**
      * The argument is in seconds; MyLocalPlayBack treats -1 as the last saved position.
      */
-    void seekPosition(int i);
+    void seekPosition(int seconds);
     void stop();
 
 

@@ -233,11 +233,11 @@ public class MyLocalPlayBack implements MyInterfacePlayBack,MediaPlayer.OnPrepar
     }
 
     @Override
-    public void seekPosition(int i) {
+    public void seekPosition(int seconds) {
         // -1 means the saved position. Seconds become milliseconds, e.g. 30 becomes 30000.
-        if (i==-1)i=mPlayerMediaInfo.position;
-        Log.e("wg", "seekPosition:用户滑动播放位置"+i);
-        mMediaPlayer.seekTo(i*1000);
+        if (seconds==-1)seconds=mPlayerMediaInfo.position;
+        Log.e("wg", "seekPosition:用户滑动播放位置"+seconds);
+        mMediaPlayer.seekTo(seconds*1000);
 
     }
 
@@ -307,7 +307,7 @@ public class MyLocalPlayBack implements MyInterfacePlayBack,MediaPlayer.OnPrepar
     }
 
     public interface PoChangeListener {
-        void playPchange(int i);
+        void playPchange(int progress);
     }
      /**
       * Both fields are nulled because a cancelled Timer cannot schedule again; the next start
