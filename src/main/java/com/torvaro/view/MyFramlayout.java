@@ -55,11 +55,11 @@ public class MyFramlayout  extends AutoFrameLayout {
             case MotionEvent.ACTION_MOVE:
                 // Any move cancels the tap for this gesture.
                 move=false;
-                float x1 = x-downX;
-                float y1 = y-downY;
+                float dx = x-downX;
+                float dy = y-downY;
                 // A move that is not clearly vertical (vertical lead of 5 px or less) asks the
                 // parent not to intercept. For example, dx 10 and dy 12 stays here.
-                if (Math.abs(y1)-Math.abs(x1)>5){
+                if (Math.abs(dy)-Math.abs(dx)>5){
                     is=super.onInterceptTouchEvent(event);
                 }else{
                     getParent().requestDisallowInterceptTouchEvent(true);

@@ -55,18 +55,18 @@ public class MySigninFrameLayout extends RelativeLayout{
             // Move and up share this check, so the listener fires again on each move past the
             // threshold, not once per swipe.
             case MotionEvent.ACTION_UP:
-                float x1 = x-downX;
-                float y1 = y-downY;
+                float dx = x-downX;
+                float dy = y-downY;
                 // Only mostly horizontal drags count. For example, dx 60 and dy 20 gives
                 // onTouch(0), while dx 60 and dy 70 gives nothing.
-                if (Math.abs(x1)>Math.abs(y1)){
+                if (Math.abs(dx)>Math.abs(dy)){
                     // A drag past 50 px reports 0 for right and 1 for left; anything within ±50 px
                     // is ignored.
-                    if (x1>50){//向右
+                    if (dx>50){//向右
                         if (myTouchlistener!=null){
                             myTouchlistener.onTouch(0);
                         }
-                    }else if(x1<-50) {//左
+                    }else if(dx<-50) {//左
                         if (myTouchlistener!=null){
                             myTouchlistener.onTouch(1);
                         }
