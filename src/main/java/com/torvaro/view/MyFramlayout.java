@@ -15,7 +15,7 @@ import com.zhy.autolayout.AutoFrameLayout;
 public class MyFramlayout  extends AutoFrameLayout {
     float downX;
     float downY;
-    boolean move=true;
+    boolean noMove=true;
     private OnPositionClick mPositionClick;
 
     public MyFramlayout(Context context) {
@@ -45,7 +45,7 @@ public class MyFramlayout  extends AutoFrameLayout {
         View childAt = getChildAt(0);
         // Every event is forwarded by hand to the first child, which must exist.
         childAt.dispatchTouchEvent(event);
-        boolean is=true;
+        boolean handled=true;
         Log.e("wg","onTouchEvent:-+-+-+-+"+event.getAction());
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -54,33 +54,33 @@ public class MyFramlayout  extends AutoFrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Any move cancels the tap for this gesture.
-                move=false;
+                noMove=false;
                 float dx = x-downX;
                 float dy = y-downY;
                 // A move that is not clearly vertical (vertical lead of 5 px or less) asks the
                 // parent not to intercept. For example, dx 10 and dy 12 stays here.
                 if (Math.abs(dy)-Math.abs(dx)>5){
-                    is=super.onInterceptTouchEvent(event);
+                    handled=super.onInterceptTouchEvent(event);
                 }else{
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                Log.e("wg","onTouchEvent:"+move);
+                Log.e("wg","onTouchEvent:"+noMove);
                 // A down followed by an up with no move in between counts as a tap. The x position
                 // is passed as whole pixels.
-                if (move && mPositionClick != null){
+                if (noMove && mPositionClick != null){
                     mPositionClick.OnPositionClick((int) event.getX());
                 }
-                move=true;//要在这个赋值，否则调用不到父类的链接事件了
-                is=super.onTouchEvent(event);
+                noMove=true;//要在这个赋值，否则调用不到父类的链接事件了
+                handled=super.onTouchEvent(event);
                 break;
             // Cancel resets the flag so the next gesture can register a tap again.
             case MotionEvent.ACTION_CANCEL:
-                move=true;
+                noMove=true;
                 break;
         }
-        return is;
+        return handled;
     }
 
     @Override
