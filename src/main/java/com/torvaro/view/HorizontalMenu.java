@@ -85,10 +85,10 @@ public class HorizontalMenu extends FrameLayout {
                     param.height=imgheight;
                 }else{
                     AutoLayoutInfo autoLayoutInfo = new AutoLayoutInfo();
-                    WidthAttr myAttr = new WidthAttr(imgwidth,0,0);
-                    HeightAttr myAttr1 = new HeightAttr(imgheight,0,0);
-                    autoLayoutInfo.addAttr(myAttr);
-                    autoLayoutInfo.addAttr(myAttr1);
+                    WidthAttr widthAttr = new WidthAttr(imgwidth,0,0);
+                    HeightAttr heightAttr = new HeightAttr(imgheight,0,0);
+                    autoLayoutInfo.addAttr(widthAttr);
+                    autoLayoutInfo.addAttr(heightAttr);
                     autoLayoutInfo.fillAttrs(img_right);
                 }
             }
@@ -98,8 +98,8 @@ public class HorizontalMenu extends FrameLayout {
                     mMenu_name.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
                 }else{
                     AutoLayoutInfo autoLayoutInfo = new AutoLayoutInfo();
-                    TextSizeAttr myAttr = new TextSizeAttr(textsize,0,0);
-                    autoLayoutInfo.addAttr(myAttr);
+                    TextSizeAttr textSizeAttr = new TextSizeAttr(textsize,0,0);
+                    autoLayoutInfo.addAttr(textSizeAttr);
                     autoLayoutInfo.fillAttrs(mMenu_name);
                 }
             }
