@@ -38,7 +38,7 @@ public class HorizontalMenu extends FrameLayout {
         center(RelativeLayout.CENTER_IN_PARENT);
 
 
-        MyPosition(int centerHorizontal) {
+        MyPosition(int rule) {
         }
     }
     public HorizontalMenu(@NonNull Context context) {
