@@ -113,11 +113,11 @@ public class SimpleTabLayout extends FrameLayout {
         }
     }
 
-    void localonClick(int fi) {
+    void localonClick(int index) {
         // Index i in both rows must refer to the same tab, so no other children may be added to
         // either row. The casts below rely on this.
         for (int i = 0; i < title_line.getChildCount(); i++) {
-            if (fi == i) {
+            if (index == i) {
                 title_line.getChildAt(i).setSelected(true);
                 ((ImageView) scroll_line.getChildAt(i)).setImageResource(R.color.text_recommend_red);
                 ((TextView) title_line.getChildAt(i)).setTextColor(Color.parseColor("#c7000b"));
