@@ -15,7 +15,7 @@ public class MyTransformation  implements ViewPager.PageTransformer {
         //当前显示item缩放比例的范围：0.85~1；
         float mScaleFactor = Math.max(MIN_SCALE, 1 - Math.abs(position));
         //当前显示item旋转角度的范围：0~20°；
-        float rotation = (float) (20 * Math.abs(position));
+        float rotation = 20 * Math.abs(position);
         // Pages beyond -1 keep whatever scale and rotation they last received.
         if(position < -1) {
             //视图在屏幕左侧和未被选择的视图部分会调用此"if"块

@@ -47,7 +47,7 @@ public class RefreshHeadView extends FrameLayout implements SwipeRefreshTrigger,
         arror = (ImageView) view.findViewById(R.id.arror);
         progress = (ImageView) view.findViewById(R.id.progress);
         // Glide loads the loading drawable into the progress image once, at construction.
-        Glide.with(getContext()).load(Integer.valueOf(R.drawable.loading)).into(progress);
+        Glide.with(getContext()).load(R.drawable.loading).into(progress);
         // This is seeded at construction, so the first pull shows when the header was created.
         currenttime=System.currentTimeMillis();
     }
