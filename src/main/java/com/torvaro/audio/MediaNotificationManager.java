@@ -372,8 +372,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
         }
         if (mCurrentMediastate.mediaInfo.titleImage!=null){
         }
-        Notification notify = mBuilder.build();
-        return notify;
+        return mBuilder.build();
     }
 
 }
