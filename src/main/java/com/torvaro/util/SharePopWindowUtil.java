@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -15,7 +16,7 @@ public class SharePopWindowUtil {
 
     public static PopupWindow showWindow(final Context context, int parentId){
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share,null,false);
-        PopupWindow window = new PopupWindow(contentView,-1, -2, true);
+        PopupWindow window = new PopupWindow(contentView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //实现点击外部popuwindow消失
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
         //跟随键盘高度
