@@ -10,22 +10,22 @@ public class SharePreferenceUtil{
 	//设备id重新设置
 	public static String IsReUuid = "IsReUuid";
 	public static void save(Context context,String word,String s){
-		context.getSharedPreferences("login", 0).edit().putString(word, s).commit();
+		context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString(word, s).commit();
 	}
 	public static String getString(Context context,String word) {
-		return context.getSharedPreferences("login", 0).getString(word, "");
+		return context.getSharedPreferences("login", Context.MODE_PRIVATE).getString(word, "");
 	}
 	public static void save(Context context,String word,String s,String filename){
-		context.getSharedPreferences(filename, 0).edit().putString(word, s).commit();
+		context.getSharedPreferences(filename, Context.MODE_PRIVATE).edit().putString(word, s).commit();
 	}
 	public static void saveInt(Context context,String word,int s,String filename){
-		context.getSharedPreferences(filename,0).edit().putInt(word,s).commit();
+		context.getSharedPreferences(filename,Context.MODE_PRIVATE).edit().putInt(word,s).commit();
 	}
 	public static int getInt(Context context,String word,String filename) {
-		return context.getSharedPreferences(filename,0).getInt(word, -1);
+		return context.getSharedPreferences(filename,Context.MODE_PRIVATE).getInt(word, -1);
 	}
 	public static String getString(Context context,String word,String filename) {
-		return context.getSharedPreferences(filename,0).getString(word, "");
+		return context.getSharedPreferences(filename,Context.MODE_PRIVATE).getString(word, "");
 	}
 
 }
