@@ -59,14 +59,12 @@ public class HorizontalMenu extends FrameLayout {
         // Without attrs nothing is inflated, so mMenu_name and img_right stay null for a view
         // built in code.
         if (attrs != null) {
-            // Attributes are read by index, so the order of the HorizontalMenu styleable must
-            // stay: 0 name, 1 text size, 2 image width, 3 image height, 4 alignText.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HorizontalMenu);
-            menu_name=ta.getString(0);
-            boolean alignText=ta.getBoolean(4,false);
-            int textsize=ta.getInteger(1, 0);
-            int imgwidth=ta.getInteger(2, 0);
-            int imgheight=ta.getInteger(3, 0);
+            menu_name=ta.getString(R.styleable.HorizontalMenu_menuName);
+            boolean alignText=ta.getBoolean(R.styleable.HorizontalMenu_menuAlignText,false);
+            int textsize=ta.getInteger(R.styleable.HorizontalMenu_menuTextSize, 0);
+            int imgwidth=ta.getInteger(R.styleable.HorizontalMenu_menuImgWidth, 0);
+            int imgheight=ta.getInteger(R.styleable.HorizontalMenu_menuImgHeight, 0);
 
             // All values are already copied into locals, so recycling before inflation is fine.
             ta.recycle();

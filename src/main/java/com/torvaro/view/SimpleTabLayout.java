@@ -169,8 +169,8 @@ public class SimpleTabLayout extends FrameLayout {
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SimpleTabLayout);
 
-        // Index 0 is the first entry of the styleable. The default of 0 builds no tabs.
-        itemNum = typedArray.getInteger(0, 0);
+        // The default of 0 builds no tabs.
+        itemNum = typedArray.getInteger(R.styleable.SimpleTabLayout_tabItemNum, 0);
 
         typedArray.recycle();
     }

@@ -75,21 +75,18 @@ public class TextImgView extends FrameLayout {
         target_img.setImageResource(img_resource);
     }
 
-    /**
-     * The numeric indexes are positions in the TextImgView styleable.
-     */
     private void handleTypedArray(Context context, AttributeSet attrs) {
         if (attrs == null) {
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextImgView);
 
-        outlayout_width = typedArray.getDimensionPixelSize(7, 0);
-        outlayout_height = typedArray.getDimensionPixelSize(8, 0);
-        outlayout_margin = typedArray.getDimensionPixelSize(9, 0);
-        titletext = typedArray.getString(4);
+        outlayout_width = typedArray.getDimensionPixelSize(R.styleable.TextImgView_tivWidth, 0);
+        outlayout_height = typedArray.getDimensionPixelSize(R.styleable.TextImgView_tivHeight, 0);
+        outlayout_margin = typedArray.getDimensionPixelSize(R.styleable.TextImgView_tivMargin, 0);
+        titletext = typedArray.getString(R.styleable.TextImgView_tivText);
         // Without the image attribute the view shows the black color resource.
-        img_resource = typedArray.getResourceId(10, R.color.black);
+        img_resource = typedArray.getResourceId(R.styleable.TextImgView_tivImage, R.color.black);
 
         typedArray.recycle();
     }

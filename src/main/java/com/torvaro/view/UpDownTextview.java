@@ -75,9 +75,9 @@ public class UpDownTextview extends FrameLayout {
     private void handleTypedArray(Context context,AttributeSet attrs){
         if(attrs!=null){
             TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.UpDownTextview);
-            mtitle=typedArray.getString(0);
-            mcontent=typedArray.getString(1);
-            msuffix=typedArray.getBoolean(2,false);
+            mtitle=typedArray.getString(R.styleable.UpDownTextview_udTitle);
+            mcontent=typedArray.getString(R.styleable.UpDownTextview_udContent);
+            msuffix=typedArray.getBoolean(R.styleable.UpDownTextview_udSuffix,false);
             typedArray.recycle();
         }
     }

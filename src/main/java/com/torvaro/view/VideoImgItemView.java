@@ -88,12 +88,12 @@ public class VideoImgItemView extends FrameLayout {
     private void handleTypedArray(Context context, AttributeSet attrs){
         if(attrs!=null){
             TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.TextImgView);
-            outlayout_width=typedArray.getDimensionPixelSize(7,0);
-            outlayout_height=typedArray.getDimensionPixelSize(8,0);
-            outlayout_margin=typedArray.getDimensionPixelSize(9,0);
-            titletext=typedArray.getString(5);
-            redcointext=typedArray.getString(6);
-            img_resource=typedArray.getResourceId(10,R.color.black);
+            outlayout_width=typedArray.getDimensionPixelSize(R.styleable.TextImgView_tivWidth,0);
+            outlayout_height=typedArray.getDimensionPixelSize(R.styleable.TextImgView_tivHeight,0);
+            outlayout_margin=typedArray.getDimensionPixelSize(R.styleable.TextImgView_tivMargin,0);
+            titletext=typedArray.getString(R.styleable.TextImgView_tivTitle);
+            redcointext=typedArray.getString(R.styleable.TextImgView_tivRedcoin);
+            img_resource=typedArray.getResourceId(R.styleable.TextImgView_tivImage,R.color.black);
             typedArray.recycle();
         }
     }
