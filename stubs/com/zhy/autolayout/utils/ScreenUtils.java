@@ -22,7 +22,7 @@ public class ScreenUtils {
         Display display = wm != null ? wm.getDefaultDisplay() : null;
         if (display == null) {
             metrics = context.getResources().getDisplayMetrics();
-        } else if (useDeviceSize && Build.VERSION.SDK_INT >= 17) {
+        } else if (useDeviceSize && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(metrics);
         } else {
             display.getMetrics(metrics);
