@@ -38,7 +38,7 @@ public class HorizontalMenu extends FrameLayout {
         center(RelativeLayout.CENTER_IN_PARENT);
 
 
-        MyPosition(int centerHorizontal) {
+        MyPosition(int rule) {
         }
     }
     public HorizontalMenu(@NonNull Context context) {
@@ -59,14 +59,12 @@ public class HorizontalMenu extends FrameLayout {
         // Without attrs nothing is inflated, so mMenu_name and img_right stay null for a view
         // built in code.
         if (attrs != null) {
-            // Attributes are read by index, so the order of the HorizontalMenu styleable must
-            // stay: 0 name, 1 text size, 2 image width, 3 image height, 4 alignText.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HorizontalMenu);
-            menu_name=ta.getString(0);
-            boolean alignText=ta.getBoolean(4,false);
-            int textsize=ta.getInteger(1, 0);
-            int imgwidth=ta.getInteger(2, 0);
-            int imgheight=ta.getInteger(3, 0);
+            menu_name=ta.getString(R.styleable.HorizontalMenu_menuName);
+            boolean alignText=ta.getBoolean(R.styleable.HorizontalMenu_menuAlignText,false);
+            int textsize=ta.getInteger(R.styleable.HorizontalMenu_menuTextSize, 0);
+            int imgwidth=ta.getInteger(R.styleable.HorizontalMenu_menuImgWidth, 0);
+            int imgheight=ta.getInteger(R.styleable.HorizontalMenu_menuImgHeight, 0);
 
             // All values are already copied into locals, so recycling before inflation is fine.
             ta.recycle();
@@ -85,10 +83,10 @@ public class HorizontalMenu extends FrameLayout {
                     param.height=imgheight;
                 }else{
                     AutoLayoutInfo autoLayoutInfo = new AutoLayoutInfo();
-                    WidthAttr myAttr = new WidthAttr(imgwidth,0,0);
-                    HeightAttr myAttr1 = new HeightAttr(imgheight,0,0);
-                    autoLayoutInfo.addAttr(myAttr);
-                    autoLayoutInfo.addAttr(myAttr1);
+                    WidthAttr widthAttr = new WidthAttr(imgwidth,0,0);
+                    HeightAttr heightAttr = new HeightAttr(imgheight,0,0);
+                    autoLayoutInfo.addAttr(widthAttr);
+                    autoLayoutInfo.addAttr(heightAttr);
                     autoLayoutInfo.fillAttrs(img_right);
                 }
             }
@@ -98,8 +96,8 @@ public class HorizontalMenu extends FrameLayout {
                     mMenu_name.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
                 }else{
                     AutoLayoutInfo autoLayoutInfo = new AutoLayoutInfo();
-                    TextSizeAttr myAttr = new TextSizeAttr(textsize,0,0);
-                    autoLayoutInfo.addAttr(myAttr);
+                    TextSizeAttr textSizeAttr = new TextSizeAttr(textsize,0,0);
+                    autoLayoutInfo.addAttr(textSizeAttr);
                     autoLayoutInfo.fillAttrs(mMenu_name);
                 }
             }
