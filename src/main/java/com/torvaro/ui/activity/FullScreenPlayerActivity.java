@@ -1,6 +1,7 @@
 package com.torvaro.ui.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -338,12 +339,12 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
 
     private void setAnimate() {
         // Builds a new spin only when none is running, so repeated play events do not restart the
-        // disk from 0 degrees. One turn takes 5000 ms, and a repeat count of -1 repeats without
-        // end.
+        // disk from 0 degrees. One turn takes 5000 ms, and an INFINITE repeat count repeats
+        // without end.
         if (animator == null || !animator.isRunning()) {
             animator = ObjectAnimator.ofFloat(rotate_disk, "rotation", 0, 360);
             animator.setDuration(5000);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
         }
@@ -537,8 +538,8 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
                 // another one.
                 downloadInfo = downloadManager.getDownloadById(url.hashCode());
                 if (downloadInfo != null) {
-                    // Status 5 gets one toast and every other status another.
-                    if (downloadInfo.getStatus() == 5) {
+                    // A completed download gets one toast and every other status another.
+                    if (downloadInfo.getStatus() == DownloadInfo.STATUS_COMPLETED) {
                         ToastUtil.ShowToast(this, "已下载!");
                     } else {
                         ToastUtil.ShowToast(this, "正在下载!");
