@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -122,7 +123,7 @@ public class MagazineScrollReadActivity extends BaseActivity implements SeekBar.
     //弹出字体大小选择框
     private void getSizeWindow() {
         PopupWindowUtil sizePopWindow = new PopupWindowUtil();
-        PopupWindow sizeWindow = sizePopWindow.getPopupWindow(MagazineScrollReadActivity.this, R.layout.article_fontsize_layout, -1, -2);
+        PopupWindow sizeWindow = sizePopWindow.getPopupWindow(MagazineScrollReadActivity.this, R.layout.article_fontsize_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sizePopWindow.setShowWindow(magazine_article_title);
         AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) sizeWindow.getContentView().findViewById(R.id.article_fontseekbar);
         appCompatSeekBar.setProgress(loc);

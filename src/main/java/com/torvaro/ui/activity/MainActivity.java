@@ -14,6 +14,7 @@ import android.support.v7.widget.AppCompatSeekBar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -168,7 +169,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     void setMainMarketInfoMenu() {
         if (menupop == null) {
             menupop = new PopupWindowUtil();
-            PopupWindow marketInfoMenu = menupop.getPopupWindow(this, R.layout.popup_marketinfomenu, -2, -2);
+            PopupWindow marketInfoMenu = menupop.getPopupWindow(this, R.layout.popup_marketinfomenu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View popupView = marketInfoMenu.getContentView();
             LinearLayout intro = popupView.findViewById(R.id.intro);
             LinearLayout share = popupView.findViewById(R.id.share);
@@ -187,7 +188,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                     menupop.popdismiss();
                     if (sharePop == null) {
                         sharePop = new PopupWindowUtil();
-                        PopupWindow sharewindow = sharePop.getPopupWindow(MainActivity.this, R.layout.dialog_share, -1, -2);
+                        PopupWindow sharewindow = sharePop.getPopupWindow(MainActivity.this, R.layout.dialog_share, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         View shareView = sharewindow.getContentView();
                         ImageView share_WX = shareView.findViewById(R.id.share_WX);
                         ImageView share_WXFriend = shareView.findViewById(R.id.share_WXFriend);
@@ -217,7 +218,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                     menupop.popdismiss();
                     if (fontsizepop == null) {
                         fontsizepop = new PopupWindowUtil();
-                        PopupWindow fontwindow = fontsizepop.getPopupWindow(MainActivity.this, R.layout.popup_marketinfo_setfontsize, -1, -2);
+                        PopupWindow fontwindow = fontsizepop.getPopupWindow(MainActivity.this, R.layout.popup_marketinfo_setfontsize, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         AppCompatSeekBar seekbar = fontwindow.getContentView().findViewById(R.id.fontseekbar);
                         if (!SharePreferenceUtil.getString(MainActivity.this, "fontsize").equals("")) {
                             // the live room keeps its text size (40 to 80, steps of 10) under "fontsize"
