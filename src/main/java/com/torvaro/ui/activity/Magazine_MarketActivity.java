@@ -196,7 +196,7 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
             }
         });
         // 华为 Android 7.x 使用不旋转的切换效果
-        if (Build.BRAND.equals("HUAWEI") && Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.BRAND.equals("HUAWEI") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             magzine_viewPager.setPageTransformer(true, new NoRotateTransformation());
         } else {
             magzine_viewPager.setPageTransformer(true, new MyTransformation());
