@@ -117,7 +117,7 @@ public class HongBiRechargeActivity extends BaseActivity<HongBiRechargePresenter
     @Override
     public void initView() {
         hongbiRecharge_recycler.setLayoutManager(new GridLayoutManager(this,2));
-        hongbiRecharge_recycler.addItemDecoration(new DividerDecoration(this,1));
+        hongbiRecharge_recycler.addItemDecoration(new DividerDecoration(this,DividerDecoration.VERTICAL));
         adapter = new HongBiRechargeAdapter(HongBiRechargeActivity.this,R.layout.listitem_hongbirecharge);
         hongbiRecharge_recycler.setAdapter(adapter);
     }

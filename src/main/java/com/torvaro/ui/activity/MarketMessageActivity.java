@@ -93,7 +93,7 @@ public class MarketMessageActivity extends BaseActivity<MarketVideoMessagePresen
         });
         market_message_info.setLayoutManager(new LinearLayoutManager(this));
 
-        market_message_info.addItemDecoration(new DividerDecoration(this, 1));
+        market_message_info.addItemDecoration(new DividerDecoration(this, DividerDecoration.VERTICAL));
 
         // The adapter wraps this same list instance, so every change to list needs
         // notifyDataSetChanged to show.

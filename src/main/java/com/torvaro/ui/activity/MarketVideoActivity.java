@@ -103,7 +103,7 @@ public class MarketVideoActivity extends BaseActivity<MarketVideoMessagePresente
 
         market_video_info.setLayoutManager(new LinearLayoutManager(this));
 
-        market_video_info.addItemDecoration(new DividerDecoration(this, 1));
+        market_video_info.addItemDecoration(new DividerDecoration(this, DividerDecoration.VERTICAL));
 
         // The adapter shares this list instance, so changes must be followed by
         // notifyDataSetChanged.
