@@ -1,6 +1,5 @@
 package com.torvaro.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -205,7 +204,7 @@ public class FeedbackActivity extends BaseActivity {
             // j also indexes imglist, which holds three views, so the picker count cap keeps the
             // result within range.
             for (int j = 0; j < mSelectedImgs.size(); j++) {
-                Glide.with((Context) mContext)  //1.Context
+                Glide.with(mContext)  //1.Context
                         .load(mSelectedImgs.get(j))   //2.加载图片
                         .asBitmap() //强制加载静态图
                         .placeholder(R.mipmap.ic_launcher)//在Glide正在获取图片的过程中，展示加载图片的占位图

@@ -90,7 +90,7 @@ public class MarketMessageInfoActivity extends BaseActivity<GoodsInfoPresenter, 
         map.put("uid", MyApplication.uid);
         map.put("page", String.valueOf(page));
 
-        ((GoodsInfoPresenter) mPresenter).doGetGoodsInfo(map);
+        mPresenter.doGetGoodsInfo(map);
     }
 
 
