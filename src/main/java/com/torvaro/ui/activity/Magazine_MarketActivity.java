@@ -257,8 +257,7 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
         // Years are filled only when the popup is created. If no data has arrived yet, the list
         // stays empty until reload() drops the popup.
         if (magazineCoverBean != null && magazineCoverBean.getYear_arr() != null) {
-            List<Integer> year_arr = magazineCoverBean.getYear_arr();
-            popAdapter.addAll(year_arr);
+            popAdapter.addAll(magazineCoverBean.getYear_arr());
         }
         return rightPop;
     }

@@ -140,8 +140,7 @@ public class MarketInfoZBActivity extends BaseActivity<MarketInfoZBPresenter, Ma
                 itemBean.uid = MyApplication.uid;
                 itemBean.content = editEmojicon.getText().toString();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss") ;//注意月份是MM
-                String ctime =simpleDateFormat.format(new Date());
-                itemBean.createtime = ctime ;
+                itemBean.createtime = simpleDateFormat.format(new Date());
                 itemBean.header_img = SharePreferenceUtil.getString(this,SharePreferenceUtil.PL);
                 itemBean.username = SharePreferenceUtil.getString(this,SharePreferenceUtil.NC);
                 itemBean.issend = "0" ;
