@@ -131,11 +131,11 @@ public class MagazineScrollReadActivity extends BaseActivity implements SeekBar.
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         SharedPreferences sharedPreferences = getSharedPreferences("fontSize", Context.MODE_PRIVATE);
-        sharedPreferences.edit().putInt("fontsize", i).commit();
-        loc = i;
-        RxBus.getInstance().post("changeReadSize", Integer.valueOf(i));
+        sharedPreferences.edit().putInt("fontsize", progress).commit();
+        loc = progress;
+        RxBus.getInstance().post("changeReadSize", Integer.valueOf(progress));
     }
 
     @Override
