@@ -450,17 +450,17 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -474,8 +474,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         TimerOnLineUtil.getInstance().startTask();
         mRxManager.on(JUMPOTHER, new Consumer<Integer>() {
             @Override
-            public void accept(@NonNull Integer i) throws Exception {
-                settabselect(i);
+            public void accept(@NonNull Integer position) throws Exception {
+                settabselect(position);
             }
         });
     }
@@ -498,7 +498,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         outtv.setText(updateBean.tip);
         zidongbofangDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, UpdateActivity.class);
                 intent.putExtra("url", updateBean.downloadurl);
                 startActivity(intent);
@@ -508,7 +508,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         //监听退出事件
         zidongbofangDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (force) {
                     zidongbofangDialog.dismiss();
                 } else {
@@ -536,14 +536,14 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         outtv.setText("确定退出吗?");
         zidongbofangDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         //监听退出事件
         zidongbofangDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 zidongbofangDialog.dismiss();
             }
         });
