@@ -487,32 +487,32 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
 
     private void showUpdateDialog(boolean force, UpdateBean updateBean) {
 
-        final AlertDialog zidongbofangDialog = new AlertDialog.Builder(MainActivity.this).create();
-        zidongbofangDialog.show();
-        zidongbofangDialog.setCanceledOnTouchOutside(force);
-        zidongbofangDialog.getWindow().setGravity(Gravity.CENTER);  //此处可以设置dialog显示的位置
-        zidongbofangDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽高
-        zidongbofangDialog.setCancelable(force);
-        zidongbofangDialog.getWindow().setContentView(R.layout.dialog_layout_update);
-        TextView outtv = (TextView) zidongbofangDialog.getWindow().findViewById(R.id.failure_dialog);
+        final AlertDialog updateDialog = new AlertDialog.Builder(MainActivity.this).create();
+        updateDialog.show();
+        updateDialog.setCanceledOnTouchOutside(force);
+        updateDialog.getWindow().setGravity(Gravity.CENTER);  //此处可以设置dialog显示的位置
+        updateDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽高
+        updateDialog.setCancelable(force);
+        updateDialog.getWindow().setContentView(R.layout.dialog_layout_update);
+        TextView outtv = (TextView) updateDialog.getWindow().findViewById(R.id.failure_dialog);
         outtv.setText(updateBean.tip);
-        zidongbofangDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        updateDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, UpdateActivity.class);
                 intent.putExtra("url", updateBean.downloadurl);
                 startActivity(intent);
-                zidongbofangDialog.dismiss();
+                updateDialog.dismiss();
             }
         });
         //监听退出事件
-        zidongbofangDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        updateDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (force) {
-                    zidongbofangDialog.dismiss();
+                    updateDialog.dismiss();
                 } else {
-                    zidongbofangDialog.dismiss();
+                    updateDialog.dismiss();
                     System.exit(0);
                 }
             }
@@ -525,26 +525,26 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     }
 
     void showBack(){
-        final AlertDialog zidongbofangDialog = new AlertDialog.Builder(MainActivity.this).create();
-        zidongbofangDialog.show();
-        zidongbofangDialog.setCanceledOnTouchOutside(false);
-        zidongbofangDialog.getWindow().setGravity(Gravity.CENTER);  //此处可以设置dialog显示的位置
-        zidongbofangDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽高
-        zidongbofangDialog.setCancelable(false);
-        zidongbofangDialog.getWindow().setContentView(R.layout.dialog_layout_update);
-        TextView outtv = (TextView) zidongbofangDialog.getWindow().findViewById(R.id.failure_dialog);
+        final AlertDialog exitDialog = new AlertDialog.Builder(MainActivity.this).create();
+        exitDialog.show();
+        exitDialog.setCanceledOnTouchOutside(false);
+        exitDialog.getWindow().setGravity(Gravity.CENTER);  //此处可以设置dialog显示的位置
+        exitDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽高
+        exitDialog.setCancelable(false);
+        exitDialog.getWindow().setContentView(R.layout.dialog_layout_update);
+        TextView outtv = (TextView) exitDialog.getWindow().findViewById(R.id.failure_dialog);
         outtv.setText("确定退出吗?");
-        zidongbofangDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        exitDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         //监听退出事件
-        zidongbofangDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        exitDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                zidongbofangDialog.dismiss();
+                exitDialog.dismiss();
             }
         });
     }
