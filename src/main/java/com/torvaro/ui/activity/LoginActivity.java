@@ -282,12 +282,12 @@ public class LoginActivity extends BaseActivity {
     void login() {
         dialog.showdialog();
         CodeUtil codeutill = new CodeUtil();
-        String gg = codeutill.stringencrypt(password.getText().toString());
+        String encryptedPassword = codeutill.stringencrypt(password.getText().toString());
         Map<String, String> map = new HashMap<String, String>();
         map.put("action", "login");
         map.put("aaa", userName.getText().toString());
-        map.put("bbb", gg);
-        LoginUtil.login(userName.getText().toString(), gg).subscribe(new Observer<LoginBean>() {
+        map.put("bbb", encryptedPassword);
+        LoginUtil.login(userName.getText().toString(), encryptedPassword).subscribe(new Observer<LoginBean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(@NonNull DeviceLoginBean s) {
+                    public void onNext(@NonNull DeviceLoginBean deviceLoginBean) {
                         SharePreferenceUtil.save(LoginActivity.this, SharePreferenceUtil.IsReUuid, "is");
                     }
 
@@ -466,9 +466,9 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onError(UiError e) {
-            final String a;
-            a = "onError:" + "code:" + e.errorCode + ", msg:" + e.errorMessage + ", detail:" + e.errorDetail;
-            ToastUtil.ShowToast(LoginActivity.this, a);
+            final String message;
+            message = "onError:" + "code:" + e.errorCode + ", msg:" + e.errorMessage + ", detail:" + e.errorDetail;
+            ToastUtil.ShowToast(LoginActivity.this, message);
         }
 
         @Override
