@@ -172,8 +172,8 @@ public class FeedbackActivity extends BaseActivity {
                     }
                 }).subscribe(new Consumer<List<UploadImgBean>>() {
                     @Override
-                    public void accept(@NonNull List<UploadImgBean> strings) throws Exception {
-                        submit(strings);
+                    public void accept(@NonNull List<UploadImgBean> uploadImgBeans) throws Exception {
+                        submit(uploadImgBeans);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -221,7 +221,7 @@ public class FeedbackActivity extends BaseActivity {
      * Signs the form: the sorted key=value pairs are joined with "&", hashed with MD5 and
      * uppercased. The token is signed but not sent.
      */
-    void submit(List<UploadImgBean> strings) {
+    void submit(List<UploadImgBean> uploadImgBeans) {
         Map<String, String> map = new HashMap<>();
         map.put("action", "feedback");
         map.put("v", "1");
@@ -230,9 +230,9 @@ public class FeedbackActivity extends BaseActivity {
         postmap.put("uid", MyApplication.uid);
         postmap.put("content", feedbackContent.getText().toString());
         postmap.put("reason", reason);
-        postmap.put("img1", strings.get(0).icon == null ? "" : strings.get(0).icon);
-        postmap.put("img2", strings.get(1).icon == null ? "" : strings.get(1).icon);
-        postmap.put("img3", strings.get(2).icon == null ? "" : strings.get(2).icon);
+        postmap.put("img1", uploadImgBeans.get(0).icon == null ? "" : uploadImgBeans.get(0).icon);
+        postmap.put("img2", uploadImgBeans.get(1).icon == null ? "" : uploadImgBeans.get(1).icon);
+        postmap.put("img3", uploadImgBeans.get(2).icon == null ? "" : uploadImgBeans.get(2).icon);
         postmap.put("token", "YOUR_SIGN_TOKEN");
         // Keys sort as content, img1, img2, img3, reason, token, uid, giving
         // "content=...&img1=...&...&uid=...". sign is added afterwards, so it is not part of its
@@ -262,15 +262,15 @@ public class FeedbackActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(@NonNull SigninBean o) {
+                    public void onNext(@NonNull SigninBean signinBean) {
                         // Code 1 shows the server message, anything else a generic failure. The
                         // activity finishes in both cases.
-                        if (o.code==1) {
-                            ToastUtil.ShowToast(FeedbackActivity.this, o.msg);
+                        if (signinBean.code==1) {
+                            ToastUtil.ShowToast(FeedbackActivity.this, signinBean.msg);
                         } else {
                             ToastUtil.ShowToast(FeedbackActivity.this, "提交失败");
                         }
-                        Log.e("wg", "onNext: "+"上传成功" + o.msg);
+                        Log.e("wg", "onNext: "+"上传成功" + signinBean.msg);
 
                         finish();
                     }
