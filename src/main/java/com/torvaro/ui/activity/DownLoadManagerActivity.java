@@ -27,7 +27,7 @@ public class DownLoadManagerActivity extends BaseActivity {
      * the argument of setselect.
      */
     @BindViews({R.id.finishDown_title, R.id.downing_title})
-    List<TextView> listView;
+    List<TextView> titleViews;
     List<Fragment> fragList;
     FragmentManager fm;
     FragmentTransaction ft;
@@ -74,18 +74,18 @@ public class DownLoadManagerActivity extends BaseActivity {
     }
 
     /**
-     * p must be a valid index into both listView and fragList (0 or 1). The chosen tab turns
-     * white, the others gray, and the transaction is committed here.
+     * position must be a valid index into both titleViews and fragList (0 or 1). The chosen tab
+     * turns white, the others gray, and the transaction is committed here.
      */
-    public void setselect(int p) {
-        for (int i = 0; i < listView.size(); i++) {
-            if (i == p) {
-                listView.get(i).setSelected(true);
-                listView.get(i).setTextColor(getResources().getColor(R.color.white));
+    public void setselect(int position) {
+        for (int i = 0; i < titleViews.size(); i++) {
+            if (i == position) {
+                titleViews.get(i).setSelected(true);
+                titleViews.get(i).setTextColor(getResources().getColor(R.color.white));
                 ft.replace(R.id.download_content_layout, fragList.get(i));
             } else {
-                listView.get(i).setSelected(false);
-                listView.get(i).setTextColor(getResources().getColor(R.color.wenzhang_gray));
+                titleViews.get(i).setSelected(false);
+                titleViews.get(i).setTextColor(getResources().getColor(R.color.wenzhang_gray));
             }
         }
         ft.commit();

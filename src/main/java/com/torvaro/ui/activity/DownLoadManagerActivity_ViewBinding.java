@@ -13,7 +13,7 @@ import com.torvaro.R;
 
 /**
  * Routes the two tab titles and the back button to ontitleClick, and collects the titles into
- * listView.
+ * titleViews.
  */
 public class DownLoadManagerActivity_ViewBinding<T extends DownLoadManagerActivity> implements Unbinder {
 	protected T target;
@@ -55,9 +55,9 @@ public class DownLoadManagerActivity_ViewBinding<T extends DownLoadManagerActivi
 		});
 		// The titles are looked up again for the list. This order, finishDown_title then
 		// downing_title, defines the indices setselect uses.
-		target.listView = Utils.listOf(
-				Utils.findRequiredViewAsType(source, R.id.finishDown_title, "field 'listView'", TextView.class),
-				Utils.findRequiredViewAsType(source, R.id.downing_title, "field 'listView'", TextView.class));
+		target.titleViews = Utils.listOf(
+				Utils.findRequiredViewAsType(source, R.id.finishDown_title, "field 'titleViews'", TextView.class),
+				Utils.findRequiredViewAsType(source, R.id.downing_title, "field 'titleViews'", TextView.class));
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class DownLoadManagerActivity_ViewBinding<T extends DownLoadManagerActivi
 		// unbind may run only once; a second call throws.
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-		target.listView = null;
+		target.titleViews = null;
 
 		// Clearing each listener releases its reference to target.
 		view2131558584.setOnClickListener(null);
