@@ -237,15 +237,15 @@ public class ForgetPassActivity extends BaseActivity {
      * Inverted result: true means the phone number is invalid, and a toast has already been shown.
      */
     boolean checkPhoneEdit() {
-        boolean p = false;
+        boolean invalid = false;
         String patternstr = "^1[0-9]{10}$";
         Pattern r = Pattern.compile(patternstr);
         Matcher m = r.matcher(registPhoneEdit.getText().toString());
         if (!m.matches()) {
-            p = true;
+            invalid = true;
             ToastUtil.ShowToast(getApplicationContext(), "手机号码格式不正确!");
         }
-        return p;
+        return invalid;
     }
 
 
