@@ -76,11 +76,11 @@ public class ContactUsActivity extends BaseActivity{
      * Requests advert slot "5" and uses only the first returned item.
      */
     private void getad() {
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("action", "get");
-        map1.put("advert", "5");
+        HashMap<String, String> map = new HashMap<>();
+        map.put("action", "get");
+        map.put("advert", "5");
         mRxManager.add(Api.getDefault(0)
-                .getFinanceAdvertData(map1)
+                .getFinanceAdvertData(map)
                 .compose(RxSchedulers.<AdvertFinanceBean>io_main())
                 .subscribe(new Consumer<AdvertFinanceBean>() {
                     @Override
@@ -176,9 +176,9 @@ public class ContactUsActivity extends BaseActivity{
                     }else {
                         // getSystemService is the enclosing activity's, reached from inside the
                         // adapter.
-                        ClipboardManager copy = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData = ClipData.newPlainText("Labe", itemBean.contact);
-                        copy.setPrimaryClip(clipData);
+                        clipboard.setPrimaryClip(clipData);
                         ToastUtil.ShowToast(ContactUsActivity.this,"已复制!");
                     }
                 }
