@@ -70,8 +70,8 @@ public class AlreadyBuyActivity extends BaseActivity{
             // only 0, 2 and 3 are ever passed.
             for (int i = 0; i < titles.size(); i++) {
                 if (i==1) {
-                    AlreadyBuyMagazineFragment bFragment = new AlreadyBuyMagazineFragment();
-                    fragments.add(bFragment);
+                    AlreadyBuyMagazineFragment magazineFragment = new AlreadyBuyMagazineFragment();
+                    fragments.add(magazineFragment);
                 }else {
                     AlreadyBuyItemFragment buyItemFragment = new AlreadyBuyItemFragment();
                     Bundle bundle = new Bundle();
