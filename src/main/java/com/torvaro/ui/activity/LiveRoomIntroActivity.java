@@ -60,17 +60,17 @@ public class LiveRoomIntroActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(@NonNull LiveRoomIntro tab) {
+                    public void onNext(@NonNull LiveRoomIntro intro) {
                         // Only code 1 updates the views. Any other code leaves the texts
                         // unchanged.
-                        if (tab.getCode() == 1){
+                        if (intro.getCode() == 1){
                             // Needs at least two items. Item 0 fills the author pair and item 1
                             // the content pair; getContent goes to the body view and getAuthor to
                             // its title.
-                            authorintro.setText(tab.getItem().get(0).getContent());
-                            author_title.setText(tab.getItem().get(0).getAuthor());
-                            content.setText(tab.getItem().get(1).getContent());
-                            content_title.setText(tab.getItem().get(1).getAuthor());
+                            authorintro.setText(intro.getItem().get(0).getContent());
+                            author_title.setText(intro.getItem().get(0).getAuthor());
+                            content.setText(intro.getItem().get(1).getContent());
+                            content_title.setText(intro.getItem().get(1).getAuthor());
                         }
                     }
 
