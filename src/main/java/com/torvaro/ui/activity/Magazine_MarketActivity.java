@@ -181,8 +181,8 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
         // page to return to.
         mRxManager.on("alreadybuy", new Consumer<Integer>() {
             @Override
-            public void accept(@NonNull Integer o) throws Exception {//已订阅,刷新期刊封面
-                pagePos = o;
+            public void accept(@NonNull Integer pagePosition) throws Exception {//已订阅,刷新期刊封面
+                pagePos = pagePosition;
                 mPresenter.doGetData("zk", "1", MyApplication.uid,
                         magazine_head_right_text.getText().toString());
             }
