@@ -41,7 +41,7 @@ public class MarketVideoActivity extends BaseActivity<MarketVideoMessagePresente
     @BindView(R.id.swipe_target)
     RecyclerView market_video_info;
     @BindView(R.id.marketVideoSwipeToLoad)
-    SwipeToLoadLayout activity_market_video;
+    SwipeToLoadLayout marketVideoSwipe;
 
     public static int PAYCODE = 1114;
 
@@ -67,7 +67,7 @@ public class MarketVideoActivity extends BaseActivity<MarketVideoMessagePresente
         // page loads through a refresh (onRefresh), which shows the spinner; the loading spinner of
         // a direct request would start a second refresh and add every row twice.
         page = 1;
-        activity_market_video.setRefreshing(true);
+        marketVideoSwipe.setRefreshing(true);
     }
 
     private void getData() {
@@ -98,8 +98,8 @@ public class MarketVideoActivity extends BaseActivity<MarketVideoMessagePresente
                 mvAdapter.notifyDataSetChanged();
             }
         });
-        activity_market_video.setOnLoadMoreListener(this);
-        activity_market_video.setOnRefreshListener(this);
+        marketVideoSwipe.setOnLoadMoreListener(this);
+        marketVideoSwipe.setOnRefreshListener(this);
 
         market_video_info.setLayoutManager(new LinearLayoutManager(this));
 
@@ -113,8 +113,8 @@ public class MarketVideoActivity extends BaseActivity<MarketVideoMessagePresente
 
     @Override
     public void receiveData(MarketVideoMessageBean marketVideoMessageBean) {
-        activity_market_video.setLoadingMore(false);
-        activity_market_video.setRefreshing(false);
+        marketVideoSwipe.setLoadingMore(false);
+        marketVideoSwipe.setRefreshing(false);
         if (marketVideoMessageBean.getValue() == 1) {
             // Only page 1 clears the list. Later pages append.
             if (page == 1) list.clear();
@@ -127,20 +127,20 @@ public class MarketVideoActivity extends BaseActivity<MarketVideoMessagePresente
 
     @Override
     public void showLoading(String title) {
-        activity_market_video.setRefreshing(true);
+        marketVideoSwipe.setRefreshing(true);
     }
 
     @Override
     public void stopLoading() {
         // Only load-more ends here. The refresh spinner stops in receiveData or showErrorTip.
-        activity_market_video.setLoadingMore(false);
+        marketVideoSwipe.setLoadingMore(false);
     }
 
     @Override
     public void showErrorTip(String msg) {
         ToastUtil.ShowToast(this, msg);
-        activity_market_video.setRefreshing(false);
-        activity_market_video.setLoadingMore(false);
+        marketVideoSwipe.setRefreshing(false);
+        marketVideoSwipe.setLoadingMore(false);
     }
 
     @Override

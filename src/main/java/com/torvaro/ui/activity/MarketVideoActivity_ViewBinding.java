@@ -38,7 +38,7 @@ public class MarketVideoActivity_ViewBinding<T extends MarketVideoActivity> impl
         target.onViewClick(p0);
       }
     });
-    target.activity_market_video = Utils.findRequiredViewAsType(source, R.id.marketVideoSwipeToLoad, "field 'activity_market_video'", SwipeToLoadLayout.class);
+    target.marketVideoSwipe = Utils.findRequiredViewAsType(source, R.id.marketVideoSwipeToLoad, "field 'marketVideoSwipe'", SwipeToLoadLayout.class);
   }
 
   @CallSuper
@@ -50,7 +50,7 @@ public class MarketVideoActivity_ViewBinding<T extends MarketVideoActivity> impl
 
     target.market_video_info = null;
     target.market_video_return = null;
-    target.activity_market_video = null;
+    target.marketVideoSwipe = null;
 
     // Clearing the listener releases the anonymous handler that holds target.
     view2131558758.setOnClickListener(null);
