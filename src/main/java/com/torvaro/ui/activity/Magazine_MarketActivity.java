@@ -181,8 +181,8 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
         // page to return to.
         mRxManager.on("alreadybuy", new Consumer<Integer>() {
             @Override
-            public void accept(@NonNull Integer o) throws Exception {//已订阅,刷新期刊封面
-                pagePos = o;
+            public void accept(@NonNull Integer pagePosition) throws Exception {//已订阅,刷新期刊封面
+                pagePos = pagePosition;
                 mPresenter.doGetData("zk", "1", MyApplication.uid,
                         magazine_head_right_text.getText().toString());
             }
@@ -196,7 +196,7 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
             }
         });
         // 华为 Android 7.x 使用不旋转的切换效果
-        if (Build.BRAND.equals("HUAWEI") && Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.BRAND.equals("HUAWEI") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             magzine_viewPager.setPageTransformer(true, new NoRotateTransformation());
         } else {
             magzine_viewPager.setPageTransformer(true, new MyTransformation());
@@ -257,8 +257,7 @@ public class Magazine_MarketActivity extends BaseActivity<MagazineCoverPresenter
         // Years are filled only when the popup is created. If no data has arrived yet, the list
         // stays empty until reload() drops the popup.
         if (magazineCoverBean != null && magazineCoverBean.getYear_arr() != null) {
-            List<Integer> year_arr = magazineCoverBean.getYear_arr();
-            popAdapter.addAll(year_arr);
+            popAdapter.addAll(magazineCoverBean.getYear_arr());
         }
         return rightPop;
     }

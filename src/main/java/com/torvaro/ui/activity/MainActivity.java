@@ -14,6 +14,7 @@ import android.support.v7.widget.AppCompatSeekBar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -168,7 +169,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     void setMainMarketInfoMenu() {
         if (menupop == null) {
             menupop = new PopupWindowUtil();
-            PopupWindow marketInfoMenu = menupop.getPopupWindow(this, R.layout.popup_marketinfomenu, -2, -2);
+            PopupWindow marketInfoMenu = menupop.getPopupWindow(this, R.layout.popup_marketinfomenu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View popupView = marketInfoMenu.getContentView();
             LinearLayout intro = popupView.findViewById(R.id.intro);
             LinearLayout share = popupView.findViewById(R.id.share);
@@ -187,7 +188,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                     menupop.popdismiss();
                     if (sharePop == null) {
                         sharePop = new PopupWindowUtil();
-                        PopupWindow sharewindow = sharePop.getPopupWindow(MainActivity.this, R.layout.dialog_share, -1, -2);
+                        PopupWindow sharewindow = sharePop.getPopupWindow(MainActivity.this, R.layout.dialog_share, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         View shareView = sharewindow.getContentView();
                         ImageView share_WX = shareView.findViewById(R.id.share_WX);
                         ImageView share_WXFriend = shareView.findViewById(R.id.share_WXFriend);
@@ -217,7 +218,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
                     menupop.popdismiss();
                     if (fontsizepop == null) {
                         fontsizepop = new PopupWindowUtil();
-                        PopupWindow fontwindow = fontsizepop.getPopupWindow(MainActivity.this, R.layout.popup_marketinfo_setfontsize, -1, -2);
+                        PopupWindow fontwindow = fontsizepop.getPopupWindow(MainActivity.this, R.layout.popup_marketinfo_setfontsize, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         AppCompatSeekBar seekbar = fontwindow.getContentView().findViewById(R.id.fontseekbar);
                         if (!SharePreferenceUtil.getString(MainActivity.this, "fontsize").equals("")) {
                             // the live room keeps its text size (40 to 80, steps of 10) under "fontsize"
@@ -449,17 +450,17 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -473,8 +474,8 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         TimerOnLineUtil.getInstance().startTask();
         mRxManager.on(JUMPOTHER, new Consumer<Integer>() {
             @Override
-            public void accept(@NonNull Integer i) throws Exception {
-                settabselect(i);
+            public void accept(@NonNull Integer position) throws Exception {
+                settabselect(position);
             }
         });
     }
@@ -486,32 +487,32 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
 
     private void showUpdateDialog(boolean force, UpdateBean updateBean) {
 
-        final AlertDialog zidongbofangDialog = new AlertDialog.Builder(MainActivity.this).create();
-        zidongbofangDialog.show();
-        zidongbofangDialog.setCanceledOnTouchOutside(force);
-        zidongbofangDialog.getWindow().setGravity(Gravity.CENTER);  //此处可以设置dialog显示的位置
-        zidongbofangDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽高
-        zidongbofangDialog.setCancelable(force);
-        zidongbofangDialog.getWindow().setContentView(R.layout.dialog_layout_update);
-        TextView outtv = (TextView) zidongbofangDialog.getWindow().findViewById(R.id.failure_dialog);
+        final AlertDialog updateDialog = new AlertDialog.Builder(MainActivity.this).create();
+        updateDialog.show();
+        updateDialog.setCanceledOnTouchOutside(force);
+        updateDialog.getWindow().setGravity(Gravity.CENTER);  //此处可以设置dialog显示的位置
+        updateDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽高
+        updateDialog.setCancelable(force);
+        updateDialog.getWindow().setContentView(R.layout.dialog_layout_update);
+        TextView outtv = (TextView) updateDialog.getWindow().findViewById(R.id.failure_dialog);
         outtv.setText(updateBean.tip);
-        zidongbofangDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        updateDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, UpdateActivity.class);
                 intent.putExtra("url", updateBean.downloadurl);
                 startActivity(intent);
-                zidongbofangDialog.dismiss();
+                updateDialog.dismiss();
             }
         });
         //监听退出事件
-        zidongbofangDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        updateDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (force) {
-                    zidongbofangDialog.dismiss();
+                    updateDialog.dismiss();
                 } else {
-                    zidongbofangDialog.dismiss();
+                    updateDialog.dismiss();
                     System.exit(0);
                 }
             }
@@ -524,26 +525,26 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
     }
 
     void showBack(){
-        final AlertDialog zidongbofangDialog = new AlertDialog.Builder(MainActivity.this).create();
-        zidongbofangDialog.show();
-        zidongbofangDialog.setCanceledOnTouchOutside(false);
-        zidongbofangDialog.getWindow().setGravity(Gravity.CENTER);  //此处可以设置dialog显示的位置
-        zidongbofangDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽高
-        zidongbofangDialog.setCancelable(false);
-        zidongbofangDialog.getWindow().setContentView(R.layout.dialog_layout_update);
-        TextView outtv = (TextView) zidongbofangDialog.getWindow().findViewById(R.id.failure_dialog);
+        final AlertDialog exitDialog = new AlertDialog.Builder(MainActivity.this).create();
+        exitDialog.show();
+        exitDialog.setCanceledOnTouchOutside(false);
+        exitDialog.getWindow().setGravity(Gravity.CENTER);  //此处可以设置dialog显示的位置
+        exitDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);  //宽高
+        exitDialog.setCancelable(false);
+        exitDialog.getWindow().setContentView(R.layout.dialog_layout_update);
+        TextView outtv = (TextView) exitDialog.getWindow().findViewById(R.id.failure_dialog);
         outtv.setText("确定退出吗?");
-        zidongbofangDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
+        exitDialog.getWindow().findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
         //监听退出事件
-        zidongbofangDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+        exitDialog.getWindow().findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                zidongbofangDialog.dismiss();
+            public void onClick(View v) {
+                exitDialog.dismiss();
             }
         });
     }
