@@ -173,7 +173,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
         pay_content.setText("现在是非WIFI网络，是否继续下载");
         dateDialog.getWindow().findViewById(R.id.pay_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Confirming repeats the direct start path: the label flips to "全部暂停" and every
                 // download starts.
                 allState_text.setText("全部暂停");
@@ -183,7 +183,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
         });
         dateDialog.getWindow().findViewById(R.id.pay_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dateDialog.dismiss();
             }
         });
