@@ -2,6 +2,7 @@ package com.torvaro.ui.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,10 +55,10 @@ public class IsDownloadingFragment extends BaseLazyFragment {
                 // stopped, and "全部暂停" shows they are running. The label and the adapter's
                 // startAll/stopAll must change together.
                 if (allState_text.getText().equals("全部开始")) {
-                    // Starting right away happens only when online with getNetType() == 1. Online
+                    // Starting right away happens only when online on Wi-Fi (TYPE_WIFI). Online
                     // on any other type first asks through connectTiShiDialog. Offline only shows
                     // a toast.
-                    if (NetworkHelper.isOnline(getActivity()) && NetworkHelper.getNetType(getActivity()) == 1) {
+                    if (NetworkHelper.isOnline(getActivity()) && NetworkHelper.getNetType(getActivity()) == ConnectivityManager.TYPE_WIFI) {
                         allState_text.setText("全部暂停");
                         fdAdapter.startAll();
                     } else {
