@@ -48,6 +48,7 @@ import com.torvaro.util.ObtainDbUtil;
 import com.torvaro.view.DividerDecoration;
 import com.torvaro.view.HorizontalMenu;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -188,7 +189,7 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
             }
         });
         //设置banner指示器位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //设置水平管理器
         recycleviewHorizontal.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         horizonAdapter_financehome = new HorizonAdapter_Financehome(getActivity(), R.layout.listitem_horizonfinancehome);
@@ -208,7 +209,7 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
 
         // The loader below casts each path to AdvertFinanceBean.ItemBean, so this banner must only
         // ever be given ItemBean lists.
-        advert_bottom.setBannerStyle(0);
+        advert_bottom.setBannerStyle(BannerConfig.NOT_INDICATOR);
         advert_bottom.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
