@@ -254,8 +254,8 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
             if(entity==null){
                 Log.e("wg", "showErrorTip:没有缓存");
             }else{
-                Gson j = new Gson();
-                FinanceHomeBean financeHomeBean = j.fromJson(entity.getCachejson(), FinanceHomeBean.class);
+                Gson gson = new Gson();
+                FinanceHomeBean financeHomeBean = gson.fromJson(entity.getCachejson(), FinanceHomeBean.class);
                 setData(financeHomeBean);
             }
         }
@@ -472,10 +472,10 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
                 advert_bottom.update(adverBottomlists);
                 advert_bottom.setOnBannerListener(new OnBannerListener() {
                     @Override
-                    public void OnBannerClick(int p) {
+                    public void OnBannerClick(int position) {
                         Intent intent = new Intent(getContext(), WebActivity.class);
-                        intent.putExtra("url", adverBottomlists.get(p).url);
-                        intent.putExtra("title", adverBottomlists.get(p).name);
+                        intent.putExtra("url", adverBottomlists.get(position).url);
+                        intent.putExtra("title", adverBottomlists.get(position).name);
                         startActivity(intent);
                     }
                 });
