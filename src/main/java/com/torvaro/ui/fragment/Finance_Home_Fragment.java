@@ -398,10 +398,10 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
                                 // exists yet. Existing rows are left untouched.
                                 ArticleSqliteEntity entity = AEDao.queryBuilder().where(Properties.Newsid.eq(turnitem.getId())).unique();
                                 if (entity == null) {
-                                    ArticleSqliteEntity entity1 = new ArticleSqliteEntity();
-                                    entity1.setNewsid(turnitem.getId());
-                                    entity1.setIslook(true);
-                                    AEDao.insert(entity1);
+                                    ArticleSqliteEntity viewed = new ArticleSqliteEntity();
+                                    viewed.setNewsid(turnitem.getId());
+                                    viewed.setIslook(true);
+                                    AEDao.insert(viewed);
                                 }
                             } else if (turnitem.getNews_type() == 1) {
                                 Intent intent = new Intent(getActivity(), TorvaRo_Article.class);
@@ -410,10 +410,10 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
                                 // starts.
                                 ArticleSqliteEntity entity = AEDao.queryBuilder().where(Properties.Newsid.eq(turnitem.getId())).unique();
                                 if (entity == null) {
-                                    ArticleSqliteEntity entity1 = new ArticleSqliteEntity();
-                                    entity1.setNewsid(turnitem.getId());
-                                    entity1.setIslook(true);
-                                    AEDao.insert(entity1);
+                                    ArticleSqliteEntity viewed = new ArticleSqliteEntity();
+                                    viewed.setNewsid(turnitem.getId());
+                                    viewed.setIslook(true);
+                                    AEDao.insert(viewed);
                                 }
                                 startActivity(intent);
                             } else if (turnitem.getNews_type() == 2) {
