@@ -102,7 +102,7 @@ public class Finance_Other_Fragment extends BaseLazyFragment<FinanceOtherPresent
         swipeToLoad.setOnRefreshListener(this);
         swipeToLoad.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), DividerDecoration.VERTICAL));
         adapterFinanceOther = new Adapter_FinanceOther(getActivity(), R.layout.listitem_verticalfinancehome_type2);
         recyclerView.setAdapter(adapterFinanceOther);
         recyclerView.setVerticalScrollBarEnabled(true);
