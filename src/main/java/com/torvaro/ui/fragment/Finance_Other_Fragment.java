@@ -85,16 +85,16 @@ public class Finance_Other_Fragment extends BaseLazyFragment<FinanceOtherPresent
         // Example: "list/a?cat=3&type=b" after the prefix is removed gives urlPath "list/a" and
         // queryMap {cat=3, type=b}. A pair with no "=" or nothing after it has the value "", and a
         // repeated key keeps its last value.
-        String[] mSplit = url.replace("http://www.weeklyfinance.example/", "").split("[?]");
+        String[] urlParts = url.replace("http://www.weeklyfinance.example/", "").split("[?]");
         queryMap = new HashMap<>();
-        if (mSplit.length > 1) {
-            String[] mSplit2 = mSplit[1].split("&");
-            for (int i = 0; i < mSplit2.length; i++) {
-                String[] pair = mSplit2[i].split("=");
+        if (urlParts.length > 1) {
+            String[] params = urlParts[1].split("&");
+            for (int i = 0; i < params.length; i++) {
+                String[] pair = params[i].split("=");
                 queryMap.put(pair[0], pair.length > 1 ? pair[1] : "");
             }
         }
-        urlPath = mSplit[0];
+        urlPath = urlParts[0];
     }
 
     @Override
