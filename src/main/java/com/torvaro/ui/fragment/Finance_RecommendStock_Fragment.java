@@ -235,26 +235,26 @@ public class Finance_RecommendStock_Fragment extends BaseLazyFragment<FinanceRec
     }
 
     /**
-     * whitch is a rank key such as "1". Mode 0 reads stock["item"] and fills all seven fields. Any
+     * rankKey is a key such as "1". Mode 0 reads stock["item"] and fills all seven fields. Any
      * other mode reads score["item"], hides nora_line, fills four fields, and relabels daima and
      * jianxun for score and count. A missing "item" map or a bean without the chosen map throws.
      */
-    void setStockRank(FinanceRecommendStockBean financeRecommendStockBean, String whitch, int rankMode) {
+    void setStockRank(FinanceRecommendStockBean financeRecommendStockBean, String rankKey, int rankMode) {
         if (rankMode == 0) {
             nora_line.setVisibility(View.VISIBLE);
-            jigou.setText("机构", financeRecommendStockBean.stock.get("item").get(whitch).agency);
-            tuijian.setText("推荐人", financeRecommendStockBean.stock.get("item").get(whitch).recommender);
-            daima.setText("代码", financeRecommendStockBean.stock.get("item").get(whitch).code);
-            jianxun.setText("简讯", financeRecommendStockBean.stock.get("item").get(whitch).name);
-            zdf.setText("涨跌幅", financeRecommendStockBean.stock.get("item").get(whitch).netchange);
-            zgzf.setText("最高涨幅", financeRecommendStockBean.stock.get("item").get(whitch).bigchange);
-            tuijianpingjun.setText("荐股次均涨幅", financeRecommendStockBean.stock.get("item").get(whitch).average_change);
+            jigou.setText("机构", financeRecommendStockBean.stock.get("item").get(rankKey).agency);
+            tuijian.setText("推荐人", financeRecommendStockBean.stock.get("item").get(rankKey).recommender);
+            daima.setText("代码", financeRecommendStockBean.stock.get("item").get(rankKey).code);
+            jianxun.setText("简讯", financeRecommendStockBean.stock.get("item").get(rankKey).name);
+            zdf.setText("涨跌幅", financeRecommendStockBean.stock.get("item").get(rankKey).netchange);
+            zgzf.setText("最高涨幅", financeRecommendStockBean.stock.get("item").get(rankKey).bigchange);
+            tuijianpingjun.setText("荐股次均涨幅", financeRecommendStockBean.stock.get("item").get(rankKey).average_change);
         } else {
             nora_line.setVisibility(View.GONE);
-            jigou.setText("机构", financeRecommendStockBean.score.get("item").get(whitch).agency);
-            tuijian.setText("推荐人", financeRecommendStockBean.score.get("item").get(whitch).recommender);
-            daima.setText("得分", financeRecommendStockBean.score.get("item").get(whitch).totlescore);
-            jianxun.setText("推荐次数", financeRecommendStockBean.score.get("item").get(whitch).num);
+            jigou.setText("机构", financeRecommendStockBean.score.get("item").get(rankKey).agency);
+            tuijian.setText("推荐人", financeRecommendStockBean.score.get("item").get(rankKey).recommender);
+            daima.setText("得分", financeRecommendStockBean.score.get("item").get(rankKey).totlescore);
+            jianxun.setText("推荐次数", financeRecommendStockBean.score.get("item").get(rankKey).num);
         }
     }
 
