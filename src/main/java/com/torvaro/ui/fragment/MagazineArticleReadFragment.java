@@ -243,13 +243,13 @@ public class MagazineArticleReadFragment extends BaseLazyFragment implements Loa
                 .listener(new RequestListener<String, GlideDrawable>() {
 
                     @Override
-                    public boolean onException(Exception exception, String s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> glideDrawableTarget, boolean isFirstResource) {
 
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> glideDrawableTarget, boolean isFromMemoryCache, boolean isFirstResource) {
                         if (imageView != null) {
                             //根据屏幕宽度和原始图片的宽高比例改变图片高度
                             int screenWidth = ScreenUtils.getScreenSize(getActivity(), true)[0];
