@@ -98,7 +98,7 @@ public class MainFinanceFragment extends BaseLazyFragment<MainFinancePresenter, 
         // state. A null msg throws here.
         if(msg.equals("networkerror")){
         // fall back to the cached tab list when the network is unavailable
-        ArticleSqliteEntity unique = (ArticleSqliteEntity) ObtainDbUtil.getInstance().getDaoSession().getArticleSqliteEntityDao().queryBuilder().where(ArticleSqliteEntityDao.Properties.Cacheposi.eq("-1")).unique();
+        ArticleSqliteEntity unique = ObtainDbUtil.getInstance().getDaoSession().getArticleSqliteEntityDao().queryBuilder().where(ArticleSqliteEntityDao.Properties.Cacheposi.eq("-1")).unique();
          // A null result means no cached row with Cacheposi "-1" exists, and that leads to the
          // error state.
          if (unique == null) {
