@@ -146,14 +146,14 @@ public class MainFinanceFragment extends BaseLazyFragment<MainFinancePresenter, 
                 //判断现在的tab类型
                 if (item.getType() == 1) {
                     Fragment fragment = new Finance_Home_Fragment();
-                    getFragment(fragment, item);
+                    addFragment(fragment, item);
                 } else if (item.getType() == 2) {
                     Fragment fragment = new Finance_Other_Fragment();
-                    getFragment(fragment, item);
+                    addFragment(fragment, item);
 
                 } else if (item.getType() == 3) {
                     Fragment fragment = new Finance_RecommendStock_Fragment();
-                    getFragment(fragment, item);
+                    addFragment(fragment, item);
                 }
             }
         }
@@ -162,7 +162,7 @@ public class MainFinanceFragment extends BaseLazyFragment<MainFinancePresenter, 
          * Adds the fragment and its title in the same call, so mFragments and mTitles stay
          * index-aligned. getItem and getPageTitle rely on that alignment.
          */
-        private void getFragment(Fragment fragment, FinanceTabBean.ItemBean item) {
+        private void addFragment(Fragment fragment, FinanceTabBean.ItemBean item) {
             Bundle bundle = new Bundle();
             bundle.putInt("finance_tab_type", item.getType());
             bundle.putString("finance_tab_url", item.getInterfaceX());
