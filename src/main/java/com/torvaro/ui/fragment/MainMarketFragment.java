@@ -404,15 +404,15 @@ public class MainMarketFragment extends BaseLazyFragment<MainMarketPresenter, Ma
                 if (advertFinanceBean.item.size() > 0) {
                     Log.e("wg", "accept:商城" + advertFinanceBean.item.get(0).pic);
                     market_banner.update(advertFinanceBean.item);
-                    // The listener is replaced on each load and closes over that response, so p
+                    // The listener is replaced on each load and closes over that response, so position
                     // indexes the same list the banner is showing.
                     market_banner.setOnBannerListener(new OnBannerListener() {
                         @Override
-                        public void OnBannerClick(int p) {
-                            Log.e("wg", "OnBannerClick:" + advertFinanceBean.item.get(p).url);
+                        public void OnBannerClick(int position) {
+                            Log.e("wg", "OnBannerClick:" + advertFinanceBean.item.get(position).url);
                             Intent intent = new Intent(getContext(), WebActivity.class);
-                            intent.putExtra("url", advertFinanceBean.item.get(p).url);
-                            intent.putExtra("title", advertFinanceBean.item.get(p).name);
+                            intent.putExtra("url", advertFinanceBean.item.get(position).url);
+                            intent.putExtra("title", advertFinanceBean.item.get(position).name);
                             startActivity(intent);
                         }
                     });
