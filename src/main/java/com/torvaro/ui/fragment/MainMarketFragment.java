@@ -285,42 +285,42 @@ public class MainMarketFragment extends BaseLazyFragment<MainMarketPresenter, Ma
         market_HotVideoAdapter.setOnClik(new MainMarketHotVideoAdapter.MyBackResultOnclick() {
 
             @Override
-            public void onBackClick(MainMarketBean._$1Bean mainMarketBean, int pos) {
+            public void onBackClick(MainMarketBean._$1Bean item, int pos) {
               // opened "0" means the item is not yet opened. A hongbi item opens the purchase
               // screen; any other item dials the number in dial. An opened item goes to the
               // paid-content screen. A null field here throws.
-              if (mainMarketBean.opened.equals("0")){
-                  if(mainMarketBean.ishongbi.equals("1")){
+              if (item.opened.equals("0")){
+                  if(item.ishongbi.equals("1")){
                       //视频点击事件
                       Intent intent = new Intent(getActivity(), Subs_MarketVideoActivity.class);
                       Bundle bundle = new Bundle();
                       // A discount_hongbi other than "0" is sent as the price; otherwise
                       // hongbi_num is sent.
-                      if (!mainMarketBean.discount_hongbi.equals("0")) {
-                          bundle.putString("hongbiNum0", mainMarketBean.discount_hongbi);
+                      if (!item.discount_hongbi.equals("0")) {
+                          bundle.putString("hongbiNum0", item.discount_hongbi);
                       }else{
-                          bundle.putString("hongbiNum0", mainMarketBean.hongbi_num);
+                          bundle.putString("hongbiNum0", item.hongbi_num);
                       }
                       bundle.putString("type","video");
                       bundle.putInt("length",1);
                       // k0 is put as an int here but as a String from the m2/m3 tiles, so the
                       // receiver must read it with the matching type.
                       bundle.putInt("k0",-1);
-                      bundle.putString("eid",mainMarketBean.eid);
-                      bundle.putString("sid",mainMarketBean.id);
-                      bundle.putString("title0", mainMarketBean.title);
+                      bundle.putString("eid",item.eid);
+                      bundle.putString("sid",item.id);
+                      bundle.putString("title0", item.title);
                       bundle.putInt("position", pos);
                       intent.putExtras(bundle);
                       startActivity(intent);
                   }else{
                       //点击后拨号
-                      Intent intent = new Intent( Intent.ACTION_DIAL,Uri.parse("tel:"+mainMarketBean.dial));
+                      Intent intent = new Intent( Intent.ACTION_DIAL,Uri.parse("tel:"+item.dial));
                       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       startActivity(intent);
                   }
               } else{
                   Intent intent = new Intent(getActivity(), RecomTeach_PayActivity.class);
-                  intent.putExtra("id", mainMarketBean.id);
+                  intent.putExtra("id", item.id);
                   intent.putExtra("type", "video");
                   intent.putExtra("position", pos);
                   startActivity(intent);
