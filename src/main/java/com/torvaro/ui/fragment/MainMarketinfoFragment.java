@@ -69,7 +69,7 @@ public class MainMarketinfoFragment extends BaseLazyFragment<MainMarketInfoPerse
     private ThreadUtil threadUtil;
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 to 4 maps to size pairs that grow by 10 per step, so progress 2 gives (60,
         // 30). Any other value leaves the size unchanged.
         switch (seekBar.getProgress()) {
