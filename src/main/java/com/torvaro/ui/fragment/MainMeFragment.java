@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -284,7 +285,7 @@ public class MainMeFragment extends BaseLazyFragment<PersonalInfoPresenter, Pers
     public void callBack() {
         if (sharePop == null) {
             sharePop = new PopupWindowUtil();
-            PopupWindow shareWindow = sharePop.getPopupWindow(getActivity(), R.layout.dialog_share, -1, -2);
+            PopupWindow shareWindow = sharePop.getPopupWindow(getActivity(), R.layout.dialog_share, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View shareView = shareWindow.getContentView();
             shareView.findViewById(R.id.share_WX).setOnClickListener(shareListener);
             shareView.findViewById(R.id.share_WXFriend).setOnClickListener(shareListener);
