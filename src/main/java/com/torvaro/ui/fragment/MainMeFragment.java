@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
@@ -311,10 +312,10 @@ public class MainMeFragment extends BaseLazyFragment<PersonalInfoPresenter, Pers
             String title = getString(R.string.app_name);
             switch (v.getId()) {
                 case R.id.share_WX:
-                    shareUtil.getShareWX(0, url, title);
+                    shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, url, title);
                     break;
                 case R.id.share_WXFriend:
-                    shareUtil.getShareWX(1, url, title);
+                    shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, url, title);
                     break;
                 case R.id.share_QQ:
                     shareUtil.getShareQQ(url, title, "");
