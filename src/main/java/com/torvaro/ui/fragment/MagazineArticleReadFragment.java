@@ -28,6 +28,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseLazyFragment;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.AdvertFinanceBean;
 import com.torvaro.entity.ArticleContentBean;
 import com.torvaro.ui.activity.WebActivity;
@@ -118,7 +119,7 @@ public class MagazineArticleReadFragment extends BaseLazyFragment implements Loa
     private void getData() {
         id = getArguments().getString("id");
         loadingTip.setLoadingTip(LoadingTip.LoadStatus.loading);
-        Api.getScalarsService(0).getArticleContent("1", "1", id, MyApplication.uid, "").enqueue(new Callback<String>() {
+        Api.getScalarsService(AppConstant.HOST_MAIN).getArticleContent("1", "1", id, MyApplication.uid, "").enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (loadingTip == null) {
@@ -205,7 +206,7 @@ public class MagazineArticleReadFragment extends BaseLazyFragment implements Loa
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("action", "get");
         map1.put("advert", "3");
-        mRxManager.add(Api.getDefault(0).getFinanceAdvertData(map1)
+        mRxManager.add(Api.getDefault(AppConstant.HOST_MAIN).getFinanceAdvertData(map1)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Consumer<AdvertFinanceBean>() {
                     @Override

@@ -24,6 +24,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseLazyFragment;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MainMarketContract;
 import com.torvaro.entity.AdvertFinanceBean;
 import com.torvaro.entity.MainMarketBean;
@@ -397,7 +398,7 @@ public class MainMarketFragment extends BaseLazyFragment<MainMarketPresenter, Ma
 
         map.put("action", "get");
         map.put("advert", "4");
-        Api.getDefault(0).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main()).subscribe(new Consumer<AdvertFinanceBean>() {
+        Api.getDefault(AppConstant.HOST_MAIN).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main()).subscribe(new Consumer<AdvertFinanceBean>() {
             @Override
             public void accept(@NonNull final AdvertFinanceBean advertFinanceBean) throws Exception {
 

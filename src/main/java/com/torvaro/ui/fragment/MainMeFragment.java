@@ -20,6 +20,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseLazyFragment;
+import com.torvaro.common.AppConstant;
 import com.torvaro.common.HttpHost;
 import com.torvaro.contract.PersonalInfoContract;
 import com.torvaro.entity.AddPersonInfoBean;
@@ -261,7 +262,7 @@ public class MainMeFragment extends BaseLazyFragment<PersonalInfoPresenter, Pers
         map.put("type", "1");
         map.put("v", "1");
         map.put("uid", MyApplication.uid);
-        mRxManager.add(Api.getDefault(0)
+        mRxManager.add(Api.getDefault(AppConstant.HOST_MAIN)
                 .getMessageNum(map)
                 .compose(RxSchedulers.<MessageNumBean>io_main())
                 .subscribe(new Consumer<MessageNumBean>() {
