@@ -55,8 +55,8 @@ public class PlaybackControlsFragment extends Fragment implements MyLocalPlayBac
      * Read when the bar is tapped. onViewCreated overwrites it whenever arguments exist, so
      * arguments win over an earlier call here.
      */
-    public void setIsArticleJump(String is) {
-        this.isarticlejump = is;
+    public void setIsArticleJump(String isArticleJump) {
+        this.isarticlejump = isArticleJump;
     }
 
     @Override
