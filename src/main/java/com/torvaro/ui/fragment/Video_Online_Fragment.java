@@ -58,7 +58,7 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
     TextView videoJiepan_title;
     VideoOnlineAdapter onlineAdapter;
     VideoJiePanAdapter jiepanAdapter;
-    int type;
+    int groupIndex;
     @BindView(R.id.secondDivers)
     TextView secondDivers;
     @BindView(R.id.secondDivers1)
@@ -92,7 +92,7 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
     protected void initView() {
         // A "pos" argument is required. It is used as an index into the tag group list, so it must
         // be below that list's size.
-        type = getArguments().getInt("pos");
+        groupIndex = getArguments().getInt("pos");
         videoOnline_title = divides.get(0).findViewById(R.id.videoOnline_title);
         videoJiepan_title = divides.get(1).findViewById(R.id.videoOnline_title);
         onlineAdapter = new VideoOnlineAdapter(getActivity());
@@ -232,15 +232,15 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
     }
 
     /**
-     * Rebuilds the strip from the tag group at index type. Each tag's click highlights it and
+     * Rebuilds the strip from the tag group at index groupIndex. Each tag's click highlights it and
      * requests page 1 with that tag's id and pcid.
      */
     private void addBiaoQian(final List<VideoJiePanBiaoQianBean.ItemBean> list) {
         video_jiepan_flow.removeAllViews();
-        final int length = list.get(type).getContent_tag().size();
+        final int length = list.get(groupIndex).getContent_tag().size();
         for (int i = 0; i < length; i++) {
             TextView view = new TextView(getActivity());
-            view.setText(list.get(type).getContent_tag().get(i).getName());
+            view.setText(list.get(groupIndex).getContent_tag().get(i).getName());
             view.setTextColor(0xff000000);
             // Padding is in raw pixels, while setTextSize(18) is in sp.
             view.setPadding(10, 10, 10, 10);
@@ -252,8 +252,8 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
                 @Override
                 public void onClick(View v) {
                     Video_Online_Fragment.this.setselect(length, finalI);
-                    int id = list.get(type).getContent_tag().get(finalI).getId();
-                    String pcid = list.get(type).getContent_tag().get(finalI).getPcid();
+                    int id = list.get(groupIndex).getContent_tag().get(finalI).getId();
+                    String pcid = list.get(groupIndex).getContent_tag().get(finalI).getPcid();
                     mPresenter.doGetVideoData("get", id, pcid, 1);
                 }
             });
