@@ -1,5 +1,6 @@
 package com.torvaro.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
@@ -151,10 +152,10 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
             TextView view = (TextView) video_jiepan_flow.getChildAt(i);
             if (i == pos) {
                 view.setSelected(true);
-                view.setTextColor(0xffffffff);
+                view.setTextColor(Color.WHITE);
             } else {
                 view.setSelected(false);
-                view.setTextColor(0xff000000);
+                view.setTextColor(Color.BLACK);
             }
 
         }
@@ -241,7 +242,7 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
         for (int i = 0; i < length; i++) {
             TextView view = new TextView(getActivity());
             view.setText(list.get(groupIndex).getContent_tag().get(i).getName());
-            view.setTextColor(0xff000000);
+            view.setTextColor(Color.BLACK);
             // Padding is in raw pixels, while setTextSize(18) is in sp.
             view.setPadding(10, 10, 10, 10);
             view.setGravity(Gravity.CENTER);
