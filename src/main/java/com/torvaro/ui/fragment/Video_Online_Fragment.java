@@ -169,8 +169,7 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
     public void receiverBiaoQianData(VideoJiePanBiaoQianBean videoJiePanBiaoQianBean) {
         videojiepan_swipe.setRefreshing(false);
         if (videoJiePanBiaoQianBean.getValue() == 1) {
-            List<VideoJiePanBiaoQianBean.ItemBean> list = videoJiePanBiaoQianBean.getItem();
-            addBiaoQian(list);
+            addBiaoQian(videoJiePanBiaoQianBean.getItem());
             if (video_jiepan_flow.getChildCount() > 0) {
                 video_jiepan_flow.getChildAt(0).performClick();
             }
