@@ -43,7 +43,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
     RelativeLayout allStart;
     @BindView(R.id.downing_allDelete)
     RelativeLayout allDelete;
-    IsDownloadingAdapter fdAdapter;
+    IsDownloadingAdapter downloadingAdapter;
     private DownloadManager downloadManager;
 
     @OnClick({R.id.downing_allStart, R.id.downing_allDelete
@@ -60,7 +60,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
                     // a toast.
                     if (NetworkHelper.isOnline(getActivity()) && NetworkHelper.getNetType(getActivity()) == ConnectivityManager.TYPE_WIFI) {
                         allState_text.setText("全部暂停");
-                        fdAdapter.startAll();
+                        downloadingAdapter.startAll();
                     } else {
                         if (NetworkHelper.isOnline(getActivity())) {
                             connectTiShiDialog();
@@ -70,7 +70,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
                     }
                 } else if (allState_text.getText().equals("全部暂停")) {
                     allState_text.setText("全部开始");
-                    fdAdapter.stopAll();
+                    downloadingAdapter.stopAll();
                 }
                 break;
             case R.id.downing_allDelete:
@@ -120,8 +120,8 @@ public class IsDownloadingFragment extends BaseLazyFragment {
         });
         downloadManager = DownloadService.getDownloadManager(getActivity().getApplicationContext());
         downloading_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        fdAdapter = new IsDownloadingAdapter(getActivity());
-        downloading_recycler.setAdapter(fdAdapter);
+        downloadingAdapter = new IsDownloadingAdapter(getActivity());
+        downloading_recycler.setAdapter(downloadingAdapter);
         getData();
         mRxManager.on("downloading", new Consumer<DownloadInfo>() {
             @Override
@@ -144,7 +144,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
                 }
             }
         }
-        fdAdapter.setData(list);
+        downloadingAdapter.setData(list);
         // With an empty list, both bulk buttons stop taking clicks, since there is nothing to
         // start or delete.
         if (list.size() > 0) {
@@ -178,7 +178,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
                 // Confirming repeats the direct start path: the label flips to "全部暂停" and every
                 // download starts.
                 allState_text.setText("全部暂停");
-                fdAdapter.startAll();
+                downloadingAdapter.startAll();
                 dateDialog.dismiss();
             }
         });
