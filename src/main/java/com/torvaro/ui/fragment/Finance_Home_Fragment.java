@@ -48,6 +48,7 @@ import com.torvaro.util.ObtainDbUtil;
 import com.torvaro.view.DividerDecoration;
 import com.torvaro.view.HorizontalMenu;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -188,7 +189,7 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
             }
         });
         //设置banner指示器位置
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
         //设置水平管理器
         recycleviewHorizontal.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         horizonAdapter_financehome = new HorizonAdapter_Financehome(getActivity(), R.layout.listitem_horizonfinancehome);
@@ -208,7 +209,7 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
 
         // The loader below casts each path to AdvertFinanceBean.ItemBean, so this banner must only
         // ever be given ItemBean lists.
-        advert_bottom.setBannerStyle(0);
+        advert_bottom.setBannerStyle(BannerConfig.NOT_INDICATOR);
         advert_bottom.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -253,8 +254,8 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
             if(entity==null){
                 Log.e("wg", "showErrorTip:没有缓存");
             }else{
-                Gson j = new Gson();
-                FinanceHomeBean financeHomeBean = j.fromJson(entity.getCachejson(), FinanceHomeBean.class);
+                Gson gson = new Gson();
+                FinanceHomeBean financeHomeBean = gson.fromJson(entity.getCachejson(), FinanceHomeBean.class);
                 setData(financeHomeBean);
             }
         }
@@ -397,10 +398,10 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
                                 // exists yet. Existing rows are left untouched.
                                 ArticleSqliteEntity entity = AEDao.queryBuilder().where(Properties.Newsid.eq(turnitem.getId())).unique();
                                 if (entity == null) {
-                                    ArticleSqliteEntity entity1 = new ArticleSqliteEntity();
-                                    entity1.setNewsid(turnitem.getId());
-                                    entity1.setIslook(true);
-                                    AEDao.insert(entity1);
+                                    ArticleSqliteEntity viewed = new ArticleSqliteEntity();
+                                    viewed.setNewsid(turnitem.getId());
+                                    viewed.setIslook(true);
+                                    AEDao.insert(viewed);
                                 }
                             } else if (turnitem.getNews_type() == 1) {
                                 Intent intent = new Intent(getActivity(), TorvaRo_Article.class);
@@ -409,10 +410,10 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
                                 // starts.
                                 ArticleSqliteEntity entity = AEDao.queryBuilder().where(Properties.Newsid.eq(turnitem.getId())).unique();
                                 if (entity == null) {
-                                    ArticleSqliteEntity entity1 = new ArticleSqliteEntity();
-                                    entity1.setNewsid(turnitem.getId());
-                                    entity1.setIslook(true);
-                                    AEDao.insert(entity1);
+                                    ArticleSqliteEntity viewed = new ArticleSqliteEntity();
+                                    viewed.setNewsid(turnitem.getId());
+                                    viewed.setIslook(true);
+                                    AEDao.insert(viewed);
                                 }
                                 startActivity(intent);
                             } else if (turnitem.getNews_type() == 2) {
@@ -471,10 +472,10 @@ public class Finance_Home_Fragment extends BaseLazyFragment<FinanceHomePresenter
                 advert_bottom.update(adverBottomlists);
                 advert_bottom.setOnBannerListener(new OnBannerListener() {
                     @Override
-                    public void OnBannerClick(int p) {
+                    public void OnBannerClick(int position) {
                         Intent intent = new Intent(getContext(), WebActivity.class);
-                        intent.putExtra("url", adverBottomlists.get(p).url);
-                        intent.putExtra("title", adverBottomlists.get(p).name);
+                        intent.putExtra("url", adverBottomlists.get(position).url);
+                        intent.putExtra("title", adverBottomlists.get(position).name);
                         startActivity(intent);
                     }
                 });

@@ -2,6 +2,7 @@ package com.torvaro.ui.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +43,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
     RelativeLayout allStart;
     @BindView(R.id.downing_allDelete)
     RelativeLayout allDelete;
-    IsDownloadingAdapter fdAdapter;
+    IsDownloadingAdapter downloadingAdapter;
     private DownloadManager downloadManager;
 
     @OnClick({R.id.downing_allStart, R.id.downing_allDelete
@@ -54,12 +55,12 @@ public class IsDownloadingFragment extends BaseLazyFragment {
                 // stopped, and "全部暂停" shows they are running. The label and the adapter's
                 // startAll/stopAll must change together.
                 if (allState_text.getText().equals("全部开始")) {
-                    // Starting right away happens only when online with getNetType() == 1. Online
+                    // Starting right away happens only when online on Wi-Fi (TYPE_WIFI). Online
                     // on any other type first asks through connectTiShiDialog. Offline only shows
                     // a toast.
-                    if (NetworkHelper.isOnline(getActivity()) && NetworkHelper.getNetType(getActivity()) == 1) {
+                    if (NetworkHelper.isOnline(getActivity()) && NetworkHelper.getNetType(getActivity()) == ConnectivityManager.TYPE_WIFI) {
                         allState_text.setText("全部暂停");
-                        fdAdapter.startAll();
+                        downloadingAdapter.startAll();
                     } else {
                         if (NetworkHelper.isOnline(getActivity())) {
                             connectTiShiDialog();
@@ -69,7 +70,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
                     }
                 } else if (allState_text.getText().equals("全部暂停")) {
                     allState_text.setText("全部开始");
-                    fdAdapter.stopAll();
+                    downloadingAdapter.stopAll();
                 }
                 break;
             case R.id.downing_allDelete:
@@ -119,8 +120,8 @@ public class IsDownloadingFragment extends BaseLazyFragment {
         });
         downloadManager = DownloadService.getDownloadManager(getActivity().getApplicationContext());
         downloading_recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
-        fdAdapter = new IsDownloadingAdapter(getActivity());
-        downloading_recycler.setAdapter(fdAdapter);
+        downloadingAdapter = new IsDownloadingAdapter(getActivity());
+        downloading_recycler.setAdapter(downloadingAdapter);
         getData();
         mRxManager.on("downloading", new Consumer<DownloadInfo>() {
             @Override
@@ -143,7 +144,7 @@ public class IsDownloadingFragment extends BaseLazyFragment {
                 }
             }
         }
-        fdAdapter.setData(list);
+        downloadingAdapter.setData(list);
         // With an empty list, both bulk buttons stop taking clicks, since there is nothing to
         // start or delete.
         if (list.size() > 0) {
@@ -173,17 +174,17 @@ public class IsDownloadingFragment extends BaseLazyFragment {
         pay_content.setText("现在是非WIFI网络，是否继续下载");
         dateDialog.getWindow().findViewById(R.id.pay_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Confirming repeats the direct start path: the label flips to "全部暂停" and every
                 // download starts.
                 allState_text.setText("全部暂停");
-                fdAdapter.startAll();
+                downloadingAdapter.startAll();
                 dateDialog.dismiss();
             }
         });
         dateDialog.getWindow().findViewById(R.id.pay_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dateDialog.dismiss();
             }
         });

@@ -28,6 +28,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseLazyFragment;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.AdvertFinanceBean;
 import com.torvaro.entity.ArticleContentBean;
 import com.torvaro.ui.activity.WebActivity;
@@ -118,7 +119,7 @@ public class MagazineArticleReadFragment extends BaseLazyFragment implements Loa
     private void getData() {
         id = getArguments().getString("id");
         loadingTip.setLoadingTip(LoadingTip.LoadStatus.loading);
-        Api.getScalarsService(0).getArticleContent("1", "1", id, MyApplication.uid, "").enqueue(new Callback<String>() {
+        Api.getScalarsService(AppConstant.HOST_MAIN).getArticleContent("1", "1", id, MyApplication.uid, "").enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (loadingTip == null) {
@@ -205,7 +206,7 @@ public class MagazineArticleReadFragment extends BaseLazyFragment implements Loa
         HashMap<String, String> map1 = new HashMap<>();
         map1.put("action", "get");
         map1.put("advert", "3");
-        mRxManager.add(Api.getDefault(0).getFinanceAdvertData(map1)
+        mRxManager.add(Api.getDefault(AppConstant.HOST_MAIN).getFinanceAdvertData(map1)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Consumer<AdvertFinanceBean>() {
                     @Override
@@ -243,13 +244,13 @@ public class MagazineArticleReadFragment extends BaseLazyFragment implements Loa
                 .listener(new RequestListener<String, GlideDrawable>() {
 
                     @Override
-                    public boolean onException(Exception exception, String s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
+                    public boolean onException(Exception exception, String model, Target<GlideDrawable> glideDrawableTarget, boolean isFirstResource) {
 
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> glideDrawableTarget, boolean isFromMemoryCache, boolean isFirstResource) {
                         if (imageView != null) {
                             //根据屏幕宽度和原始图片的宽高比例改变图片高度
                             int screenWidth = ScreenUtils.getScreenSize(getActivity(), true)[0];

@@ -24,6 +24,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseLazyFragment;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MainMarketContract;
 import com.torvaro.entity.AdvertFinanceBean;
 import com.torvaro.entity.MainMarketBean;
@@ -285,42 +286,42 @@ public class MainMarketFragment extends BaseLazyFragment<MainMarketPresenter, Ma
         market_HotVideoAdapter.setOnClik(new MainMarketHotVideoAdapter.MyBackResultOnclick() {
 
             @Override
-            public void onBackClick(MainMarketBean._$1Bean mainMarketBean, int pos) {
+            public void onBackClick(MainMarketBean._$1Bean item, int pos) {
               // opened "0" means the item is not yet opened. A hongbi item opens the purchase
               // screen; any other item dials the number in dial. An opened item goes to the
               // paid-content screen. A null field here throws.
-              if (mainMarketBean.opened.equals("0")){
-                  if(mainMarketBean.ishongbi.equals("1")){
+              if (item.opened.equals("0")){
+                  if(item.ishongbi.equals("1")){
                       //视频点击事件
                       Intent intent = new Intent(getActivity(), Subs_MarketVideoActivity.class);
                       Bundle bundle = new Bundle();
                       // A discount_hongbi other than "0" is sent as the price; otherwise
                       // hongbi_num is sent.
-                      if (!mainMarketBean.discount_hongbi.equals("0")) {
-                          bundle.putString("hongbiNum0", mainMarketBean.discount_hongbi);
+                      if (!item.discount_hongbi.equals("0")) {
+                          bundle.putString("hongbiNum0", item.discount_hongbi);
                       }else{
-                          bundle.putString("hongbiNum0", mainMarketBean.hongbi_num);
+                          bundle.putString("hongbiNum0", item.hongbi_num);
                       }
                       bundle.putString("type","video");
                       bundle.putInt("length",1);
                       // k0 is put as an int here but as a String from the m2/m3 tiles, so the
                       // receiver must read it with the matching type.
                       bundle.putInt("k0",-1);
-                      bundle.putString("eid",mainMarketBean.eid);
-                      bundle.putString("sid",mainMarketBean.id);
-                      bundle.putString("title0", mainMarketBean.title);
+                      bundle.putString("eid",item.eid);
+                      bundle.putString("sid",item.id);
+                      bundle.putString("title0", item.title);
                       bundle.putInt("position", pos);
                       intent.putExtras(bundle);
                       startActivity(intent);
                   }else{
                       //点击后拨号
-                      Intent intent = new Intent( Intent.ACTION_DIAL,Uri.parse("tel:"+mainMarketBean.dial));
+                      Intent intent = new Intent( Intent.ACTION_DIAL,Uri.parse("tel:"+item.dial));
                       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       startActivity(intent);
                   }
               } else{
                   Intent intent = new Intent(getActivity(), RecomTeach_PayActivity.class);
-                  intent.putExtra("id", mainMarketBean.id);
+                  intent.putExtra("id", item.id);
                   intent.putExtra("type", "video");
                   intent.putExtra("position", pos);
                   startActivity(intent);
@@ -397,22 +398,22 @@ public class MainMarketFragment extends BaseLazyFragment<MainMarketPresenter, Ma
 
         map.put("action", "get");
         map.put("advert", "4");
-        Api.getDefault(0).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main()).subscribe(new Consumer<AdvertFinanceBean>() {
+        Api.getDefault(AppConstant.HOST_MAIN).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main()).subscribe(new Consumer<AdvertFinanceBean>() {
             @Override
             public void accept(@NonNull final AdvertFinanceBean advertFinanceBean) throws Exception {
 
                 if (advertFinanceBean.item.size() > 0) {
                     Log.e("wg", "accept:商城" + advertFinanceBean.item.get(0).pic);
                     market_banner.update(advertFinanceBean.item);
-                    // The listener is replaced on each load and closes over that response, so p
+                    // The listener is replaced on each load and closes over that response, so position
                     // indexes the same list the banner is showing.
                     market_banner.setOnBannerListener(new OnBannerListener() {
                         @Override
-                        public void OnBannerClick(int p) {
-                            Log.e("wg", "OnBannerClick:" + advertFinanceBean.item.get(p).url);
+                        public void OnBannerClick(int position) {
+                            Log.e("wg", "OnBannerClick:" + advertFinanceBean.item.get(position).url);
                             Intent intent = new Intent(getContext(), WebActivity.class);
-                            intent.putExtra("url", advertFinanceBean.item.get(p).url);
-                            intent.putExtra("title", advertFinanceBean.item.get(p).name);
+                            intent.putExtra("url", advertFinanceBean.item.get(position).url);
+                            intent.putExtra("title", advertFinanceBean.item.get(position).name);
                             startActivity(intent);
                         }
                     });

@@ -9,15 +9,18 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseLazyFragment;
+import com.torvaro.common.AppConstant;
 import com.torvaro.common.HttpHost;
 import com.torvaro.contract.PersonalInfoContract;
 import com.torvaro.entity.AddPersonInfoBean;
@@ -259,7 +262,7 @@ public class MainMeFragment extends BaseLazyFragment<PersonalInfoPresenter, Pers
         map.put("type", "1");
         map.put("v", "1");
         map.put("uid", MyApplication.uid);
-        mRxManager.add(Api.getDefault(0)
+        mRxManager.add(Api.getDefault(AppConstant.HOST_MAIN)
                 .getMessageNum(map)
                 .compose(RxSchedulers.<MessageNumBean>io_main())
                 .subscribe(new Consumer<MessageNumBean>() {
@@ -284,7 +287,7 @@ public class MainMeFragment extends BaseLazyFragment<PersonalInfoPresenter, Pers
     public void callBack() {
         if (sharePop == null) {
             sharePop = new PopupWindowUtil();
-            PopupWindow shareWindow = sharePop.getPopupWindow(getActivity(), R.layout.dialog_share, -1, -2);
+            PopupWindow shareWindow = sharePop.getPopupWindow(getActivity(), R.layout.dialog_share, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             View shareView = shareWindow.getContentView();
             shareView.findViewById(R.id.share_WX).setOnClickListener(shareListener);
             shareView.findViewById(R.id.share_WXFriend).setOnClickListener(shareListener);
@@ -310,10 +313,10 @@ public class MainMeFragment extends BaseLazyFragment<PersonalInfoPresenter, Pers
             String title = getString(R.string.app_name);
             switch (v.getId()) {
                 case R.id.share_WX:
-                    shareUtil.getShareWX(0, url, title);
+                    shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, url, title);
                     break;
                 case R.id.share_WXFriend:
-                    shareUtil.getShareWX(1, url, title);
+                    shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, url, title);
                     break;
                 case R.id.share_QQ:
                     shareUtil.getShareQQ(url, title, "");

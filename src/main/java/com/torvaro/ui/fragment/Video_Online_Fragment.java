@@ -1,5 +1,6 @@
 package com.torvaro.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
@@ -58,7 +59,7 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
     TextView videoJiepan_title;
     VideoOnlineAdapter onlineAdapter;
     VideoJiePanAdapter jiepanAdapter;
-    int type;
+    int groupIndex;
     @BindView(R.id.secondDivers)
     TextView secondDivers;
     @BindView(R.id.secondDivers1)
@@ -92,7 +93,7 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
     protected void initView() {
         // A "pos" argument is required. It is used as an index into the tag group list, so it must
         // be below that list's size.
-        type = getArguments().getInt("pos");
+        groupIndex = getArguments().getInt("pos");
         videoOnline_title = divides.get(0).findViewById(R.id.videoOnline_title);
         videoJiepan_title = divides.get(1).findViewById(R.id.videoOnline_title);
         onlineAdapter = new VideoOnlineAdapter(getActivity());
@@ -151,10 +152,10 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
             TextView view = (TextView) video_jiepan_flow.getChildAt(i);
             if (i == pos) {
                 view.setSelected(true);
-                view.setTextColor(0xffffffff);
+                view.setTextColor(Color.WHITE);
             } else {
                 view.setSelected(false);
-                view.setTextColor(0xff000000);
+                view.setTextColor(Color.BLACK);
             }
 
         }
@@ -168,8 +169,7 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
     public void receiverBiaoQianData(VideoJiePanBiaoQianBean videoJiePanBiaoQianBean) {
         videojiepan_swipe.setRefreshing(false);
         if (videoJiePanBiaoQianBean.getValue() == 1) {
-            List<VideoJiePanBiaoQianBean.ItemBean> list = videoJiePanBiaoQianBean.getItem();
-            addBiaoQian(list);
+            addBiaoQian(videoJiePanBiaoQianBean.getItem());
             if (video_jiepan_flow.getChildCount() > 0) {
                 video_jiepan_flow.getChildAt(0).performClick();
             }
@@ -232,16 +232,16 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
     }
 
     /**
-     * Rebuilds the strip from the tag group at index type. Each tag's click highlights it and
+     * Rebuilds the strip from the tag group at index groupIndex. Each tag's click highlights it and
      * requests page 1 with that tag's id and pcid.
      */
     private void addBiaoQian(final List<VideoJiePanBiaoQianBean.ItemBean> list) {
         video_jiepan_flow.removeAllViews();
-        final int length = list.get(type).getContent_tag().size();
+        final int length = list.get(groupIndex).getContent_tag().size();
         for (int i = 0; i < length; i++) {
             TextView view = new TextView(getActivity());
-            view.setText(list.get(type).getContent_tag().get(i).getName());
-            view.setTextColor(0xff000000);
+            view.setText(list.get(groupIndex).getContent_tag().get(i).getName());
+            view.setTextColor(Color.BLACK);
             // Padding is in raw pixels, while setTextSize(18) is in sp.
             view.setPadding(10, 10, 10, 10);
             view.setGravity(Gravity.CENTER);
@@ -252,8 +252,8 @@ public class Video_Online_Fragment extends BaseLazyFragment<VideoJiePanPresenter
                 @Override
                 public void onClick(View v) {
                     Video_Online_Fragment.this.setselect(length, finalI);
-                    int id = list.get(type).getContent_tag().get(finalI).getId();
-                    String pcid = list.get(type).getContent_tag().get(finalI).getPcid();
+                    int id = list.get(groupIndex).getContent_tag().get(finalI).getId();
+                    String pcid = list.get(groupIndex).getContent_tag().get(finalI).getPcid();
                     mPresenter.doGetVideoData("get", id, pcid, 1);
                 }
             });
