@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131558870, 2131558874, 2131558875, 2131558876, 2131558878})
+    @OnClick({R.id.fontsize_line, R.id.feedback_line, R.id.aboutus_line, R.id.currentversion_line, R.id.logout})
     public void onViewClicked(View view) {
         // Only the ids with a case below do anything. A click on any other bound view is ignored.
         switch (view.getId()) {

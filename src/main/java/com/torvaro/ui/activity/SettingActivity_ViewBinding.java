@@ -45,7 +45,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     target.switchPush = Utils.findRequiredViewAsType(source, R.id.switch_push, "field 'switchPush'", SwitchCompat.class);
     target.version_text = Utils.findRequiredViewAsType(source, R.id.version_text, "field 'version_text'", TextView.class);
     target.logout = Utils.findRequiredViewAsType(source, R.id.logout, "field 'logout'", TextView.class);
-    view = Utils.findRequiredView(source, 2131558870, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.fontsize_line, "method 'onViewClicked'");
     view2131558870 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558874, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.feedback_line, "method 'onViewClicked'");
     view2131558874 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558875, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.aboutus_line, "method 'onViewClicked'");
     view2131558875 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558876, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.currentversion_line, "method 'onViewClicked'");
     view2131558876 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558878, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.logout, "method 'onViewClicked'");
     view2131558878 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -66,7 +66,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
     boolean isShouqi = true;
     private int pos;
 
-    @OnClick({2131558893, 2131558914, 2131558907, 2131558908})
+    @OnClick({R.id.sub_marketvideo_close, R.id.subsMagazine_bg, R.id.sub_marketvideo_recharge, R.id.recharge_more})
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.sub_marketvideo_close:

@@ -36,7 +36,7 @@ public class Subs_MarketVideoActivity_ViewBinding<T extends Subs_MarketVideoActi
     View view;
     target.subsmarketvideo_icon = Utils.findRequiredViewAsType(source, R.id.subsmarketvideo_icon, "field 'subsmarketvideo_icon'", ImageView.class);
     target.marketSubs_recycler = Utils.findRequiredViewAsType(source, R.id.marketSubs_recycler, "field 'marketSubs_recycler'", RecyclerView.class);
-    view = Utils.findRequiredView(source, 2131558893, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.sub_marketvideo_close, "method 'onViewClick'");
     view2131558893 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class Subs_MarketVideoActivity_ViewBinding<T extends Subs_MarketVideoActi
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558914, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.subsMagazine_bg, "method 'onViewClick'");
     view2131558914 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class Subs_MarketVideoActivity_ViewBinding<T extends Subs_MarketVideoActi
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558907, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.sub_marketvideo_recharge, "method 'onViewClick'");
     view2131558907 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class Subs_MarketVideoActivity_ViewBinding<T extends Subs_MarketVideoActi
         target.onViewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131558908, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.recharge_more, "method 'onViewClick'");
     view2131558908 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
