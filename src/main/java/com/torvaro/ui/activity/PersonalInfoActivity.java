@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -440,9 +441,8 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter, Pe
 
     private void getSexPop() {
         PopupWindowUtil popupWindowUtil = new PopupWindowUtil();
-        // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout values, giving a full-width popup
-        // as tall as its content.
-        PopupWindow senderPop = popupWindowUtil.getPopupWindow(this, R.layout.sexselect_layout, -1, -2);
+        // A full-width popup as tall as its content.
+        PopupWindow senderPop = popupWindowUtil.getPopupWindow(this, R.layout.sexselect_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindowUtil.setShowWindowfull(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         View contentView = senderPop.getContentView();
         RadioGroup sex_radioGroup = contentView.findViewById(R.id.sex_radioGroup);
@@ -491,9 +491,8 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter, Pe
         } else {
             Intent intent = new Intent();
             intent.putExtra("result", result);
-            // -1 is RESULT_OK. The "result" extra is the last value from addInfoData, or 0 if
-            // nothing was saved.
-            setResult(-1, intent);
+            // The "result" extra is the last value from addInfoData, or 0 if nothing was saved.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -622,7 +621,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter, Pe
         if(keyCode==KeyEvent.KEYCODE_BACK){
             Intent intent = new Intent();
             intent.putExtra("result", result);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         return super.onKeyDown(keyCode, event);
     }

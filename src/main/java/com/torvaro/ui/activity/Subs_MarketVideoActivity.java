@@ -115,7 +115,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
         Intent intent=new Intent();
         intent.putExtra("code", code);//点击X就返回code== 0
         intent.putExtra("position",pos);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -263,7 +263,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
         if(keyCode== KeyEvent.KEYCODE_BACK){
             Intent intent=new Intent();
             intent.putExtra("code", code);//点击X就返回code 0
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         return super.onKeyDown(keyCode,event);
     }
