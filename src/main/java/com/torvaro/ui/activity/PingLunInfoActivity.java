@@ -417,7 +417,7 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
         // If the last page was empty, there is nothing after lastId, so the spinner is simply
         // stopped.
         if (con_commentlist.size() > 0) {
-            mPresenter.doGetPingLunData("get", newsid, MyApplication.uid, "2", comment_id, String.valueOf(lastId));
+            mPresenter.doGetPingLunData("get", newsid, MyApplication.uid, "2", comment_id, lastId);
         } else {
             pinglunInfo_swipe.setLoadingMore(false);
         }

@@ -137,7 +137,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
         Intent intent=getIntent();
         Bundle extras = intent.getExtras();
         type = extras.getString("type");
-        int length = extras.getInt("length", Integer.valueOf(0));
+        int length = extras.getInt("length", 0);
         getData();
         if(length>1){
             textViews.get(4).setVisibility(View.VISIBLE);
