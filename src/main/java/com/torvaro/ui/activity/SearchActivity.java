@@ -110,28 +110,28 @@ public class SearchActivity extends BaseActivity  {
         });
         // Sample data made of a head entry, 5 history items, a split line, a head1 entry and 8
         // popular items, 16 entries in all. Each entry sets a single field.
-        List<SearchAdapter.WrapDataItem> l = new ArrayList<>();
-        SearchAdapter.WrapDataItem w = new SearchAdapter.WrapDataItem();
-        w.head = "历史记录";
-        l.add(w);
+        List<SearchAdapter.WrapDataItem> items = new ArrayList<>();
+        SearchAdapter.WrapDataItem historyHead = new SearchAdapter.WrapDataItem();
+        historyHead.head = "历史记录";
+        items.add(historyHead);
         for (int i = 0;i<5;i++){
-            SearchAdapter.WrapDataItem w1 = new SearchAdapter.WrapDataItem();
-            w1.content = "历史记录_"+i;
-            l.add(w1);
+            SearchAdapter.WrapDataItem item = new SearchAdapter.WrapDataItem();
+            item.content = "历史记录_"+i;
+            items.add(item);
         }
-        SearchAdapter.WrapDataItem w4 = new SearchAdapter.WrapDataItem();
-        w4.split_line = "-";
-        l.add(w4);
+        SearchAdapter.WrapDataItem splitLine = new SearchAdapter.WrapDataItem();
+        splitLine.split_line = "-";
+        items.add(splitLine);
 
-        SearchAdapter.WrapDataItem w2 = new SearchAdapter.WrapDataItem();
-        w2.head1 = "热门搜索";
-        l.add(w2);
+        SearchAdapter.WrapDataItem hotHead = new SearchAdapter.WrapDataItem();
+        hotHead.head1 = "热门搜索";
+        items.add(hotHead);
         for (int i = 0;i<8;i++){
-            SearchAdapter.WrapDataItem w1 = new SearchAdapter.WrapDataItem();
-            w1.content1 = "热门搜索_"+i;
-            l.add(w1);
+            SearchAdapter.WrapDataItem item = new SearchAdapter.WrapDataItem();
+            item.content1 = "热门搜索_"+i;
+            items.add(item);
         }
-        mySearchAdapter.setData(l);
+        mySearchAdapter.setData(items);
 
         // Registered last. keyboardvisi stays false until the first layout pass.
         keyvisiListen();
