@@ -128,23 +128,23 @@ public class MedalDetailActivity extends BaseActivity {
                 .compose(RxSchedulers.<MedalDetailBean>io_main())
                 .subscribe(new Consumer<MedalDetailBean>() {
                     @Override
-                    public void accept(@NonNull MedalDetailBean onLineBean) throws Exception {
+                    public void accept(@NonNull MedalDetailBean medalDetailBean) throws Exception {
                         // Stored even when code is not 1, so the award click checks this only for
                         // null, not for success.
-                        mMedalDetailBean = onLineBean;
-                        if (onLineBean.code == 1) {
-                            title.setText(onLineBean.item.str1);
+                        mMedalDetailBean = medalDetailBean;
+                        if (medalDetailBean.code == 1) {
+                            title.setText(medalDetailBean.item.str1);
                             //标记部分变色
-                            otherpeople_state.setText(getText(onLineBean.item.str2));
-                            Glide.with(mContext).load(onLineBean.item.img).into(center_img);
-                            already_mission.setText(getText(onLineBean.item.str3));
+                            otherpeople_state.setText(getText(medalDetailBean.item.str2));
+                            Glide.with(mContext).load(medalDetailBean.item.img).into(center_img);
+                            already_mission.setText(getText(medalDetailBean.item.str3));
                             //获取勋章是否获得
                             if (iteminfo.isget == 1) {//已获得
                                 name.setVisibility(View.GONE);
-                                next_grade.setText(getText(onLineBean.item.str4));
+                                next_grade.setText(getText(medalDetailBean.item.str4));
                                 //判断是否显示可以领取礼物
-                                if (onLineBean.item.change_url!=null){
-                                    get_award.setText(onLineBean.item.change_url.intr);
+                                if (medalDetailBean.item.change_url!=null){
+                                    get_award.setText(medalDetailBean.item.change_url.intr);
                                     get_award.setVisibility(View.VISIBLE);
                                     get_award_list(iteminfo.id);
                                 }else {
@@ -152,12 +152,12 @@ public class MedalDetailActivity extends BaseActivity {
                                 }
                              } else {//未获得
                                 name.setVisibility(View.VISIBLE);
-                                name.setText(onLineBean.item.name);
+                                name.setText(medalDetailBean.item.name);
                                 get_award.setVisibility(View.GONE);
                             }
 
                         } else {
-                            ToastUtil.ShowToast(MedalDetailActivity.this, onLineBean.state);
+                            ToastUtil.ShowToast(MedalDetailActivity.this, medalDetailBean.state);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -173,15 +173,15 @@ public class MedalDetailActivity extends BaseActivity {
     /**
      * 部分字体修改颜色，支持单色
      */
-    SpannableStringBuilder getText(String sss) {
+    SpannableStringBuilder getText(String text) {
         // Colours only the first "<-" ... "->" pair red; a text without the pair stays plain. Each
         // two-character marker becomes one space, so the span runs from just after the
         // first marker to the old index of the second. Example: "ab<-cd->ef" becomes "ab cd ef",
         // and indices 3 to 6 are red, which covers "cd" and the space after it.
-        int start = sss.indexOf("<-");
-        int end = sss.indexOf("->");
-        sss=sss.replace("<-", " ").replace("->", " ");
-        SpannableStringBuilder style = new SpannableStringBuilder(sss);
+        int start = text.indexOf("<-");
+        int end = text.indexOf("->");
+        text=text.replace("<-", " ").replace("->", " ");
+        SpannableStringBuilder style = new SpannableStringBuilder(text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
         if (start >= 0 && end > start) {
             style.setSpan(foregroundColorSpan, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -273,19 +273,19 @@ public class MedalDetailActivity extends BaseActivity {
         ImageView share_WB = (ImageView) contentView.findViewById(R.id.share_WB);
         TextView cancel = (TextView) contentView.findViewById(R.id.cancelDialog);
         //监听
-        share_WX.setOnClickListener(mylist);
-        share_WXFriend.setOnClickListener(mylist);
-        share_QQ.setOnClickListener(mylist);
-        share_QQZone.setOnClickListener(mylist);
-        share_WB.setOnClickListener(mylist);
-        cancel.setOnClickListener(mylist);
+        share_WX.setOnClickListener(shareListener);
+        share_WXFriend.setOnClickListener(shareListener);
+        share_QQ.setOnClickListener(shareListener);
+        share_QQZone.setOnClickListener(shareListener);
+        share_WB.setOnClickListener(shareListener);
+        cancel.setOnClickListener(shareListener);
     }
 
     /**
      * Shared by every button in the share sheet. The ShareUtil is created on the first click and
      * reused after that.
      */
-    private View.OnClickListener mylist = new View.OnClickListener() {
+    private View.OnClickListener shareListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {//分享数据
             Log.e("wg", "onClick:分享");
