@@ -223,9 +223,9 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
                         videoinfo_dianzan.setImageResource(R.mipmap.article_nozan);
                         ToastUtil.ShowToast(this, "取消成功");
                     } else {
-                        ArticleDianZanBean dianZanBean_2 = new ArticleDianZanBean();
-                        dianZanBean_2.setOnlyId(newsId + MyApplication.uid);
-                        dianZanDao.insert(dianZanBean_2);
+                        ArticleDianZanBean newDianZanBean = new ArticleDianZanBean();
+                        newDianZanBean.setOnlyId(newsId + MyApplication.uid);
+                        dianZanDao.insert(newDianZanBean);
                         videoinfo_dianzan.setImageResource(R.mipmap.article_yizan);
                         ToastUtil.ShowToast(this, "点赞成功");
                     }
@@ -399,15 +399,15 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
 
                 // A scheme-less address ("//host/path") gets "http:"; an absolute one plays as
                 // it is.
-                String s1 = s.startsWith("//") ? "http:" + s : s;
-                Log.e("====",s1);
+                String url = s.startsWith("//") ? "http:" + s : s;
+                Log.e("====",url);
                 // The WebView is destroyed before the native player starts, so it cannot keep
                 // playing the same stream in the background.
                 video_webView.destroy();
                 video_webView.setVisibility(View.GONE);
                 VideoPlayView.setVisibility(View.VISIBLE);
                 MediaController controller = new MediaController(VideoInfoActivity.this);
-                VideoPlayView.setVideoURI(Uri.parse(s1));
+                VideoPlayView.setVideoURI(Uri.parse(url));
                 VideoPlayView.start();
                 video_fullscreen.setVisibility(View.VISIBLE);
                 controller.setMediaPlayer(VideoPlayView);
@@ -537,26 +537,26 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
     }
 
     @Override
-    public void receiveArticleContent(ArticleContentBean itemsList) {
-        articleContentBean = itemsList;
+    public void receiveArticleContent(ArticleContentBean contentBean) {
+        articleContentBean = contentBean;
         videoInfo_loadTip.setLoadingTip(LoadingTip.LoadStatus.finish);
-        if (itemsList.getCode() == 1) {
-            if (itemsList.getItem().getCollect() == 1) {
+        if (contentBean.getCode() == 1) {
+            if (contentBean.getItem().getCollect() == 1) {
                 save.setImageResource(R.mipmap.alreadyshoucang);
             } else {
                 save.setImageResource(R.mipmap.shoucang);
             }
 
-            videoInfo_title.setText(itemsList.getItem().getTitle());
+            videoInfo_title.setText(contentBean.getItem().getTitle());
             Glide.with(this)
-                    .load(itemsList.getItem().getTitleimage())
+                    .load(contentBean.getItem().getTitleimage())
                     .error(R.mipmap.nologin_icon)
                     .transform(new GlideRoundTransformUtil(this))
                     .into(videoInfo_icon);
 
-            if (!TextUtils.isEmpty(itemsList.getItem().getVideo_url())) {
-                Log.e("=====", itemsList.getItem().getVideo_url());
-                initWebView(itemsList.getItem().getVideo_url());
+            if (!TextUtils.isEmpty(contentBean.getItem().getVideo_url())) {
+                Log.e("=====", contentBean.getItem().getVideo_url());
+                initWebView(contentBean.getItem().getVideo_url());
             }
         }
     }
@@ -861,8 +861,8 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
     private void setFullScreen() {
         // This reads the current configuration orientation, not a previously requested one, so
         // each call turns portrait into landscape and anything else into portrait.
-        int requestedOrientation = getResources().getConfiguration().orientation;
-        if (requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
