@@ -115,7 +115,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
     private ShareUtil shareUtil;
     private ArticleDianZanBeanDao dianZanDao;
     private PopupWindowUtil popupWindowUtil;
-    private int loc;
+    private int fontSizeLevel;
     private WebSettings webSet;
     private ArticleSqliteEntityDao articleDao;
 
@@ -141,9 +141,9 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
                         ToastUtil.ShowToast(this, "取消成功");
                         return;
                     }
-                    ArticleDianZanBean dianZanBean1 = new ArticleDianZanBean();
-                    dianZanBean1.setOnlyId(newsId + MyApplication.uid);
-                    dianZanDao.insert(dianZanBean1);
+                    ArticleDianZanBean newDianZanBean = new ArticleDianZanBean();
+                    newDianZanBean.setOnlyId(newsId + MyApplication.uid);
+                    dianZanDao.insert(newDianZanBean);
                     imageViews.get(3).setImageResource(R.mipmap.article_yizan);
                     ToastUtil.ShowToast(this, "点赞成功");
                 } else ToastUtil.ShowToast(this, "请登录");
@@ -220,7 +220,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
                 .article_fontsize_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sizePopWindow.setShowWindow(atricle_head);
         AppCompatSeekBar seekBar = (AppCompatSeekBar) popWindow.getContentView().findViewById(R.id.article_fontseekbar);
-        seekBar.setProgress(loc);
+        seekBar.setProgress(fontSizeLevel);
         seekBar.setOnSeekBarChangeListener(this);
     }
 
@@ -241,10 +241,10 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
     }
 
     private void getad() {
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("action", "get");
-        map1.put("advert", "3");
-        Api.getDefault(0).getFinanceAdvertData(map1).compose(RxSchedulers.<AdvertFinanceBean>io_main())
+        HashMap<String, String> map = new HashMap<>();
+        map.put("action", "get");
+        map.put("advert", "3");
+        Api.getDefault(0).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main())
                 .subscribe(new Consumer<AdvertFinanceBean>() {
                     @Override
                     public void accept(@NonNull final AdvertFinanceBean advertFinanceBean) throws Exception {
@@ -316,7 +316,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
             imageViews.get(3).setImageResource(R.mipmap.article_nozan);
         }
         SharedPreferences sp = getSharedPreferences("fontSize", Context.MODE_PRIVATE);
-        loc = sp.getInt("fontsize", 2);
+        fontSizeLevel = sp.getInt("fontsize", 2);
         articleLoad.setOnReloadListener(this);
         pinglunSwipe.setRefreshEnabled(false);
         pinglunSwipe.setLoadMoreEnabled(false);
@@ -340,7 +340,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
         webSet = article_content_webView.getSettings();
         webSet.setJavaScriptEnabled(true);
         webSet.setDefaultFontSize(15);
-        switch (loc) {
+        switch (fontSizeLevel) {
             case 0:
                 webSet.setTextZoom(60);
                 break;
@@ -462,11 +462,11 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
         String[] imageUrls = new String[articleContentBean.getItem().getNew_img_arr().size()];
         if (articleContentBean.getItem().getNew_img_arr().size() != 0) {
             for (int i = 0; i < articleContentBean.getItem().getNew_img_arr().size(); i++) {
-                String dataUrl = articleContentBean.getItem().getNew_content().replace("<-IMG#" + i + "->",
+                String newContent = articleContentBean.getItem().getNew_content().replace("<-IMG#" + i + "->",
                         "<img style=\"display:  max-height:auto      ;max-width:100%;\" src=\""
                                 + TextUtils.htmlEncode(articleContentBean.getItem().getNew_img_arr().get(i).getSrc())
                                 + " \">");
-                articleContentBean.getItem().setNew_content(dataUrl);
+                articleContentBean.getItem().setNew_content(newContent);
                 imageUrls[i] = articleContentBean.getItem().getNew_img_arr().get(i).getSrc();
             }
         }
@@ -606,7 +606,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         SharedPreferences sp = getSharedPreferences("fontSize", Context.MODE_PRIVATE);
         sp.edit().putInt("fontsize", progress).commit();
-        loc = progress;
+        fontSizeLevel = progress;
         switch (progress) {
             case 0:
                 webSet.setTextZoom(60);
