@@ -372,8 +372,8 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
     }
 
     @Override
-    public void receiveArticleContent(ArticleContentBean itemsList) {
-        articleContentBean = itemsList;
+    public void receiveArticleContent(ArticleContentBean contentBean) {
+        articleContentBean = contentBean;
     }
 
     @Override
