@@ -442,9 +442,9 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter, Pe
     private void getSexPop() {
         PopupWindowUtil popupWindowUtil = new PopupWindowUtil();
         // A full-width popup as tall as its content.
-        PopupWindow senderPop = popupWindowUtil.getPopupWindow(this, R.layout.sexselect_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        PopupWindow sexPop = popupWindowUtil.getPopupWindow(this, R.layout.sexselect_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindowUtil.setShowWindowfull(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        View contentView = senderPop.getContentView();
+        View contentView = sexPop.getContentView();
         RadioGroup sex_radioGroup = contentView.findViewById(R.id.sex_radioGroup);
         TextView sex_ensure = contentView.findViewById(R.id.sex_ensure);
         sex_ensure.setOnClickListener(new View.OnClickListener() {
