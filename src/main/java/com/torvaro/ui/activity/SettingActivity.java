@@ -126,10 +126,10 @@ public class SettingActivity extends BaseActivity {
             case R.id.aboutus_line:
                 // WebActivity reads the page address from the "url" extra and the header from
                 // "title".
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", "http://www.magazine.example/app/info/aboutus.php");
-                intent1.putExtra("title", "关于我们");
-                startActivity(intent1);
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("url", "http://www.magazine.example/app/info/aboutus.php");
+                intent.putExtra("title", "关于我们");
+                startActivity(intent);
                 break;
             case R.id.logout:
                 if (MyApplication.uid.equals("")) {
