@@ -227,24 +227,24 @@ public class MeMessageCenterActivity extends BaseActivity<MyMessageCenterPresent
     }
 
     /**
-     * Counts the selected items and keeps the select-all icon in step. On an empty list, j is 0
-     * and the icon is left unchanged.
+     * Counts the selected items and keeps the select-all icon in step. On an empty list,
+     * selectedCount is 0 and the icon is left unchanged.
      */
     private void getSelectCount() {
-        int j = 0;
+        int selectedCount = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isSelected())
-                j++;
+                selectedCount++;
         }
-        if (j < list.size()) {
+        if (selectedCount < list.size()) {
             messageCenter_allselect.setSelected(false);
-        } else if (j == 0)
+        } else if (selectedCount == 0)
             ;
-        else if (j == list.size()) {
+        else if (selectedCount == list.size()) {
             messageCenter_allselect.setSelected(true);
         }
 
-        SpannableString span = new SpannableString("已选择" + j + "条");
+        SpannableString span = new SpannableString("已选择" + selectedCount + "条");
         // "已选择" is 3 characters, so the span from 3 to length-1 colors only the number: in
         // "已选择12条" (length 6) it covers "12".
         span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 3, span.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);

@@ -250,23 +250,23 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 
 
 	private void getSelectCount() {
-		int j=0;
+		int selectedCount=0;
 	    for(int i=0;i<adapter.getSize();i++){
             if(adapter.get(i).isSelected()){
-				  j++;
+				  selectedCount++;
 			}
         }
 	     // The all-select icon is cleared when no item or only some items are selected. It is set
 	     // only when every item is selected. With an empty list neither branch runs, so the icon
 	     // keeps its state.
-	     if(j>=0 && j<adapter.getSize()){
+	     if(selectedCount>=0 && selectedCount<adapter.getSize()){
 	         mesave_allselect.setSelected(false);
-		 }else if(j!=0 && j==adapter.getSize()){
+		 }else if(selectedCount!=0 && selectedCount==adapter.getSize()){
 			 mesave_allselect.setSelected(true);
 		 }
-        SpannableString ss = new SpannableString("已选择"+ j + "条");
+        SpannableString ss = new SpannableString("已选择"+ selectedCount + "条");
         // Colours from index 3 up to, but not including, the last character, which is the count.
-        // For j = 12 the text "已选择12条" has length 6, and the span 3..5 covers "12".
+        // For selectedCount = 12 the text "已选择12条" has length 6, and the span 3..5 covers "12".
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 3, (ss.length() - 1), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 	    selectItem_count.setText(ss);
 
