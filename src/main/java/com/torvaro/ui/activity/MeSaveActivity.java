@@ -134,17 +134,17 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 					 // Removing through the iterator keeps the loop valid while the list shrinks.
 					 // Each removed item sends its own delete request.
 					 while (iterator.hasNext()) {
-						 MySaveBean.ItemBean s = iterator.next();
+						 MySaveBean.ItemBean item = iterator.next();
 						 iterator.remove();
-						 deleteItem(s.getId());
+						 deleteItem(item.getId());
 					 }
 				 }else{  //删除指定的
 					 Iterator<MySaveBean.ItemBean> iterator = items.iterator();
 					 while (iterator.hasNext()) {
-						 MySaveBean.ItemBean s = iterator.next();
-						 if (s.isSelected()) {
+						 MySaveBean.ItemBean item = iterator.next();
+						 if (item.isSelected()) {
 							 iterator.remove();
-							 deleteItem(s.getId());
+							 deleteItem(item.getId());
 						 }
 					 }
 				 }
@@ -274,13 +274,13 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 
 	/**删除收藏条目*/
 	public void deleteItem(String id){
-		HashMap<String, String> stringStringHashMap = new HashMap<>();
-		stringStringHashMap.put("action", "collect");
-		stringStringHashMap.put("v", "1");
-		stringStringHashMap.put("type", "2");
-		stringStringHashMap.put("uid", MyApplication.uid);
-		stringStringHashMap.put("newsid", id);
-		Api.getDefault(0).getSaveState(stringStringHashMap).
+		HashMap<String, String> map = new HashMap<>();
+		map.put("action", "collect");
+		map.put("v", "1");
+		map.put("type", "2");
+		map.put("uid", MyApplication.uid);
+		map.put("newsid", id);
+		Api.getDefault(0).getSaveState(map).
 				compose(RxSchedulers.<SaveArticleStateBean>io_main())
 				.subscribe(new Consumer<SaveArticleStateBean>() {
 					@Override
