@@ -111,7 +111,7 @@ public class RecommendStockHistoryActivity extends BaseActivity{
                 title_date.setText(recommendStockBean.stock.get("item").get("1").year+"年第"+recommendStockBean.stock.get("item").get("1").issue+"期");
                 Log.e("wg","accept:---"+recommendStockBean.details_issue_arr);
                 List<String> m = null;
-                String flag = "";
+                String lastYear = "";
                 // Each entry's first 4 chars are the year and the next 2 the issue; entries
                 // shorter than 6 chars throw. Only runs of the same year are grouped:
                 // ["201701","201702","201801"] gives years [2017, 2018] and issues [[01,02],[01]].
@@ -120,7 +120,7 @@ public class RecommendStockHistoryActivity extends BaseActivity{
 
                     String year = recommendStockBean.stock_issue_arr.get(i).substring(0, 4);
                     String month = recommendStockBean.stock_issue_arr.get(i).substring(4, 6);
-                    if (year.equals(flag)) {
+                    if (year.equals(lastYear)) {
                         m.add(month);
                     } else {
                         if (m != null) {
@@ -133,7 +133,7 @@ public class RecommendStockHistoryActivity extends BaseActivity{
 
                     }
 
-                    flag = year;
+                    lastYear = year;
                     // No later year change will flush the final group, so it is added at the last
                     // index.
                     if (i == recommendStockBean.stock_issue_arr.size() - 1) {
