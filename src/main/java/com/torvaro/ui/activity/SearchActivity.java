@@ -74,8 +74,7 @@ public class SearchActivity extends BaseActivity  {
                         // Dividing as double avoids integer truncation. For example, 1100 / 1920 ≈
                         // 0.57 counts as keyboard shown, and 1800 / 1920 ≈ 0.94 as hidden. A zero
                         // height gives NaN or Infinity, which reads as hidden.
-                        boolean visible = (double) displayHight / hight < 0.8;
-                       keyboardvisi = visible;
+                        keyboardvisi = (double) displayHight / hight < 0.8;
                     }
                 });
     }

@@ -234,8 +234,7 @@ public class SigninHistoryActivity extends BaseActivity<SigninPresenter, SigninM
         if (signin_history.code == 1) {
             Log.e("wg","receiveHistoryData:"+signin_history.now_month);
             // Every '-' becomes 年 and 月 is appended, so "yyyy-mm" is shown as "yyyy年mm月".
-            String  m = signin_history.now_month.replace("-", "年") + "月";
-            titleDate.setText(m);
+            titleDate.setText(signin_history.now_month.replace("-", "年") + "月");
             // The today marker is set before the items are replaced, so the redraw already uses
             // it.
             adapter.settoday(signin_history.now_day,signin_history.now_month);

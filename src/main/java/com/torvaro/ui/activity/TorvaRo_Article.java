@@ -366,8 +366,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
         this.pinglunBean = pinglunBean;
         if (pinglunBean.getValue() == 1) {
             textViews.get(3).setVisibility(View.GONE);
-            List<PinglunBean.ItemBean> list = pinglunBean.getItem();
-            pAdapter.addAll(list);
+            pAdapter.addAll(pinglunBean.getItem());
         } else if (pinglunBean.getValue() == 0 && pAdapter.getSize() == 0) {
             textViews.get(3).setVisibility(View.VISIBLE);
         }

@@ -513,8 +513,7 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
         // Items are appended only when the response value is 1. The badge and load-more state are
         // still updated from the item list either way.
         if (pinglunBean.getValue() == 1) {
-            List<PinglunBean.ItemBean> list = pinglunBean.getItem();
-            pinglunAdapter.addAll(list);
+            pinglunAdapter.addAll(pinglunBean.getItem());
         }
         // The badge shows the number of comments listed so far, across the pages received.
         int size = pinglunBean.getItem().size();
