@@ -134,17 +134,17 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 					 // Removing through the iterator keeps the loop valid while the list shrinks.
 					 // Each removed item sends its own delete request.
 					 while (iterator.hasNext()) {
-						 MySaveBean.ItemBean s = iterator.next();
+						 MySaveBean.ItemBean item = iterator.next();
 						 iterator.remove();
-						 deleteItem(s.getId());
+						 deleteItem(item.getId());
 					 }
 				 }else{  //删除指定的
 					 Iterator<MySaveBean.ItemBean> iterator = items.iterator();
 					 while (iterator.hasNext()) {
-						 MySaveBean.ItemBean s = iterator.next();
-						 if (s.isSelected()) {
+						 MySaveBean.ItemBean item = iterator.next();
+						 if (item.isSelected()) {
 							 iterator.remove();
-							 deleteItem(s.getId());
+							 deleteItem(item.getId());
 						 }
 					 }
 				 }
@@ -250,23 +250,23 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 
 
 	private void getSelectCount() {
-		int j=0;
+		int selectedCount=0;
 	    for(int i=0;i<adapter.getSize();i++){
             if(adapter.get(i).isSelected()){
-				  j++;
+				  selectedCount++;
 			}
         }
 	     // The all-select icon is cleared when no item or only some items are selected. It is set
 	     // only when every item is selected. With an empty list neither branch runs, so the icon
 	     // keeps its state.
-	     if(j>=0 && j<adapter.getSize()){
+	     if(selectedCount>=0 && selectedCount<adapter.getSize()){
 	         mesave_allselect.setSelected(false);
-		 }else if(j!=0 && j==adapter.getSize()){
+		 }else if(selectedCount!=0 && selectedCount==adapter.getSize()){
 			 mesave_allselect.setSelected(true);
 		 }
-        SpannableString ss = new SpannableString("已选择"+ j + "条");
+        SpannableString ss = new SpannableString("已选择"+ selectedCount + "条");
         // Colours from index 3 up to, but not including, the last character, which is the count.
-        // For j = 12 the text "已选择12条" has length 6, and the span 3..5 covers "12".
+        // For selectedCount = 12 the text "已选择12条" has length 6, and the span 3..5 covers "12".
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorPrimary)), 3, (ss.length() - 1), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 	    selectItem_count.setText(ss);
 
@@ -274,13 +274,13 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 
 	/**删除收藏条目*/
 	public void deleteItem(String id){
-		HashMap<String, String> stringStringHashMap = new HashMap<>();
-		stringStringHashMap.put("action", "collect");
-		stringStringHashMap.put("v", "1");
-		stringStringHashMap.put("type", "2");
-		stringStringHashMap.put("uid", MyApplication.uid);
-		stringStringHashMap.put("newsid", id);
-		Api.getDefault(0).getSaveState(stringStringHashMap).
+		HashMap<String, String> map = new HashMap<>();
+		map.put("action", "collect");
+		map.put("v", "1");
+		map.put("type", "2");
+		map.put("uid", MyApplication.uid);
+		map.put("newsid", id);
+		Api.getDefault(0).getSaveState(map).
 				compose(RxSchedulers.<SaveArticleStateBean>io_main())
 				.subscribe(new Consumer<SaveArticleStateBean>() {
 					@Override

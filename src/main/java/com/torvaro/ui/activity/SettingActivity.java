@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
     }
 
 
-    @OnClick({2131558870, 2131558874, 2131558875, 2131558876, 2131558878})
+    @OnClick({R.id.fontsize_line, R.id.feedback_line, R.id.aboutus_line, R.id.currentversion_line, R.id.logout})
     public void onViewClicked(View view) {
         // Only the ids with a case below do anything. A click on any other bound view is ignored.
         switch (view.getId()) {
@@ -126,10 +126,10 @@ public class SettingActivity extends BaseActivity {
             case R.id.aboutus_line:
                 // WebActivity reads the page address from the "url" extra and the header from
                 // "title".
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", "http://www.magazine.example/app/info/aboutus.php");
-                intent1.putExtra("title", "关于我们");
-                startActivity(intent1);
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("url", "http://www.magazine.example/app/info/aboutus.php");
+                intent.putExtra("title", "关于我们");
+                startActivity(intent);
                 break;
             case R.id.logout:
                 if (MyApplication.uid.equals("")) {

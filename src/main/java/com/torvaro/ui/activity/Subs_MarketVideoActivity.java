@@ -66,7 +66,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
     boolean isShouqi = true;
     private int pos;
 
-    @OnClick({2131558893, 2131558914, 2131558907, 2131558908})
+    @OnClick({R.id.sub_marketvideo_close, R.id.subsMagazine_bg, R.id.sub_marketvideo_recharge, R.id.recharge_more})
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.sub_marketvideo_close:
@@ -115,7 +115,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
         Intent intent=new Intent();
         intent.putExtra("code", code);//点击X就返回code== 0
         intent.putExtra("position",pos);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -137,7 +137,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
         Intent intent=getIntent();
         Bundle extras = intent.getExtras();
         type = extras.getString("type");
-        int length = extras.getInt("length", Integer.valueOf(0));
+        int length = extras.getInt("length", 0);
         getData();
         if(length>1){
             textViews.get(4).setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
         if(keyCode== KeyEvent.KEYCODE_BACK){
             Intent intent=new Intent();
             intent.putExtra("code", code);//点击X就返回code 0
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         return super.onKeyDown(keyCode,event);
     }
