@@ -25,7 +25,7 @@ public class AlreadyBuyOtherPresenter extends AlreadyBuyOtherContract.MyPresente
     @Override
     public void doGetVideoData(HashMap<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((AlreadyBuyOtherContract.MyModel)mModel).getVideoData(map)
+        mRxManage.add(mModel.getVideoData(map)
                 .subscribe(new Consumer<AlreadyBuyVideoBean>() {
             @Override
             public void accept(@NonNull AlreadyBuyVideoBean alreadyBuyVideoBean) throws Exception {
@@ -51,7 +51,7 @@ public class AlreadyBuyOtherPresenter extends AlreadyBuyOtherContract.MyPresente
     @Override
     public void doGetInformData(HashMap<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((AlreadyBuyOtherContract.MyModel)mModel).getInformData(map)
+        mRxManage.add(mModel.getInformData(map)
                 .subscribe(new Consumer<AlreadyBuyInformBean>() {
             @Override
             public void accept(@NonNull AlreadyBuyInformBean informBean) throws Exception {
@@ -76,7 +76,7 @@ public class AlreadyBuyOtherPresenter extends AlreadyBuyOtherContract.MyPresente
     @Override
     public void doGetBookData(String action, String uid) {
         mView.showLoading("");
-        mRxManage.add(((AlreadyBuyOtherContract.MyModel)mModel).getBookData(action,uid)
+        mRxManage.add(mModel.getBookData(action,uid)
                 .subscribe(new Consumer<AlreadyBuyBookBean>() {
             @Override
             public void accept(@NonNull AlreadyBuyBookBean bookBean) throws Exception {

@@ -18,7 +18,7 @@ public class ArticleContentPresenter extends ArticleContentContract.MyPresenter 
      */
     @Override
     public void doGetArticleContent(String action, String id, String uid) {
-        mRxManage.add(((ArticleContentContract.MyModel) mModel).getArticleContent(action, id, uid)
+        mRxManage.add(mModel.getArticleContent(action, id, uid)
                 .subscribe(new Consumer<ArticleContentBean>() {
                     @Override
                     public void accept(@NonNull ArticleContentBean articleContentBeen) throws Exception {

@@ -17,7 +17,7 @@ public class AudioListPresenter extends AudioListContract.Presenter {
     @Override
     public void doGetData(Map<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((AudioListContract.MyModel) mModel).getData(map).subscribe(new Consumer<AudioListItemBean>() {
+        mRxManage.add(mModel.getData(map).subscribe(new Consumer<AudioListItemBean>() {
             @Override
             public void accept(AudioListItemBean audioListItemBean) throws Exception {
                 // Loading is stopped before the data is handed over, and again in the completion

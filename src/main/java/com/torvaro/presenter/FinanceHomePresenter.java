@@ -22,7 +22,7 @@ public class FinanceHomePresenter extends FinanceHomeContract.Presenter {
     @Override
     public void doGetData(Map<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((FinanceHomeContract.MyModel) mModel).getData(map).subscribe(new Consumer<FinanceHomeBean>() {
+        mRxManage.add(mModel.getData(map).subscribe(new Consumer<FinanceHomeBean>() {
             @Override
             public void accept(FinanceHomeBean financeHomeBean) throws Exception {
                 // If getItem() or getTurn() is null, the exception thrown here skips receiveData
@@ -57,7 +57,7 @@ public class FinanceHomePresenter extends FinanceHomeContract.Presenter {
      */
     @Override
     public void doGetAdvertData(Map<String, String> map, final int loca) {
-        mRxManage.add(((FinanceHomeContract.MyModel) mModel).getAdverData(map, loca)
+        mRxManage.add(mModel.getAdverData(map, loca)
                 .subscribe(new Consumer<AdvertFinanceBean>() {
                     @Override
                     public void accept(AdvertFinanceBean advertFinanceBean) throws Exception {

@@ -21,7 +21,7 @@ public class FinanceOtherPresenter extends FinanceOtherContract.Presenter {
     @Override
     public void doGetData(String method, Map<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((FinanceOtherContract.MyModel) mModel).getData(method, map).subscribe(new Consumer<FinanceOtherBean>() {
+        mRxManage.add(mModel.getData(method, map).subscribe(new Consumer<FinanceOtherBean>() {
             @Override
             public void accept(FinanceOtherBean financeOtherBean) throws Exception {
                 mView.receiveData(financeOtherBean);

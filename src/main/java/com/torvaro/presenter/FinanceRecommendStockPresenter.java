@@ -20,7 +20,7 @@ public class FinanceRecommendStockPresenter extends FinanceRecommendStockContrac
      */
     @Override
     public void doGetData(Map<String, String> params) {
-        mRxManage.add(((FinanceRecommendStockContrack.MyModel) mModel).getData(params)
+        mRxManage.add(mModel.getData(params)
                 .subscribe(new Consumer<FinanceRecommendStockBean>() {
                     @Override
                     public void accept(@NonNull FinanceRecommendStockBean financeRecommendStockBean) throws Exception {

@@ -21,7 +21,7 @@ public class GoodsInfoPresenter extends GoodsInfoContract.MyPresent {
     @Override
     public void doGetGoodsInfo(HashMap<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((GoodsInfoContract.MyModel)mModel).receiveGoodsInfo(map)
+        mRxManage.add(mModel.receiveGoodsInfo(map)
                 .subscribe(new Consumer<MarketgoodsInfoBean>() {
                     @Override
                     public void accept(@NonNull MarketgoodsInfoBean marketgoodsInfoBean) throws Exception {

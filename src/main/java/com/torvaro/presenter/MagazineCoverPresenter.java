@@ -21,7 +21,7 @@ public class MagazineCoverPresenter extends MagazineCoverContract.MyPresenter {
     @Override
     public void doGetData(String action, String id, String uid, String year) {
         mView.showLoading("");
-        mRxManage.add(((MagazineCoverContract.MyModel)mModel).getData(action, id, uid, year)
+        mRxManage.add(mModel.getData(action, id, uid, year)
                 .subscribe(new Consumer<MagazineCoverBean>() {
                     @Override
                     public void accept(@NonNull MagazineCoverBean magazineCoverBean) throws Exception {
@@ -45,7 +45,7 @@ public class MagazineCoverPresenter extends MagazineCoverContract.MyPresenter {
      */
     @Override
     public void doGetExtraDate(Map<String, String> mapParams) {
-        mRxManage.add(((MagazineCoverContract.MyModel)mModel).getExtraDate(mapParams)
+        mRxManage.add(mModel.getExtraDate(mapParams)
                 .subscribe(new Consumer<MagazineExtralDateBean>() {
                     @Override
                     public void accept(@NonNull MagazineExtralDateBean magazineExtralDateBean) throws Exception {

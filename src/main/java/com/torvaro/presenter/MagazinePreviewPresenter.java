@@ -20,7 +20,7 @@ public class MagazinePreviewPresenter extends MagazinePreviewContract.Presenter 
     @Override
     public void doGetData(Map<String, String> map) {
         mView.showLoading("");
-        ((MagazinePreviewContract.MyModel)mModel).getData(map).subscribe(new Observer<MagazinePreviewBean>() {
+        mModel.getData(map).subscribe(new Observer<MagazinePreviewBean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -20,7 +20,7 @@ public class MainFinancePresenter extends MainFinanceContract.Presenter {
     @Override
     public void doGetData() {
         mView.showLoading("");
-        mRxManage.add(((MainFinanceContract.MyModel) mModel).getData().subscribe(new Consumer<FinanceTabBean>() {
+        mRxManage.add(mModel.getData().subscribe(new Consumer<FinanceTabBean>() {
             @Override
             public void accept(FinanceTabBean financeTabBean) throws Exception {
                 // Data is delivered before loading is stopped.

@@ -19,7 +19,7 @@ public class MainMarketPresenter extends MainMarketContract.Presenter {
      */
     @Override
     public void doGetData(Map<String, String> map) {
-        mRxManage.add(((MainMarketContract.MyModel) mModel).getData(map).subscribe(new Consumer<MainMarketBean>() {
+        mRxManage.add(mModel.getData(map).subscribe(new Consumer<MainMarketBean>() {
             @Override
             public void accept(@NonNull MainMarketBean mainMarketBean) throws Exception {
                 mView.receiveData(mainMarketBean);

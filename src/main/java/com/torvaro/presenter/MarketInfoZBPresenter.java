@@ -23,7 +23,7 @@ public class MarketInfoZBPresenter extends MarketInfoZBContract.Presenter {
     @Override
     public void doGetData(final Map<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((MarketInfoZBContract.MyModel) mModel).getData(map)
+        mRxManage.add(mModel.getData(map)
                 .subscribe(new Consumer<MarketInfoZBBean>() {
                     @Override
                     public void accept(@NonNull MarketInfoZBBean marketInfoZBBean) throws Exception {
@@ -56,7 +56,7 @@ public class MarketInfoZBPresenter extends MarketInfoZBContract.Presenter {
      */
     @Override
     public void doGetInsertData(Map<String, String> url, Map<String, String> map, final int position) {
-        mRxManage.add(((MarketInfoZBContract.MyModel) mModel).getInsertData(url, map)
+        mRxManage.add(mModel.getInsertData(url, map)
                 .subscribe(new Consumer<MarketInfoZBSendBean>() {
                     @Override
                     public void accept(@NonNull MarketInfoZBSendBean marketInfoZBSendBean) throws Exception {

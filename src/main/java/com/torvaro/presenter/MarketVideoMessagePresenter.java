@@ -18,7 +18,7 @@ public class MarketVideoMessagePresenter extends MarketVideoMessageContract.MyPr
     @Override
     public void doGetData(String shop_type, String uid, String page) {
         mView.showLoading("");
-        mRxManage.add(((MarketVideoMessageContract.MyModel)mModel).getData(shop_type, uid, page)
+        mRxManage.add(mModel.getData(shop_type, uid, page)
                 .subscribe(new Consumer<MarketVideoMessageBean>() {
                     @Override
                     public void accept(@NonNull MarketVideoMessageBean marketVideoMessageBean) throws Exception {

@@ -22,7 +22,7 @@ public class MyMessageCenterPresenter extends MeMessageCenterContract.MyPresent 
     @Override
     public void doGetData(Map<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((MeMessageCenterContract.MyModel)mModel).getData(map)
+        mRxManage.add(mModel.getData(map)
                 .subscribe(new Consumer<MessageCenterBean>() {
                     @Override
                     public void accept(@NonNull MessageCenterBean messageCenterBean) throws Exception {
@@ -46,7 +46,7 @@ public class MyMessageCenterPresenter extends MeMessageCenterContract.MyPresent 
      */
     @Override
     public void doDeleteData(Map<String, String> map) {
-        mRxManage.add(((MeMessageCenterContract.MyModel)mModel).removeData(map)
+        mRxManage.add(mModel.removeData(map)
                 .subscribe(new Consumer<DeleteMessageBean>() {
                     @Override
                     public void accept(@NonNull DeleteMessageBean deleteMessageBean) throws Exception {
