@@ -54,7 +54,7 @@ public class Api {
     /**
      * 创建默认Api服务。
      */
-    private Api(int url, int type) {
+    private Api(int host, int type) {
         //缓存
         File cacheFile = new File(MyApplication.getInstance().getCacheDir(), "cache");
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
@@ -98,7 +98,7 @@ public class Api {
                         mainHandler.post(command);
                     }
                 })
-                .baseUrl(AppConstant.getHost(url));
+                .baseUrl(AppConstant.getHost(host));
         switch (type) {
             case 0:
                 Retrofit retrofit = builder.addConverterFactory(GsonConverterFactory.create(gson))
@@ -117,15 +117,15 @@ public class Api {
     /**
      * 获取ApiService服务
      */
-    public static ApiService getDefault(int type) {
+    public static ApiService getDefault(int host) {
         if (apiGsonManager == null) {
             apiGsonManager = new SparseArray<>();
         }
 
-        Api apiManager = apiGsonManager.get(type);
+        Api apiManager = apiGsonManager.get(host);
         if (apiManager == null) {
-            apiManager = new Api(type, 0);
-            apiGsonManager.put(type, apiManager);
+            apiManager = new Api(host, 0);
+            apiGsonManager.put(host, apiManager);
         }
 
         return apiManager.gsonService;
@@ -134,15 +134,15 @@ public class Api {
     /**
      * 获取ApiService服务
      */
-    public static ApiService getXmlService(int type) {
+    public static ApiService getXmlService(int host) {
         if (apiXmlManager == null) {
             apiXmlManager = new SparseArray<>();
         }
 
-        Api apiManager = apiXmlManager.get(type);
+        Api apiManager = apiXmlManager.get(host);
         if (apiManager == null) {
-            apiManager = new Api(type, 1);
-            apiXmlManager.put(type, apiManager);
+            apiManager = new Api(host, 1);
+            apiXmlManager.put(host, apiManager);
         }
 
         return apiManager.xmlService;
@@ -151,15 +151,15 @@ public class Api {
     /**
      * 获取ApiService服务
      */
-    public static ApiService getScalarsService(int type) {
+    public static ApiService getScalarsService(int host) {
         if (apiScalarsManager == null) {
             apiScalarsManager = new SparseArray<>();
         }
 
-        Api apiManager = apiScalarsManager.get(type);
+        Api apiManager = apiScalarsManager.get(host);
         if (apiManager == null) {
-            apiManager = new Api(type, 2);
-            apiScalarsManager.put(type, apiManager);
+            apiManager = new Api(host, 2);
+            apiScalarsManager.put(host, apiManager);
         }
 
         return apiManager.scalarsService;
