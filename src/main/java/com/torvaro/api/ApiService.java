@@ -83,7 +83,7 @@ public interface ApiService {
      * 视频精选内容
      */
     @GET("hzk_app/selectNewsApi.php")
-    Observable<VideoJiePanContentBean> getJiePanContent(@Query("action") String type, @Query("id") int id
+    Observable<VideoJiePanContentBean> getJiePanContent(@Query("action") String action, @Query("id") int id
             , @Query("pcid") String classid, @Query("page") int page);
 
     /**
@@ -140,14 +140,14 @@ public interface ApiService {
      * 获取评论信息
      */
     @GET("hzk_app/selectCommentApi.php")
-    Observable<PinglunBean> getPinglunContent(@Query("action") String type, @Query("newsid") String newsid, @Query("uid") String uid
+    Observable<PinglunBean> getPinglunContent(@Query("action") String action, @Query("newsid") String newsid, @Query("uid") String uid
             , @Query("comment_type") String commentType, @Query("comment_id") String comment_id, @Query("id") String id);
 
     /**
      * 获取评论赞状态
      */
     @GET("hzk_app/goodApi.php")
-    Observable<PingLunZanBean> getPingLunZanState(@Query("action") String type, @Query("comment_id") String comment_id);
+    Observable<PingLunZanBean> getPingLunZanState(@Query("action") String action, @Query("comment_id") String comment_id);
 
     /**
      * 获取提现汇率
@@ -272,14 +272,14 @@ public interface ApiService {
      * 资产进入纪录
      */
     @GET("hzk_app/hb_score_detaile.php")
-    Observable<HongbiPayAndComBean> getHongBiPayAndComInfo(@Query("action") String type, @Query("v") String v,
+    Observable<HongbiPayAndComBean> getHongBiPayAndComInfo(@Query("action") String action, @Query("v") String v,
                                                            @Query("uid") String uid);
 
     /**
      * 获取充值列表
      */
     @GET("hzk_app/buy_hb_list.php")
-    Observable<HongBiRechargeBean> getHongBiRechargeData(@Query("action") String type, @Query("uid") String uid);
+    Observable<HongBiRechargeBean> getHongBiRechargeData(@Query("action") String action, @Query("uid") String uid);
 
     /**
      * 设备登录
@@ -342,7 +342,7 @@ public interface ApiService {
      * 获取杂志封面内容
      */
     @GET("hzk_app/zk_book_list.php")
-    Observable<MagazineCoverBean> getMagazineCoverData(@Query("action") String type, @Query("v") String v,
+    Observable<MagazineCoverBean> getMagazineCoverData(@Query("action") String action, @Query("v") String v,
                                                        @Query("uid") String uid, @Query("year") String year);
 
     /**
@@ -367,14 +367,14 @@ public interface ApiService {
      * 获取个人中心数据
      */
     @GET("hzk_app/user_info.php")
-    Observable<PersonalInfoBean> getPersonalInfoData(@Query("action") String type, @Query("v") String v,
+    Observable<PersonalInfoBean> getPersonalInfoData(@Query("action") String action, @Query("v") String v,
                                                      @Query("uid") String uid);
 
     /**
      * 获取下载的电子书
      */
     @GET("hzk_app/user_get_ebook.php")
-    Observable<AlreadyBuyBookBean> getAlreadyBuyBook(@Query("action") String type, @Query("uid") String uid);
+    Observable<AlreadyBuyBookBean> getAlreadyBuyBook(@Query("action") String action, @Query("uid") String uid);
 
     /**
      * 获取用户消息中心数据
