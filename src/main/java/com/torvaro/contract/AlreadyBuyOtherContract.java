@@ -15,7 +15,7 @@ public interface AlreadyBuyOtherContract
 {
     abstract class MyPresenter extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetBookData(String userid, String token);
+        public abstract void doGetBookData(String action, String uid);
 
         public abstract void doGetVideoData(HashMap<String, String> parmas);
 
@@ -33,7 +33,7 @@ public interface AlreadyBuyOtherContract
 
     interface MyModel extends BaseModel
     {
-        Observable<AlreadyBuyBookBean> getBookData(String userid, String token);
+        Observable<AlreadyBuyBookBean> getBookData(String action, String uid);
 
         Observable<AlreadyBuyVideoBean> getVideoData(HashMap<String, String> parmas);
 

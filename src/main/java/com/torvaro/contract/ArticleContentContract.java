@@ -11,7 +11,7 @@ public interface ArticleContentContract
 {
     abstract class MyPresenter extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetArticleContent(String aid, String userid, String token);
+        public abstract void doGetArticleContent(String action, String id, String uid);
     }
 
     interface MyView extends BaseView
@@ -21,6 +21,6 @@ public interface ArticleContentContract
 
     interface MyModel extends BaseModel
     {
-        Observable<ArticleContentBean> getArticleContent(String aid, String userid, String token);
+        Observable<ArticleContentBean> getArticleContent(String action, String id, String uid);
     }
 }

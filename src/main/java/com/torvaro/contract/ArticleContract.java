@@ -16,13 +16,13 @@ public interface ArticleContract
 {
     abstract class MyPresenter extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetArticleContent(String aid, String userid, String token, String aid_url);
+        public abstract void doGetArticleContent(String newsType, String newsId, String uid, String from);
 
         public abstract void doSaveArticle(HashMap<String, String> params);
 
         public abstract void doAddPingLunContent(HashMap<String, String> params);
 
-        public abstract void doGetPingLunData(String article_id, String sortid, String offset, String user_id, String token, String num_url);
+        public abstract void doGetPingLunData(String action, String newsid, String uid, String comment_type, String comment_id, String id);
 
     }
 
@@ -40,13 +40,13 @@ public interface ArticleContract
 
     interface MyModel extends BaseModel
     {
-        Observable<ArticleContentBean> getArticleContent(String aid, String userid, String token, String num_url);
+        Observable<ArticleContentBean> getArticleContent(String newsType, String newsId, String uid, String from);
 
         Observable<SaveArticleStateBean> addSaveArticle(HashMap<String, String> params);
 
         Observable<AddPingLunBean> addPingLunContent(HashMap<String, String> params);
 
-        Observable<PinglunBean> getPingLunData(String article_id, String sortid, String offset, String user_id, String token, String num_url);
+        Observable<PinglunBean> getPingLunData(String action, String newsid, String uid, String comment_type, String comment_id, String id);
 
     }
 }

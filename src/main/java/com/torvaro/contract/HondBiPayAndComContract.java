@@ -15,7 +15,7 @@ public interface HondBiPayAndComContract
 {
     abstract class MyPresenter extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetPayAndComInfo(String model_id, String userid, String token);
+        public abstract void doGetPayAndComInfo(String action, String v, String uid);
     }
 
     interface MyView extends BaseView
@@ -25,7 +25,7 @@ public interface HondBiPayAndComContract
 
     interface MyModel extends BaseModel
     {
-        Observable<HongbiPayAndComBean> getPayAndComInfo(String model_id, String userid, String token);
+        Observable<HongbiPayAndComBean> getPayAndComInfo(String action, String v, String uid);
     }
 
 }

@@ -15,7 +15,7 @@ public interface HongBiRechargeContract
 {
     abstract class MyPresent extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetHongBiRecharge(String roterurl, String userid);
+        public abstract void doGetHongBiRecharge(String action, String uid);
     }
 
     interface MyView extends BaseView
@@ -25,6 +25,6 @@ public interface HongBiRechargeContract
 
     interface MyModel extends BaseModel
     {
-        Observable<HongBiRechargeBean> getHongBiRecharge(String roterurl, String userid);
+        Observable<HongBiRechargeBean> getHongBiRecharge(String action, String uid);
     }
 }

@@ -14,7 +14,7 @@ public interface MagazineCoverContract
 {
     abstract class MyPresenter extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetData(String params, String userid, String token, String num_url);
+        public abstract void doGetData(String action, String v, String uid, String year);
 
         public abstract void doGetExtraDate(Map<String, String> params);
     }
@@ -28,7 +28,7 @@ public interface MagazineCoverContract
 
     interface MyModel extends BaseModel
     {
-        Observable<MagazineCoverBean> getData(String params, String userid, String token, String num_url);
+        Observable<MagazineCoverBean> getData(String action, String v, String uid, String year);
 
         Observable<MagazineExtralDateBean> getExtraDate(Map<String, String> params);
     }

@@ -11,7 +11,7 @@ public interface MarketVideoMessageContract
 {
     abstract class MyPresenter extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetData(String vid, String userid, String token);
+        public abstract void doGetData(String shop_type, String uid, String page);
     }
 
     interface MyView extends BaseView
@@ -21,6 +21,6 @@ public interface MarketVideoMessageContract
 
     interface MyModel extends BaseModel
     {
-        Observable<MarketVideoMessageBean> getData(String vid, String userid, String token);
+        Observable<MarketVideoMessageBean> getData(String shop_type, String uid, String page);
     }
 }

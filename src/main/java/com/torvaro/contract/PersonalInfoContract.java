@@ -14,7 +14,7 @@ public interface PersonalInfoContract
 {
     abstract class MyPresenter extends BasePresenter<MyView, MyModer>
     {
-        public abstract void doGetInfoData(String roturl, String userid, String token);
+        public abstract void doGetInfoData(String action, String v, String uid);
 
         public abstract void doAddInfoData(HashMap<String, String> parmas);
     }
@@ -28,7 +28,7 @@ public interface PersonalInfoContract
 
     interface MyModer extends BaseModel
     {
-        Observable<PersonalInfoBean> getInfoData(String roturl, String userid, String token);
+        Observable<PersonalInfoBean> getInfoData(String action, String v, String uid);
 
         Observable<AddPersonInfoBean> addInfoData(HashMap<String, String> parmas);
     }

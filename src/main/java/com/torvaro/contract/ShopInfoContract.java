@@ -11,7 +11,7 @@ public interface ShopInfoContract
 {
     abstract class Present extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetShopInfo(String roturl, String userid);
+        public abstract void doGetShopInfo(String id, String uid);
     }
 
     interface MyView extends BaseView
@@ -21,7 +21,7 @@ public interface ShopInfoContract
 
     interface MyModel extends BaseModel
     {
-        Observable<ShopInfoBean> getShopInfo(String roturl, String userid);
+        Observable<ShopInfoBean> getShopInfo(String id, String uid);
     }
 
 }

@@ -12,7 +12,7 @@ public interface VideoJiePanContract
 {
     abstract class MyPresenter extends BasePresenter<MyView, MyModel>
     {
-        public abstract void doGetVideoData(String roterUrl, int hid, String userid, int token);
+        public abstract void doGetVideoData(String action, int id, String pcid, int page);
 
         public abstract void doGetBiaoQianData();
     }
@@ -26,7 +26,7 @@ public interface VideoJiePanContract
 
     interface MyModel extends BaseModel
     {
-        Observable<VideoJiePanContentBean> getVideoData(String roterUrl, int hid, String userid, int token);
+        Observable<VideoJiePanContentBean> getVideoData(String action, int id, String pcid, int page);
 
         Observable<VideoJiePanBiaoQianBean> getBiaoQianData();
     }
