@@ -19,9 +19,9 @@ public class FinanceOtherPresenter extends FinanceOtherContract.Presenter {
      * delivered.
      */
     @Override
-    public void doGetData(String method, Map<String, String> map) {
+    public void doGetData(String path, Map<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(mModel.getData(method, map).subscribe(new Consumer<FinanceOtherBean>() {
+        mRxManage.add(mModel.getData(path, map).subscribe(new Consumer<FinanceOtherBean>() {
             @Override
             public void accept(FinanceOtherBean financeOtherBean) throws Exception {
                 mView.receiveData(financeOtherBean);

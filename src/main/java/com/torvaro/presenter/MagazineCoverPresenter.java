@@ -19,9 +19,9 @@ public class MagazineCoverPresenter extends MagazineCoverContract.MyPresenter {
      * Only this request shows loading. All four arguments are forwarded to the model unchanged.
      */
     @Override
-    public void doGetData(String action, String id, String uid, String year) {
+    public void doGetData(String action, String v, String uid, String year) {
         mView.showLoading("");
-        mRxManage.add(mModel.getData(action, id, uid, year)
+        mRxManage.add(mModel.getData(action, v, uid, year)
                 .subscribe(new Consumer<MagazineCoverBean>() {
                     @Override
                     public void accept(@NonNull MagazineCoverBean magazineCoverBean) throws Exception {

@@ -55,8 +55,8 @@ public class MarketInfoZBPresenter extends MarketInfoZBContract.Presenter {
      * caller passed.
      */
     @Override
-    public void doGetInsertData(Map<String, String> url, Map<String, String> map, final int position) {
-        mRxManage.add(mModel.getInsertData(url, map)
+    public void doGetInsertData(Map<String, String> map, Map<String, String> postmap, final int position) {
+        mRxManage.add(mModel.getInsertData(map, postmap)
                 .subscribe(new Consumer<MarketInfoZBSendBean>() {
                     @Override
                     public void accept(@NonNull MarketInfoZBSendBean marketInfoZBSendBean) throws Exception {
