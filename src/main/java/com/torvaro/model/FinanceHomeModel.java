@@ -54,7 +54,7 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
                         }
                         String json = response.body().toString();
                         Log.e("wg", "onResponse:" + json);
-                        Gson g = new Gson();//解析json字符窜
+                        Gson gson = new Gson();//解析json字符窜
                         // unique() expects at most one row with key "0". That row is updated if
                         // found, otherwise inserted. The text is cached before parsing, so it is
                         // stored even when Gson rejects it.
@@ -69,12 +69,12 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
                             entity.setCachejson(json);
                             AEDao.update(entity);
                         }
-                        FinanceHomeBean f = null;
+                        FinanceHomeBean financeHomeBean = null;
                         // Parse errors go to onError instead of onNext. This stream sends one item
                         // or one error and never calls onComplete.
                         try {
-                            f = g.fromJson(json, FinanceHomeBean.class);
-                            e.onNext(f);
+                            financeHomeBean = gson.fromJson(json, FinanceHomeBean.class);
+                            e.onNext(financeHomeBean);
 
                         } catch (Exception e1) {
                             e1.printStackTrace();

@@ -38,13 +38,13 @@ public class MainFinanceModel implements MainFinanceContract.MyModel {
                             e.onError(new HttpException(response));
                             return;
                         }
-                        String string = response.body().toString();
-                        Gson json = new Gson();//解析json字符窜
+                        String json = response.body().toString();
+                        Gson gson = new Gson();//解析json字符窜
                         // Parsing runs before the cache write, so the JSON is cached only after
                         // Gson has accepted it; text it rejects goes to onError.
                         FinanceTabBean financeTabBean;
                         try {
-                            financeTabBean = json.fromJson(string, FinanceTabBean.class);
+                            financeTabBean = gson.fromJson(json, FinanceTabBean.class);
                         } catch (Exception e1) {
                             e.onError(e1);
                             return;
@@ -58,11 +58,11 @@ public class MainFinanceModel implements MainFinanceContract.MyModel {
                         if (entity == null) {
                             entity = new ArticleSqliteEntity();
                             entity.setCacheposi("-1");
-                            entity.setCachejson(string);
+                            entity.setCachejson(json);
                             AEDao.insert(entity);
                         } else {
                             entity.setCacheposi("-1");
-                            entity.setCachejson(string);
+                            entity.setCachejson(json);
                             AEDao.update(entity);
                         }
                         // One item per response. onComplete is never called here.

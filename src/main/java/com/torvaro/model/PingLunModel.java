@@ -55,35 +55,35 @@ public class PingLunModel implements ArticleContract.MyModel {
                             return;
                         }
                         String json = response.body().toString();
-                        Gson g = new Gson();//解析json字符窜
-                        ArticleContentBean f;
+                        Gson gson = new Gson();//解析json字符窜
+                        ArticleContentBean articleContentBean;
                         try {
-                            f = g.fromJson(json, ArticleContentBean.class);
+                            articleContentBean = gson.fromJson(json, ArticleContentBean.class);
                         } catch (Exception e1) {
                             e.onError(e1);
                             return;
                         }
-                        // Gson returns null for empty text. In that case nothing is cached and f
-                        // is still passed to onNext.
-                        if (f!=null) {
+                        // Gson returns null for empty text. In that case nothing is cached and
+                        // articleContentBean is still passed to onNext.
+                        if (articleContentBean!=null) {
                             // The article id is the cache key, so each article has its own row.
                             // Fetching it again overwrites the stored JSON.
-                            if (f.getItem().getId() != null) {
-                                ArticleSqliteEntity entity = ArtDao.queryBuilder().where(ArticleSqliteEntityDao.Properties.Cacheposi.eq(f.getItem().getId())).unique();
+                            if (articleContentBean.getItem().getId() != null) {
+                                ArticleSqliteEntity entity = ArtDao.queryBuilder().where(ArticleSqliteEntityDao.Properties.Cacheposi.eq(articleContentBean.getItem().getId())).unique();
                                 if (entity == null) {
                                     entity = new ArticleSqliteEntity();
-                                    entity.setCacheposi(f.getItem().getId());
+                                    entity.setCacheposi(articleContentBean.getItem().getId());
                                     entity.setCachejson(json);
                                     ArtDao.insert(entity);
                                 } else {
-                                    entity.setCacheposi(f.getItem().getId());
+                                    entity.setCacheposi(articleContentBean.getItem().getId());
                                     entity.setCachejson(json);
                                     ArtDao.update(entity);
                                 }
                             }
-                           e.onNext(f);
+                           e.onNext(articleContentBean);
                         }else {
-                            e.onNext(f);
+                            e.onNext(articleContentBean);
                         }
                     }
 
