@@ -57,15 +57,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         Log.e("wg","onResp:"+resp.errCode);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            final AlertDialog zidongbofangDialog = new AlertDialog.Builder(this).create();
-            zidongbofangDialog.show();
-            zidongbofangDialog.getWindow().setGravity(Gravity.CENTER);
-            zidongbofangDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            zidongbofangDialog.getWindow().setContentView(R.layout.dialog_payhongbi);
-            TextView outtv = (TextView) zidongbofangDialog.getWindow().findViewById(R.id.pay_failure_dialog);
-            TextView cancel = (TextView) zidongbofangDialog.getWindow().findViewById(R.id.pay_cancel);
-            TextView confirm = (TextView) zidongbofangDialog.getWindow().findViewById(R.id.pay_confirm);
-            TextView ensure = (TextView) zidongbofangDialog.getWindow().findViewById(R.id.only_ensure);
+            final AlertDialog payResultDialog = new AlertDialog.Builder(this).create();
+            payResultDialog.show();
+            payResultDialog.getWindow().setGravity(Gravity.CENTER);
+            payResultDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            payResultDialog.getWindow().setContentView(R.layout.dialog_payhongbi);
+            TextView outtv = (TextView) payResultDialog.getWindow().findViewById(R.id.pay_failure_dialog);
+            TextView cancel = (TextView) payResultDialog.getWindow().findViewById(R.id.pay_cancel);
+            TextView confirm = (TextView) payResultDialog.getWindow().findViewById(R.id.pay_confirm);
+            TextView ensure = (TextView) payResultDialog.getWindow().findViewById(R.id.only_ensure);
             cancel.setVisibility(View.GONE);
             confirm.setVisibility(View.GONE);
             ensure.setVisibility(View.VISIBLE);
@@ -76,10 +76,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 outtv.setText("充值失败，请重试！");
             }
 
-            zidongbofangDialog.getWindow().findViewById(R.id.only_ensure).setOnClickListener(new View.OnClickListener() {
+            payResultDialog.getWindow().findViewById(R.id.only_ensure).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    zidongbofangDialog.dismiss();
+                public void onClick(View view) {
+                    payResultDialog.dismiss();
                     finish();
                 }
             });
