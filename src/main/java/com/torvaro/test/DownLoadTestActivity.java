@@ -46,7 +46,7 @@ public class DownLoadTestActivity extends BaseActivity {
      * name. For example, the "QQ" entry gets "<external storage>/d/QQ".
      */
     private List<DownloadInfo> getDownloadListData() {
-        List<DownloadInfo> myBusinessInfos = new ArrayList<>();
+        List<DownloadInfo> downloadInfos = new ArrayList<>();
         String sdpath = Environment.getExternalStorageDirectory().getAbsolutePath();
         File d = new File(sdpath,"d");
         // The folder is created only when absent, so opening the screen again reuses the same
@@ -54,18 +54,18 @@ public class DownLoadTestActivity extends BaseActivity {
         if (!d.exists()) {
             d.mkdirs();
         }
-        myBusinessInfos.add(new DownloadInfo.Builder()
+        downloadInfos.add(new DownloadInfo.Builder()
                 .setType("apk").setName("百度").setUrl("http://p.gdown.baidu.com/48a463fcef2fd77033b9241fac8026deba777b17b10a9abf334528c08d7898b2d6f2bb9efa15df15d958856692cc46fe3feab702350caff867fcf97f41aa0797c4dd38a9ba2bd0231a47f27808d100ef89436dea31c5c39bd1c0db167b468976e38460bfac741d7acdb709690ad47deb5b3a1f9d822eb3e3bb6628392f7a070d5607b944501389303d5cbad4e94ee37f7b0f44f9b07194fe039f58be9e7804c452651f73c5d0e634543eb72a4f750c35dd825f1e3a36070e7b64a6577bca924d1e5fd03be74ec1d408e5739038fde7b8230e145ff2edcba80954fb158897baac97591337ef93ad8b9f3bcbe9194d512db8420f96f1a4d67c")
                 .setPath(d.getAbsolutePath().concat("/").concat("百度")).build());
-        myBusinessInfos.add(new DownloadInfo.Builder()
+        downloadInfos.add(new DownloadInfo.Builder()
                 .setType("apk").setName("QQ").setUrl("http://wdj-qn-apk.wdjcdn.com/e/b8/520c1a2208bf7724b96f538247233b8e.apk")
                 .setPath(d.getAbsolutePath().concat("/").concat("QQ")).build());
-        myBusinessInfos.add(new DownloadInfo.Builder()
+        downloadInfos.add(new DownloadInfo.Builder()
                 .setType("apk").setName("微信").setUrl("http://wdj-uc1-apk.wdjcdn.com/1/a3/8ee2c3f8a6a4a20116eed72e7645aa31.apk")
                 .setPath(d.getAbsolutePath().concat("/").concat("微信")).build());
-        myBusinessInfos.add(new DownloadInfo.Builder()
+        downloadInfos.add(new DownloadInfo.Builder()
                 .setType("apk").setName("美颜相机").setUrl("http://wdj-qn-apk.wdjcdn.com/a/e9/618d265197a43dab6277c41ec5f72e9a.apk")
                 .setPath(d.getAbsolutePath().concat("/").concat("美颜相机")).build());
-        return myBusinessInfos;
+        return downloadInfos;
     }
 }
