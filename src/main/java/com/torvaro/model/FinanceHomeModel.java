@@ -37,14 +37,13 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
 
     @Override
     public Observable<FinanceHomeBean> getData(Map<String, String> map) {
-        final Map<String, String> mapPost = map;
         // Builds the observable by hand around an enqueued call, so the raw string can be cached
         // before parsing. Each subscription sends a new request. No scheduler is composed; items
         // come from the Retrofit callback.
         return Observable.create(new ObservableOnSubscribe<FinanceHomeBean>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<FinanceHomeBean> e) throws Exception {
-                Api.getScalarsService(0).getFinanceHomeData(mapPost).enqueue(new Callback<String>() {
+                Api.getScalarsService(0).getFinanceHomeData(map).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         // An error status or an empty answer has no body: it goes to onError.
