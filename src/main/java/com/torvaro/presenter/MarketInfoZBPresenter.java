@@ -60,8 +60,7 @@ public class MarketInfoZBPresenter extends MarketInfoZBContract.Presenter {
                 .subscribe(new Consumer<MarketInfoZBSendBean>() {
                     @Override
                     public void accept(@NonNull MarketInfoZBSendBean marketInfoZBSendBean) throws Exception {
-                        String TAG = "wg";
-                        Log.e(TAG, "accept:发送成功" + position);
+                        Log.e("wg", "accept:发送成功" + position);
                         mView.receiveInsertData(marketInfoZBSendBean, position);
                     }
                 }, new Consumer<Throwable>() {
