@@ -2,9 +2,9 @@ package com.torvaro.entity;
 
 /** Playback position of the current audio in whole seconds, posted on EventBus once a second. */
 public class MediaProgressEvent {
-    public int p;
+    public int position;
 
-    public MediaProgressEvent(int p) {
-        this.p = p;
+    public MediaProgressEvent(int position) {
+        this.position = position;
     }
 }

@@ -605,9 +605,9 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
     public void setProgress(MediaProgressEvent event) {
         // Ignored while dragging or before the seek bar is bound.
         if (!isUserDrag && mSeekbar != null) {
-            mSeekbar.setProgress(event.p);
-            Log.e("wg", "setProgress:" + event.p);
-            mStart.setText(DateUtils.formatElapsedTime(event.p));
+            mSeekbar.setProgress(event.position);
+            Log.e("wg", "setProgress:" + event.position);
+            mStart.setText(DateUtils.formatElapsedTime(event.position));
         }
     }
 

@@ -337,9 +337,9 @@ public class PlaybackControlsFragment extends Fragment implements MyLocalPlayBac
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setProgressE(MediaProgressEvent mediaProgressEvent) {
-        Log.e("wg", "setProgressE:" + mediaProgressEvent.p);
+        Log.e("wg", "setProgressE:" + mediaProgressEvent.position);
         if (progress_media_control != null)
-            progress_media_control.setProgress(mediaProgressEvent.p);
+            progress_media_control.setProgress(mediaProgressEvent.position);
     }
 
     /**
