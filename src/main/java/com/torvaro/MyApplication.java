@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.DeviceLoginBean;
 import com.torvaro.util.RetryWithDelayUtil;
 import com.torvaro.util.RxSchedulers;
@@ -71,7 +72,7 @@ public static String LOGIN="login";
             map.put("uid", uids);
             map.put("v", "1");
             map.put("type", "1");
-            Api.getDefault(0).getDeviceLogin(map)
+            Api.getDefault(AppConstant.HOST_MAIN).getDeviceLogin(map)
                     .compose(RxSchedulers.<DeviceLoginBean>io_main())
                     .retryWhen(new RetryWithDelayUtil(3, 3000))
                     .subscribe(new Observer<DeviceLoginBean>() {

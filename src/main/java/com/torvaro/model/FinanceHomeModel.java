@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.FinanceHomeContract;
 import com.torvaro.entity.AdvertFinanceBean;
 import com.torvaro.entity.ArticleSqliteEntity;
@@ -43,7 +44,7 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
         return Observable.create(new ObservableOnSubscribe<FinanceHomeBean>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<FinanceHomeBean> e) throws Exception {
-                Api.getScalarsService(0).getFinanceHomeData(map).enqueue(new Callback<String>() {
+                Api.getScalarsService(AppConstant.HOST_MAIN).getFinanceHomeData(map).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         // An error status or an empty answer has no body: it goes to onError.
@@ -95,6 +96,6 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
 
     @Override
     public Observable<AdvertFinanceBean> getAdverData(Map<String, String> map, int loca) {
-        return Api.getDefault(0).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main());
     }
 }

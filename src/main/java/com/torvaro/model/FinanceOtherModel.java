@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.FinanceOtherContract;
 import com.torvaro.entity.FinanceOtherBean;
 import com.torvaro.util.RxSchedulers;
@@ -16,6 +17,6 @@ import java.util.Map;
 public class FinanceOtherModel implements FinanceOtherContract.MyModel {
     @Override
     public Observable<FinanceOtherBean> getData(String path,Map<String,String> params) {
-        return Api.getDefault(0).getFinanceOtherData(path,params).compose(RxSchedulers.<FinanceOtherBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getFinanceOtherData(path,params).compose(RxSchedulers.<FinanceOtherBean>io_main());
     }
 }

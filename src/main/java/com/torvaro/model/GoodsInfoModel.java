@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.GoodsInfoContract;
 import com.torvaro.entity.MarketgoodsInfoBean;
 import com.torvaro.util.RxSchedulers;
@@ -16,6 +17,6 @@ import java.util.HashMap;
 public class GoodsInfoModel implements GoodsInfoContract.MyModel {
     @Override
     public Observable<MarketgoodsInfoBean> receiveGoodsInfo(HashMap<String, String> map) {
-        return Api.getDefault(0).getGoodsInfoData(map).compose(RxSchedulers.<MarketgoodsInfoBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getGoodsInfoData(map).compose(RxSchedulers.<MarketgoodsInfoBean>io_main());
     }
 }

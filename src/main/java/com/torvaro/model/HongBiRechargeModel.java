@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.HongBiRechargeContract;
 import com.torvaro.entity.HongBiRechargeBean;
 import com.torvaro.util.RxSchedulers;
@@ -14,6 +15,6 @@ import io.reactivex.Observable;
 public class HongBiRechargeModel implements HongBiRechargeContract.MyModel {
     @Override
     public Observable<HongBiRechargeBean> getHongBiRecharge(String action, String uid) {
-        return Api.getDefault(0).getHongBiRechargeData(action, uid).compose(RxSchedulers.<HongBiRechargeBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getHongBiRechargeData(action, uid).compose(RxSchedulers.<HongBiRechargeBean>io_main());
     }
 }

@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MagazineCoverContract;
 import com.torvaro.entity.MagazineCoverBean;
 import com.torvaro.entity.MagazineExtralDateBean;
@@ -11,17 +12,17 @@ import io.reactivex.Observable;
 import java.util.Map;
 
 /**
- * Cover model with two independent requests, both on Api.getDefault(0).
+ * Cover model with two independent requests, both on Api.getDefault(AppConstant.HOST_MAIN).
  */
 public class MagazineCoverModel implements MagazineCoverContract.MyModel {
     @Override
     public Observable<MagazineCoverBean> getData(String action, String v, String uid, String year) {
-        return Api.getDefault(0).getMagazineCoverData(action, v, uid, year).compose(RxSchedulers.<MagazineCoverBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getMagazineCoverData(action, v, uid, year).compose(RxSchedulers.<MagazineCoverBean>io_main());
     }
 
     @Override
     public Observable<MagazineExtralDateBean> getExtraDate(Map<String, String> map) {
         // Extra date data comes from getUserExtralDate, using the caller's map as parameters.
-        return Api.getDefault(0).getUserExtralDate(map).compose(RxSchedulers.<MagazineExtralDateBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getUserExtralDate(map).compose(RxSchedulers.<MagazineExtralDateBean>io_main());
     }
 }

@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MagazinePreviewContract;
 import com.torvaro.entity.MagazinePreviewBean;
 import com.torvaro.util.RxSchedulers;
@@ -16,6 +17,6 @@ import java.util.Map;
 public class MagazinePreviewModel implements MagazinePreviewContract.MyModel {
     @Override
     public Observable<MagazinePreviewBean> getData(Map<String, String> map) {
-        return Api.getDefault(0).getMagazinePreviewData(map).compose(RxSchedulers.<MagazinePreviewBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getMagazinePreviewData(map).compose(RxSchedulers.<MagazinePreviewBean>io_main());
     }
 }

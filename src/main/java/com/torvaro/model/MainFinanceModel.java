@@ -2,6 +2,7 @@ package com.torvaro.model;
 
 import com.google.gson.Gson;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MainFinanceContract;
 import com.torvaro.entity.ArticleSqliteEntity;
 import com.torvaro.entity.FinanceTabBean;
@@ -30,7 +31,7 @@ public class MainFinanceModel implements MainFinanceContract.MyModel {
         return Observable.create(new ObservableOnSubscribe<FinanceTabBean>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<FinanceTabBean> e) throws Exception {
-                Api.getScalarsService(0).getFinanceBannerTab("1").enqueue(new Callback<String>() {
+                Api.getScalarsService(AppConstant.HOST_MAIN).getFinanceBannerTab("1").enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         // An error status or an empty answer has no body: it goes to onError.

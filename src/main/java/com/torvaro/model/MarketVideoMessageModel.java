@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MarketVideoMessageContract;
 import com.torvaro.entity.MarketVideoMessageBean;
 import com.torvaro.util.RxSchedulers;
@@ -14,6 +15,6 @@ import io.reactivex.Observable;
 public class MarketVideoMessageModel implements MarketVideoMessageContract.MyModel {
     @Override
     public Observable<MarketVideoMessageBean> getData(String shop_type, String uid, String page) {
-        return Api.getDefault(0).getVideoMessageData(shop_type, uid, page).compose(RxSchedulers.<MarketVideoMessageBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getVideoMessageData(shop_type, uid, page).compose(RxSchedulers.<MarketVideoMessageBean>io_main());
     }
 }

@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MeMessageCenterContract;
 import com.torvaro.entity.DeleteMessageBean;
 import com.torvaro.entity.MessageCenterBean;
@@ -11,13 +12,13 @@ import io.reactivex.Observable;
 import java.util.Map;
 
 /**
- * Message center model. It reads messages and deletes them, both through Api.getDefault(0) with
- * io_main().
+ * Message center model. It reads messages and deletes them, both through
+ * Api.getDefault(AppConstant.HOST_MAIN) with io_main().
  */
 public class MyMessageCenterModel implements MeMessageCenterContract.MyModel {
     @Override
     public Observable<MessageCenterBean> getData(Map<String, String> map) {
-        return Api.getDefault(0).getMessageData(map).compose(RxSchedulers.<MessageCenterBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getMessageData(map).compose(RxSchedulers.<MessageCenterBean>io_main());
     }
 
     /**
@@ -25,6 +26,6 @@ public class MyMessageCenterModel implements MeMessageCenterContract.MyModel {
      */
     @Override
     public Observable<DeleteMessageBean> removeData(Map<String, String> map) {
-        return Api.getDefault(0).deleteMessageData(map).compose(RxSchedulers.<DeleteMessageBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).deleteMessageData(map).compose(RxSchedulers.<DeleteMessageBean>io_main());
     }
 }

@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.PersonalInfoContract;
 import com.torvaro.entity.AddPersonInfoBean;
 import com.torvaro.entity.PersonalInfoBean;
@@ -22,11 +23,11 @@ public class PersonalInfoModel implements PersonalInfoContract.MyModer {
      */
     @Override
     public Observable<PersonalInfoBean> getInfoData(String action, String v, String uid) {
-        return Api.getDefault(0).getPersonalInfoData(action, v, uid).compose(RxSchedulers.<PersonalInfoBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getPersonalInfoData(action, v, uid).compose(RxSchedulers.<PersonalInfoBean>io_main());
     }
 
     @Override
     public Observable<AddPersonInfoBean> addInfoData(HashMap<String, String> map) {
-        return Api.getDefault(0).addPersonalInfoData(map).compose(RxSchedulers.<AddPersonInfoBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).addPersonalInfoData(map).compose(RxSchedulers.<AddPersonInfoBean>io_main());
     }
 }

@@ -2,6 +2,7 @@ package com.torvaro.model;
 
 import com.google.gson.Gson;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.ArticleContract;
 import com.torvaro.entity.AddPingLunBean;
 import com.torvaro.entity.ArticleContentBean;
@@ -37,7 +38,7 @@ public class PingLunModel implements ArticleContract.MyModel {
 
     @Override
     public Observable<PinglunBean> getPingLunData(String action, String newsid, String uid, String comment_type, String comment_id, String id) {
-        return Api.getDefault(0).getPinglunContent(action, newsid, uid, comment_type, comment_id, id).compose(RxSchedulers.<PinglunBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getPinglunContent(action, newsid, uid, comment_type, comment_id, id).compose(RxSchedulers.<PinglunBean>io_main());
     }
 
     @Override
@@ -45,7 +46,7 @@ public class PingLunModel implements ArticleContract.MyModel {
         return Observable.create(new ObservableOnSubscribe<ArticleContentBean>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<ArticleContentBean> e) throws Exception {
-                Api.getScalarsService(0).getArticleContent("1",newsType, newsId, uid, from).enqueue(new Callback<String>() {
+                Api.getScalarsService(AppConstant.HOST_MAIN).getArticleContent("1",newsType, newsId, uid, from).enqueue(new Callback<String>() {
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -103,7 +104,7 @@ public class PingLunModel implements ArticleContract.MyModel {
      */
     @Override
     public Observable<AddPingLunBean> addPingLunContent(HashMap<String, String> map) {
-        return Api.getDefault(0).addPingLunContent(map).compose(RxSchedulers.<AddPingLunBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).addPingLunContent(map).compose(RxSchedulers.<AddPingLunBean>io_main());
     }
 
     /**
@@ -111,6 +112,6 @@ public class PingLunModel implements ArticleContract.MyModel {
      */
     @Override
     public Observable<SaveArticleStateBean> addSaveArticle(HashMap<String, String> map) {
-        return Api.getDefault(0).getSaveState(map).compose(RxSchedulers.<SaveArticleStateBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getSaveState(map).compose(RxSchedulers.<SaveArticleStateBean>io_main());
     }
 }

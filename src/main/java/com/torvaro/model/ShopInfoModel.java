@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.ShopInfoContract;
 import com.torvaro.entity.ShopInfoBean;
 import com.torvaro.util.RxSchedulers;
@@ -8,11 +9,12 @@ import com.torvaro.util.RxSchedulers;
 import io.reactivex.Observable;
 
 /**
- * Shop info model. It passes id and uid in that order to getShopInfo on Api.getDefault(0).
+ * Shop info model. It passes id and uid in that order to getShopInfo on
+ * Api.getDefault(AppConstant.HOST_MAIN).
  */
 public class ShopInfoModel implements ShopInfoContract.MyModel {
     @Override
     public Observable<ShopInfoBean> getShopInfo(String id, String uid) {
-        return Api.getDefault(0).getShopInfo(id, uid).compose(RxSchedulers.<ShopInfoBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getShopInfo(id, uid).compose(RxSchedulers.<ShopInfoBean>io_main());
     }
 }

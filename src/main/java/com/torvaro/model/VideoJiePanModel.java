@@ -1,6 +1,7 @@
 package com.torvaro.model;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.VideoJiePanContract;
 import com.torvaro.entity.VideoJiePanBiaoQianBean;
 import com.torvaro.entity.VideoJiePanContentBean;
@@ -14,11 +15,11 @@ import io.reactivex.Observable;
 public class VideoJiePanModel implements VideoJiePanContract.MyModel {
     @Override
     public Observable<VideoJiePanBiaoQianBean> getBiaoQianData() {
-        return Api.getDefault(0).getBiaoQianData("1").compose(RxSchedulers.<VideoJiePanBiaoQianBean>io_main() );
+        return Api.getDefault(AppConstant.HOST_MAIN).getBiaoQianData("1").compose(RxSchedulers.<VideoJiePanBiaoQianBean>io_main() );
     }
 
     @Override
     public Observable<VideoJiePanContentBean> getVideoData(String action, int id, String pcid, int page) {
-        return Api.getDefault(0).getJiePanContent(action,id,pcid,page).compose(RxSchedulers.<VideoJiePanContentBean>io_main() );
+        return Api.getDefault(AppConstant.HOST_MAIN).getJiePanContent(action,id,pcid,page).compose(RxSchedulers.<VideoJiePanContentBean>io_main() );
     }
 }

@@ -1,6 +1,7 @@
 package com.torvaro.test;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.util.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -17,7 +18,7 @@ public class TestModel implements TestContract.MModel {
         // Only the second entry of article.item is used, and only its first 50 "at" elements (all
         // of a shorter list). A missing second entry or a null in the chain throws; subscribers
         // receive it as an error.
-        return Api.getDefault(0).gettest()
+        return Api.getDefault(AppConstant.HOST_MAIN).gettest()
                 .flatMap(new Function<TestBean, ObservableSource<List<TestBean.At>>>() {
                     @Override
                     public ObservableSource<List<TestBean.At>> apply(@NonNull TestBean testBean) throws Exception {
