@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.FinanceHomeContract;
 import com.torvaro.entity.AdvertFinanceBean;
 import com.torvaro.entity.ArticleSqliteEntity;
@@ -37,14 +38,13 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
 
     @Override
     public Observable<FinanceHomeBean> getData(Map<String, String> map) {
-        final Map<String, String> mapPost = map;
         // Builds the observable by hand around an enqueued call, so the raw string can be cached
         // before parsing. Each subscription sends a new request. No scheduler is composed; items
         // come from the Retrofit callback.
         return Observable.create(new ObservableOnSubscribe<FinanceHomeBean>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<FinanceHomeBean> e) throws Exception {
-                Api.getScalarsService(0).getFinanceHomeData(mapPost).enqueue(new Callback<String>() {
+                Api.getScalarsService(AppConstant.HOST_MAIN).getFinanceHomeData(map).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         // An error status or an empty answer has no body: it goes to onError.
@@ -54,7 +54,7 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
                         }
                         String json = response.body().toString();
                         Log.e("wg", "onResponse:" + json);
-                        Gson g = new Gson();//解析json字符窜
+                        Gson gson = new Gson();//解析json字符窜
                         // unique() expects at most one row with key "0". That row is updated if
                         // found, otherwise inserted. The text is cached before parsing, so it is
                         // stored even when Gson rejects it.
@@ -69,12 +69,12 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
                             entity.setCachejson(json);
                             AEDao.update(entity);
                         }
-                        FinanceHomeBean f = null;
+                        FinanceHomeBean financeHomeBean = null;
                         // Parse errors go to onError instead of onNext. This stream sends one item
                         // or one error and never calls onComplete.
                         try {
-                            f = g.fromJson(json, FinanceHomeBean.class);
-                            e.onNext(f);
+                            financeHomeBean = gson.fromJson(json, FinanceHomeBean.class);
+                            e.onNext(financeHomeBean);
 
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -96,6 +96,6 @@ public class FinanceHomeModel implements FinanceHomeContract.MyModel {
 
     @Override
     public Observable<AdvertFinanceBean> getAdverData(Map<String, String> map, int loca) {
-        return Api.getDefault(0).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main());
     }
 }

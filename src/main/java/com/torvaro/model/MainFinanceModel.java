@@ -2,6 +2,7 @@ package com.torvaro.model;
 
 import com.google.gson.Gson;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MainFinanceContract;
 import com.torvaro.entity.ArticleSqliteEntity;
 import com.torvaro.entity.FinanceTabBean;
@@ -30,7 +31,7 @@ public class MainFinanceModel implements MainFinanceContract.MyModel {
         return Observable.create(new ObservableOnSubscribe<FinanceTabBean>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<FinanceTabBean> e) throws Exception {
-                Api.getScalarsService(0).getFinanceBannerTab("1").enqueue(new Callback<String>() {
+                Api.getScalarsService(AppConstant.HOST_MAIN).getFinanceBannerTab("1").enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         // An error status or an empty answer has no body: it goes to onError.
@@ -38,13 +39,13 @@ public class MainFinanceModel implements MainFinanceContract.MyModel {
                             e.onError(new HttpException(response));
                             return;
                         }
-                        String string = response.body().toString();
-                        Gson json = new Gson();//解析json字符窜
+                        String json = response.body().toString();
+                        Gson gson = new Gson();//解析json字符窜
                         // Parsing runs before the cache write, so the JSON is cached only after
                         // Gson has accepted it; text it rejects goes to onError.
                         FinanceTabBean financeTabBean;
                         try {
-                            financeTabBean = json.fromJson(string, FinanceTabBean.class);
+                            financeTabBean = gson.fromJson(json, FinanceTabBean.class);
                         } catch (Exception e1) {
                             e.onError(e1);
                             return;
@@ -58,11 +59,11 @@ public class MainFinanceModel implements MainFinanceContract.MyModel {
                         if (entity == null) {
                             entity = new ArticleSqliteEntity();
                             entity.setCacheposi("-1");
-                            entity.setCachejson(string);
+                            entity.setCachejson(json);
                             AEDao.insert(entity);
                         } else {
                             entity.setCacheposi("-1");
-                            entity.setCachejson(string);
+                            entity.setCachejson(json);
                             AEDao.update(entity);
                         }
                         // One item per response. onComplete is never called here.

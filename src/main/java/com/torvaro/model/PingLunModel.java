@@ -2,6 +2,7 @@ package com.torvaro.model;
 
 import com.google.gson.Gson;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.ArticleContract;
 import com.torvaro.entity.AddPingLunBean;
 import com.torvaro.entity.ArticleContentBean;
@@ -37,7 +38,7 @@ public class PingLunModel implements ArticleContract.MyModel {
 
     @Override
     public Observable<PinglunBean> getPingLunData(String action, String newsid, String uid, String comment_type, String comment_id, String id) {
-        return Api.getDefault(0).getPinglunContent(action, newsid, uid, comment_type, comment_id, id).compose(RxSchedulers.<PinglunBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getPinglunContent(action, newsid, uid, comment_type, comment_id, id).compose(RxSchedulers.<PinglunBean>io_main());
     }
 
     @Override
@@ -45,7 +46,7 @@ public class PingLunModel implements ArticleContract.MyModel {
         return Observable.create(new ObservableOnSubscribe<ArticleContentBean>() {
             @Override
             public void subscribe(@NonNull final ObservableEmitter<ArticleContentBean> e) throws Exception {
-                Api.getScalarsService(0).getArticleContent("1",newsType, newsId, uid, from).enqueue(new Callback<String>() {
+                Api.getScalarsService(AppConstant.HOST_MAIN).getArticleContent("1",newsType, newsId, uid, from).enqueue(new Callback<String>() {
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -55,35 +56,35 @@ public class PingLunModel implements ArticleContract.MyModel {
                             return;
                         }
                         String json = response.body().toString();
-                        Gson g = new Gson();//解析json字符窜
-                        ArticleContentBean f;
+                        Gson gson = new Gson();//解析json字符窜
+                        ArticleContentBean articleContentBean;
                         try {
-                            f = g.fromJson(json, ArticleContentBean.class);
+                            articleContentBean = gson.fromJson(json, ArticleContentBean.class);
                         } catch (Exception e1) {
                             e.onError(e1);
                             return;
                         }
-                        // Gson returns null for empty text. In that case nothing is cached and f
-                        // is still passed to onNext.
-                        if (f!=null) {
+                        // Gson returns null for empty text. In that case nothing is cached and
+                        // articleContentBean is still passed to onNext.
+                        if (articleContentBean!=null) {
                             // The article id is the cache key, so each article has its own row.
                             // Fetching it again overwrites the stored JSON.
-                            if (f.getItem().getId() != null) {
-                                ArticleSqliteEntity entity = ArtDao.queryBuilder().where(ArticleSqliteEntityDao.Properties.Cacheposi.eq(f.getItem().getId())).unique();
+                            if (articleContentBean.getItem().getId() != null) {
+                                ArticleSqliteEntity entity = ArtDao.queryBuilder().where(ArticleSqliteEntityDao.Properties.Cacheposi.eq(articleContentBean.getItem().getId())).unique();
                                 if (entity == null) {
                                     entity = new ArticleSqliteEntity();
-                                    entity.setCacheposi(f.getItem().getId());
+                                    entity.setCacheposi(articleContentBean.getItem().getId());
                                     entity.setCachejson(json);
                                     ArtDao.insert(entity);
                                 } else {
-                                    entity.setCacheposi(f.getItem().getId());
+                                    entity.setCacheposi(articleContentBean.getItem().getId());
                                     entity.setCachejson(json);
                                     ArtDao.update(entity);
                                 }
                             }
-                           e.onNext(f);
+                           e.onNext(articleContentBean);
                         }else {
-                            e.onNext(f);
+                            e.onNext(articleContentBean);
                         }
                     }
 
@@ -103,7 +104,7 @@ public class PingLunModel implements ArticleContract.MyModel {
      */
     @Override
     public Observable<AddPingLunBean> addPingLunContent(HashMap<String, String> map) {
-        return Api.getDefault(0).addPingLunContent(map).compose(RxSchedulers.<AddPingLunBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).addPingLunContent(map).compose(RxSchedulers.<AddPingLunBean>io_main());
     }
 
     /**
@@ -111,6 +112,6 @@ public class PingLunModel implements ArticleContract.MyModel {
      */
     @Override
     public Observable<SaveArticleStateBean> addSaveArticle(HashMap<String, String> map) {
-        return Api.getDefault(0).getSaveState(map).compose(RxSchedulers.<SaveArticleStateBean>io_main());
+        return Api.getDefault(AppConstant.HOST_MAIN).getSaveState(map).compose(RxSchedulers.<SaveArticleStateBean>io_main());
     }
 }

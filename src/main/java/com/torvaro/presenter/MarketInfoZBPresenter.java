@@ -23,7 +23,7 @@ public class MarketInfoZBPresenter extends MarketInfoZBContract.Presenter {
     @Override
     public void doGetData(final Map<String, String> map) {
         mView.showLoading("");
-        mRxManage.add(((MarketInfoZBContract.MyModel) mModel).getData(map)
+        mRxManage.add(mModel.getData(map)
                 .subscribe(new Consumer<MarketInfoZBBean>() {
                     @Override
                     public void accept(@NonNull MarketInfoZBBean marketInfoZBBean) throws Exception {
@@ -55,13 +55,12 @@ public class MarketInfoZBPresenter extends MarketInfoZBContract.Presenter {
      * caller passed.
      */
     @Override
-    public void doGetInsertData(Map<String, String> url, Map<String, String> map, final int position) {
-        mRxManage.add(((MarketInfoZBContract.MyModel) mModel).getInsertData(url, map)
+    public void doGetInsertData(Map<String, String> map, Map<String, String> postmap, final int position) {
+        mRxManage.add(mModel.getInsertData(map, postmap)
                 .subscribe(new Consumer<MarketInfoZBSendBean>() {
                     @Override
                     public void accept(@NonNull MarketInfoZBSendBean marketInfoZBSendBean) throws Exception {
-                        String TAG = "wg";
-                        Log.e(TAG, "accept:发送成功" + position);
+                        Log.e("wg", "accept:发送成功" + position);
                         mView.receiveInsertData(marketInfoZBSendBean, position);
                     }
                 }, new Consumer<Throwable>() {
