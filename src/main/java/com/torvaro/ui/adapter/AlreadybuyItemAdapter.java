@@ -171,19 +171,19 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                         intent.putExtra("name", data.getName());
                         context.startActivity(intent);
                     } else if (downloadInfo != null) {
-                        // Statuses 0, 4 and 6 resume the download, 7 (removed, shown as "开始下载")
-                        // starts it again, and 1, 2 and 3 pause it. A tap with any other status does
-                        // nothing.
+                        // None, paused and error resume the download, removed (shown as "开始下载")
+                        // starts it again, and preparing, downloading and waiting pause it. A tap
+                        // with any other status does nothing.
                         switch (downloadInfo.getStatus()) {
-                            case 0:
-                            case 4:
-                            case 6:
-                            case 7:
+                            case DownloadInfo.STATUS_NONE:
+                            case DownloadInfo.STATUS_PAUSED:
+                            case DownloadInfo.STATUS_ERROR:
+                            case DownloadInfo.STATUS_REMOVED:
                                 downloadManager.resume(downloadInfo);
                                 break;
-                            case 1:
-                            case 2:
-                            case 3:
+                            case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                            case DownloadInfo.STATUS_DOWNLOADING:
+                            case DownloadInfo.STATUS_WAIT:
                                 downloadManager.pause(downloadInfo);
                                 break;
                         }
@@ -268,25 +268,25 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
             } else {
                 switch (downloadInfo.getStatus()) {
 
-                    case 0:
+                    case DownloadInfo.STATUS_NONE:
                         alreadybuy_book_icon.setText("未下载");
                         alreadybuy_book_icon.setBackgroundResource(R.color.alpha_gray);
                         marketmes_item_sub.setText("开始下载");
                         break;
-                    case 7:
+                    case DownloadInfo.STATUS_REMOVED:
                         pb.setProgress(0);
                         alreadybuy_book_icon.setText("未下载");
                         alreadybuy_book_icon.setBackgroundResource(R.color.alpha_gray);
                         marketmes_item_sub.setText("开始下载");
                         break;
-                    case 3:
+                    case DownloadInfo.STATUS_WAIT:
                         pb.setProgress(0);
                         alreadybuy_book_icon.setText("未下载");
                         alreadybuy_book_icon.setBackgroundResource(R.color.alpha_gray);
                         marketmes_item_sub.setText("等待下载");
                         break;
-                    case 1:
-                    case 2:
+                    case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                    case DownloadInfo.STATUS_DOWNLOADING:
                         try {
                             // Progress is a percentage of size, computed in double so large byte
                             // counts do not overflow int. For example, 2,500,000 of 10,000,000
@@ -302,8 +302,8 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                         marketmes_item_sub.setText("正在下载");
 
                         break;
-                    case 4:
-                    case 6:
+                    case DownloadInfo.STATUS_PAUSED:
+                    case DownloadInfo.STATUS_ERROR:
                         alreadybuy_book_icon.setText("未下载");
                         alreadybuy_book_icon.setBackgroundResource(R.color.alpha_gray);
                         marketmes_item_sub.setText("继续下载");
@@ -315,8 +315,8 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                         }
 
                         break;
-                    // Status 5 shows the reading label, so the next tap opens the reader.
-                    case 5:
+                    // Completed shows the reading label, so the next tap opens the reader.
+                    case DownloadInfo.STATUS_COMPLETED:
                         try {
                             pb.setProgress((int) (downloadInfo.getProgress() * 100.0 / downloadInfo.getSize()));
                         } catch (Exception e) {

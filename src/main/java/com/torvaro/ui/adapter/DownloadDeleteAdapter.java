@@ -189,11 +189,11 @@ public class DownloadDeleteAdapter extends RecyclerView.Adapter<DownloadDeleteAd
             if (downloadInfo == null) {
                 tv_size.setText("");
             } else {
-                // Only status 7 clears the size text and posts the item. Other statuses keep the
-                // text set in bindData.
+                // Only the removed status clears the size text and posts the item. Other statuses
+                // keep the text set in bindData.
                 switch (downloadInfo.getStatus()) {
 
-                    case 7:
+                    case DownloadInfo.STATUS_REMOVED:
                         tv_size.setText("");
                         publishDownloadSuccessStatus();
                         break;

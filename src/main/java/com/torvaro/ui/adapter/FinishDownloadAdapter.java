@@ -90,12 +90,12 @@ public class FinishDownloadAdapter extends RecyclerView.Adapter<FinishDownloadAd
 
     }
     /**
-     * Resumes every entry whose status is not 2, and leaves the list untouched.
+     * Resumes every entry that is not downloading, and leaves the list untouched.
      */
     public void startAll() {
         for (int i = 0; i < data.size(); i++) {
 
-            if(data.get(i).getStatus()!=2){
+            if(data.get(i).getStatus()!=DownloadInfo.STATUS_DOWNLOADING){
                 DownloadService.downloadManager.resume(data.get(i));
             }
 
@@ -201,8 +201,8 @@ public class FinishDownloadAdapter extends RecyclerView.Adapter<FinishDownloadAd
 
         }
         /**
-         * Status 7 clears the size text and posts on "downloaded". Every other status leaves the
-         * view unchanged.
+         * The removed status clears the size text and posts on "downloaded". Every other status
+         * leaves the view unchanged.
          */
         private void refresh() {
             if (downloadInfo == null) {
@@ -210,7 +210,7 @@ public class FinishDownloadAdapter extends RecyclerView.Adapter<FinishDownloadAd
             } else {
                 switch (downloadInfo.getStatus()) {
 
-                    case 7:
+                    case DownloadInfo.STATUS_REMOVED:
                         tv_size.setText("");
                         publishDownloadSuccessStatus();
                         break;

@@ -95,20 +95,21 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
                 @Override
                 public void onClick(View v) {
                     if (downloadInfo != null) {
-                        // These are the status codes that refresh draws: 0, 4 and 6 resume, 1 to 3
-                        // pause, and 5 removes the entry. Any other code does nothing.
+                        // These are the statuses that refresh draws: none, paused and error resume,
+                        // preparing, downloading and waiting pause, and completed removes the
+                        // entry. Any other status does nothing.
                         switch (downloadInfo.getStatus()) {
-                            case 0:
-                            case 4:
-                            case 6:
+                            case DownloadInfo.STATUS_NONE:
+                            case DownloadInfo.STATUS_PAUSED:
+                            case DownloadInfo.STATUS_ERROR:
                                 DownloadService.downloadManager.resume(downloadInfo);
                                 break;
-                            case 1:
-                            case 2:
-                            case 3:
+                            case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                            case DownloadInfo.STATUS_DOWNLOADING:
+                            case DownloadInfo.STATUS_WAIT:
                                 DownloadService.downloadManager.pause(downloadInfo);
                                 break;
-                            case 5:
+                            case DownloadInfo.STATUS_COMPLETED:
                                 DownloadService.downloadManager.remove(downloadInfo);
 
                                 break;
@@ -140,11 +141,11 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
                 return;
             }
             switch (downloadInfo.getStatus()) {
-                case 0:
+                case DownloadInfo.STATUS_NONE:
                     tv_status.setText("not downloadInfo");
                     break;
-                case 1:
-                case 2:
+                case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                case DownloadInfo.STATUS_DOWNLOADING:
                     try {
                         // The 100.0 keeps the division in floating point, so 512 of 2048 bytes
                         // gives 25 percent.
@@ -156,8 +157,8 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
                     tv_size.setText(FileUtil.formatFileSize(downloadInfo.getProgress()) + "/" + FileUtil.formatFileSize(downloadInfo.getSize()));
                     tv_status.setText(downloadInfo.getDownloadSpeed() + "K/S");
                     break;
-                case 4:
-                case 6:
+                case DownloadInfo.STATUS_PAUSED:
+                case DownloadInfo.STATUS_ERROR:
                     tv_status.setText("paused");
                     try {
                         pb.setProgress((int) (downloadInfo.getProgress() * 100.0 / downloadInfo.getSize()));
@@ -168,8 +169,8 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
                     tv_size.setText(FileUtil.formatFileSize(downloadInfo.getProgress()) + "/" + FileUtil.formatFileSize(downloadInfo.getSize()));
                     break;
                 // The database update and the RxBus post run on every refresh while the status
-                // stays 5, not only once.
-                case 5:
+                // stays completed, not only once.
+                case DownloadInfo.STATUS_COMPLETED:
                     try {
                         pb.setProgress((int) (downloadInfo.getProgress() * 100.0 / downloadInfo.getSize()));
                     } catch (Exception e) {
@@ -192,14 +193,14 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
 
                     break;
                 // Removed: the row is cleared and the list reloads without it.
-                case 7:
+                case DownloadInfo.STATUS_REMOVED:
                     tv_size.setText("");
                     pb.setProgress(0);
                     tv_status.setText("not downloadInfo");
 
                     publishDownloadSuccessStatus();
                     break;
-                case 3:
+                case DownloadInfo.STATUS_WAIT:
                     tv_size.setText("");
                     pb.setProgress(0);
                     tv_status.setText("Waiting");
@@ -278,23 +279,23 @@ public class IsDownloadingAdapter extends RecyclerView.Adapter<IsDownloadingAdap
     }
 
     /**
-     * Skips tasks with status 2. The manager queues the rest (status 3) and starts as many as it
-     * has download threads, so nothing waits on the calling (main) thread.
+     * Skips tasks that are downloading. The manager queues the rest (waiting) and starts as many as
+     * it has download threads, so nothing waits on the calling (main) thread.
      */
     public void startAll(){
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getStatus() != 2) {
+            if (data.get(i).getStatus() != DownloadInfo.STATUS_DOWNLOADING) {
                 DownloadService.downloadManager.resume(data.get(i));
             }
         }
     }
 
     /**
-     * Skips tasks already at status 4.
+     * Skips tasks already paused.
      */
     public void stopAll(){
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getStatus() != 4) {
+            if (data.get(i).getStatus() != DownloadInfo.STATUS_PAUSED) {
                 DownloadService.downloadManager.pause(data.get(i));
             }
         }
