@@ -26,6 +26,7 @@ import com.torvaro.ui.activity.WebActivity;
 import com.torvaro.util.GlideRoundCornerTransformUtil;
 import com.torvaro.util.ObtainDbUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -130,7 +131,7 @@ public class Adapter_FinanceOther extends RecyclerView.Adapter<Adapter_FinanceOt
                     Glide.with(context).load(((FinanceOtherBean.ItemBean) path).getTitleimage()).into(imageView);
                 }
             });
-            banner_turn.setIndicatorGravity(7);
+            banner_turn.setIndicatorGravity(BannerConfig.RIGHT);
             holer = new MyHoler(view, 2);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_verticalfinancehome_type2, parent, false);

@@ -30,6 +30,7 @@ import com.torvaro.ui.activity.WebActivity;
 import com.torvaro.util.ObtainDbUtil;
 import com.torvaro.view.MyFramlayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -384,7 +385,7 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                     holder.setVisible(R.id.ad_content, true);
                     // Works on the banner held in mAdvertBanner, which was set when the advert
                     // holder was created.
-                    mAdvertBanner.setBannerStyle(0);
+                    mAdvertBanner.setBannerStyle(BannerConfig.NOT_INDICATOR);
                     mAdvertBanner.setImageLoader(new ImageLoader() {
                         @Override
                         public void displayImage(Context context, Object path, ImageView imageView) {
