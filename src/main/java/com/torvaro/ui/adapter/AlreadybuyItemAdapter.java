@@ -244,7 +244,7 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                 }
                 // The path is built the same way as in setData, so a file fetched earlier shows as
                 // downloaded.
-                String[] part = ((DownloadInfo) AlreadybuyItemAdapter.this.data.get(position)).getUri().split("/");
+                String[] part = AlreadybuyItemAdapter.this.data.get(position).getUri().split("/");
                 String s = part[part.length - 1];
 
                 String path = d.getAbsolutePath().concat("/").concat(s);
