@@ -37,8 +37,7 @@ public class AlreadyBuyMagazineFirstAdapter extends RecyclerView.Adapter<Already
     }
     @Override
     public AlreadyBuyMagazineFirstAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder=new MyViewHolder(LayoutInflater.from(con).inflate(R.layout.alreadybuymagazine_firstitem,parent,false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(con).inflate(R.layout.alreadybuymagazine_firstitem,parent,false));
     }
 
     @Override

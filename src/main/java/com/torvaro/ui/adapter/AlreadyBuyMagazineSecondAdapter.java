@@ -30,8 +30,7 @@ public class AlreadyBuyMagazineSecondAdapter  extends RecyclerView.Adapter<Alrea
     }
     @Override
     public AlreadyBuyMagazineSecondAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder=new MyViewHolder(LayoutInflater.from(con).inflate(R.layout.alreadybuymagazine_seconditem,parent,false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(con).inflate(R.layout.alreadybuymagazine_seconditem,parent,false));
     }
 
     @Override

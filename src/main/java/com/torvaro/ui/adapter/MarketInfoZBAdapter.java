@@ -169,8 +169,7 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         // The multiply is done in long because 1,500,000,000 × 1000 overflows an int.
         long times = timestamp * 1000L;
         Date date = new Date(times);
-        String d = sdf.format(date);
-        return d;
+        return sdf.format(date);
     }
     /**
      * Older entries are appended at the end in reverse input order, and no dividers are added.

@@ -95,8 +95,7 @@ public class VideoJiePanAdapter extends RecyclerView.Adapter<RecyclerViewHolderH
 
     @Override
     public int getItemViewType(int position) {
-        int type = getType(position);
-        return type;
+        return getType(position);
     }
 
     /**

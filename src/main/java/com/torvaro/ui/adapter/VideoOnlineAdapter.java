@@ -95,8 +95,7 @@ public class VideoOnlineAdapter extends RecyclerView.Adapter<RecyclerViewHolderH
 
     @Override
     public int getItemViewType(int position) {
-        int type = getType(position);
-        return type;
+        return getType(position);
     }
 
     /**
