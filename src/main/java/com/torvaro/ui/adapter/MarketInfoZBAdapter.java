@@ -175,7 +175,6 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
      * Older entries are appended at the end in reverse input order, and no dividers are added.
      */
     public void addprev(List<MarketInfoZBBean.ItemBean> pli) {
-        int size = wraplist.size();
         for (int i =pli.size()-1;i>=0;i--){
             WrapData wrapitem = new WrapData();
             wrapitem.item = pli.get(i);

@@ -42,7 +42,6 @@ public class RecommendStockTrackAdapter extends BaseRecycleViewAdapter<FinanceRe
                 // The ellipsis count of the last line is above zero only when the line limit cut
                 // the text.
                 int ellipsisCount = layout.getEllipsisCount(textView.getLineCount() - 1);
-                int charCount = layout.getEllipsisCount(textView.getLineCount() - 1);
                 if (ellipsisCount > 0) {//超出有展示行数
                     more.setVisibility(View.VISIBLE);
                     more.setOnClickListener(new View.OnClickListener() {
