@@ -94,14 +94,14 @@ public class Adapter_FinanceOther extends RecyclerView.Adapter<Adapter_FinanceOt
      * cache or an unseen id it returns false.
      */
     private boolean getisRead(String id) {
-        boolean z = false;
+        boolean read = false;
         for (int i = 0; i < cachelist.size(); i++) {
             if (cachelist.get(i).getNewsid().equals(id)) {
-                z = true;
+                read = true;
                 break;
             }
         }
-        return z;
+        return read;
     }
 
     @Override
@@ -154,10 +154,10 @@ public class Adapter_FinanceOther extends RecyclerView.Adapter<Adapter_FinanceOt
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent1 = new Intent(mContext, WebActivity.class);
-                    intent1.putExtra("url", wrapData_list.get(position).dataitem.getUrl());
-                    intent1.putExtra("title", wrapData_list.get(position).dataitem.getTitle());
-                    mContext.startActivity(intent1);
+                    Intent intent = new Intent(mContext, WebActivity.class);
+                    intent.putExtra("url", wrapData_list.get(position).dataitem.getUrl());
+                    intent.putExtra("title", wrapData_list.get(position).dataitem.getTitle());
+                    mContext.startActivity(intent);
                 }
             });
         } else if (getItemViewType(position) == 2) {
@@ -172,10 +172,10 @@ public class Adapter_FinanceOther extends RecyclerView.Adapter<Adapter_FinanceOt
                     // opens the article and posts the audio event, 1 opens the article, and 2
                     // opens the video screen. Any other value does nothing.
                     if (item.getUrl_state() == 1) {
-                        Intent intent1 = new Intent(mContext, WebActivity.class);
-                        intent1.putExtra("url", item.getUrl());
-                        intent1.putExtra("title", item.getTitle());
-                        mContext.startActivity(intent1);
+                        Intent intent = new Intent(mContext, WebActivity.class);
+                        intent.putExtra("url", item.getUrl());
+                        intent.putExtra("title", item.getTitle());
+                        mContext.startActivity(intent);
                     } else if (item.getNews_type() == 3) {
                         Intent intent = new Intent(mContext, TorvaRo_Article.class);
                         Bundle bundle = new Bundle();
