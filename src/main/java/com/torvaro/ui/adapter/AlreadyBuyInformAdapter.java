@@ -22,7 +22,7 @@ public class AlreadyBuyInformAdapter extends BaseRecycleViewAdapter<AlreadyBuyIn
     }
 
     @Override
-    public void convert(RecyclerViewHolderHelper holderHelper, final AlreadyBuyInformBean.ItemBean itemBean, int i) {
+    public void convert(RecyclerViewHolderHelper holderHelper, final AlreadyBuyInformBean.ItemBean itemBean, int position) {
         holderHelper.setText(R.id.alreadybuyInform_title, itemBean.getTitle());
         holderHelper.setImageUrl(R.id.zixun_icon_img, itemBean.getCoverimage());
         holderHelper.setText(R.id.alreadybuy_zixun_content, itemBean.getIntroduce());

@@ -153,7 +153,7 @@ public class AlreadyBuyMagazineAdapter extends BaseExpandableListAdapter {
         }
 
         @Override
-        public void convert(RecyclerViewHolderHelper holderHelper, final Map<String, Object> stringObjectMap, int i) {
+        public void convert(RecyclerViewHolderHelper holderHelper, final Map<String, Object> stringObjectMap, int position) {
             // Each map must hold String values under "magazineIcon", "magazineName" and
             // "magazineId"; any other value type makes these casts throw ClassCastException.
             holderHelper.setImageUrl(R.id.childgridItem_img, (String) stringObjectMap.get("magazineIcon"));
