@@ -80,11 +80,11 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
             // The local file name is the last URL segment, so ".../files/abc.pdf" gives "abc.pdf".
             // Books whose URLs end in the same segment share one file.
             String[] part = (bookBean.getBookarr().get(i)).getItem().getPdf().split("/");
-            String s = part[part.length - 1];
-            String path = d.getAbsolutePath().concat("/").concat(s);
+            String fileName = part[part.length - 1];
+            String path = d.getAbsolutePath().concat("/").concat(fileName);
             DownloadInfo downloadInfo = new DownloadInfo.Builder()
                     .setType("pdf")
-                    .setName(s)
+                    .setName(fileName)
                     .setUrl(pdf)
                     .setPath(path)
                     .build();
@@ -194,8 +194,8 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                             d.mkdirs();
                         }
                         String[] part = data.getUri().split("/");
-                        String s = part[part.length - 1];
-                        String path = d.getAbsolutePath().concat("/").concat(s);
+                        String fileName = part[part.length - 1];
+                        String path = d.getAbsolutePath().concat("/").concat(fileName);
 
                         // 文件已经存在不再创建下载
                         File file = new File(path);
@@ -245,9 +245,9 @@ public class AlreadybuyItemAdapter extends RecyclerView.Adapter<AlreadybuyItemAd
                 // The path is built the same way as in setData, so a file fetched earlier shows as
                 // downloaded.
                 String[] part = AlreadybuyItemAdapter.this.data.get(position).getUri().split("/");
-                String s = part[part.length - 1];
+                String fileName = part[part.length - 1];
 
-                String path = d.getAbsolutePath().concat("/").concat(s);
+                String path = d.getAbsolutePath().concat("/").concat(fileName);
 
                 // 文件已经存在不再创建下载
                 File file = new File(path);
