@@ -195,7 +195,7 @@ public class DownloadDeleteAdapter extends RecyclerView.Adapter<DownloadDeleteAd
 
                     case DownloadInfo.STATUS_REMOVED:
                         tv_size.setText("");
-                        publishDownloadSuccessStatus();
+                        publishRemovedStatus();
                         break;
                     default:
                         break;
@@ -203,7 +203,7 @@ public class DownloadDeleteAdapter extends RecyclerView.Adapter<DownloadDeleteAd
             }
         }
 
-        private void publishDownloadSuccessStatus() {
+        private void publishRemovedStatus() {
             // Subscribers receive this under the "deleteDown" tag.
             RxBus.getInstance().post("deleteDown", downloadInfo);
         }

@@ -212,7 +212,7 @@ public class FinishDownloadAdapter extends RecyclerView.Adapter<FinishDownloadAd
 
                     case DownloadInfo.STATUS_REMOVED:
                         tv_size.setText("");
-                        publishDownloadSuccessStatus();
+                        publishRemovedStatus();
                         break;
                     default:
                         break;
@@ -220,7 +220,7 @@ public class FinishDownloadAdapter extends RecyclerView.Adapter<FinishDownloadAd
             }
         }
 
-        private void publishDownloadSuccessStatus() {
+        private void publishRemovedStatus() {
             RxBus.getInstance().post("downloaded", downloadInfo);
         }
         /**
