@@ -66,26 +66,26 @@ public class HorizonAdapter_Financehome extends BaseRecycleViewAdapter<FinanceHo
                         mContext.startActivity(intent);
                         break;
                     case "news_word":
-                        Intent intent11 = new Intent(mContext, TorvaRo_Article.class);
-                        intent11.putExtra("newsId", navBean.getNewsid());
-                        mContext.startActivity(intent11);
+                        Intent articleIntent = new Intent(mContext, TorvaRo_Article.class);
+                        articleIntent.putExtra("newsId", navBean.getNewsid());
+                        mContext.startActivity(articleIntent);
                         break;
                     case "news_video":
-                        Intent intent22 = new Intent(mContext, VideoInfoActivity.class);
-                        intent22.putExtra("newsId", navBean.getNewsid());
+                        Intent videoIntent = new Intent(mContext, VideoInfoActivity.class);
+                        videoIntent.putExtra("newsId", navBean.getNewsid());
                         // "from" is always sent, here as an empty string.
-                        intent22.putExtra("from", "");
-                        mContext.startActivity(intent22);
+                        videoIntent.putExtra("from", "");
+                        mContext.startActivity(videoIntent);
                         break;
                     case "news_audio":
                         // Putting newsId in a Bundle gives the same extra as putExtra("newsId",
                         // ...) in the news_word branch.
-                        Intent intent33 = new Intent(mContext, TorvaRo_Article.class);
+                        Intent audioIntent = new Intent(mContext, TorvaRo_Article.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("newsId", navBean.getNewsid());
-                        intent33.putExtras(bundle);
+                        audioIntent.putExtras(bundle);
                         Log.e("wg", "onViewClicked:16842960");
-                        mContext.startActivity(intent33);
+                        mContext.startActivity(audioIntent);
                         // Besides opening the article, a PREPARED control for the banner's audio
                         // goes out on the default EventBus.
                         MediaStateControl control = new MediaStateControl();
