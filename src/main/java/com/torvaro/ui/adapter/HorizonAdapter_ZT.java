@@ -16,7 +16,7 @@ public class HorizonAdapter_ZT extends BaseRecycleViewAdapter<FinanceHomeBean.It
     }
 
     @Override
-    public void convert(RecyclerViewHolderHelper helper, FinanceHomeBean.ItemBeanX.ZkBean.ItemBean o, int position) {
-        helper.setText(R.id.zt_text,o.getTitle());
+    public void convert(RecyclerViewHolderHelper helper, FinanceHomeBean.ItemBeanX.ZkBean.ItemBean itemBean, int position) {
+        helper.setText(R.id.zt_text,itemBean.getTitle());
     }
 }

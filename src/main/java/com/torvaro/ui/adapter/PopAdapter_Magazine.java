@@ -18,15 +18,15 @@ public class PopAdapter_Magazine extends BaseRecycleViewAdapter<Integer> {
     }
 
     @Override
-    public void convert(RecyclerViewHolderHelper helper, final Integer s, int position) {
+    public void convert(RecyclerViewHolderHelper helper, final Integer year, int position) {
 
-        helper.setText(R.id.magazine_popItem_text,s.toString());
+        helper.setText(R.id.magazine_popItem_text,year.toString());
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                RxBus.getInstance().post("year",s);
+                RxBus.getInstance().post("year",year);
 
             }
         });
