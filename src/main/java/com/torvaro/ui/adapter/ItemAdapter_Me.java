@@ -31,11 +31,11 @@ public class ItemAdapter_Me extends RecyclerView.Adapter<RecyclerViewHolderHelpe
      * getItemViewType. Reordering this array means updating the positions in onBindViewHolder and
      * callOnClick as well.
      */
-    String[] str = new String[]{"", "已购商品", "我的收藏", "下载管理", "勋章专区", "", "我的红币", "消息中心", "推荐给朋友", "联系我们", "", "设置"};
+    String[] titles = new String[]{"", "已购商品", "我的收藏", "下载管理", "勋章专区", "", "我的红币", "消息中心", "推荐给朋友", "联系我们", "", "设置"};
 
     Context con;
     private CallBackListener callBackListener;
-    private boolean is;
+    private boolean hasUnread;
 
     public ItemAdapter_Me(Context con, CallBackListener callBackListener) {
         this.con = con;
@@ -61,7 +61,7 @@ public class ItemAdapter_Me extends RecyclerView.Adapter<RecyclerViewHolderHelpe
         final int pos = position;
         switch (getItemViewType(pos)) {
             case 1:
-                helper.setText(R.id.item_me_text, str[pos]);
+                helper.setText(R.id.item_me_text, titles[pos]);
                 // 我的收藏加推荐语
                 if (pos == 2) {
                     helper.getView(R.id.unread_message_bg).setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class ItemAdapter_Me extends RecyclerView.Adapter<RecyclerViewHolderHelpe
                     helper.setText(R.id.recommend_item_text, "你的精彩一触就发");
                 } else if (pos == 7) {   //消息中心加消息提醒
                     // When there are unread messages, the badge takes the place of the hint text.
-                    if (is) {
+                    if (hasUnread) {
                         helper.getView(R.id.recommend_item_text).setVisibility(View.GONE);
                         helper.getView(R.id.unread_message_bg).setVisibility(View.VISIBLE);
                     } else {
@@ -97,8 +97,8 @@ public class ItemAdapter_Me extends RecyclerView.Adapter<RecyclerViewHolderHelpe
     /**
      * Rebinds every row so the message center row picks up the new unread flag.
      */
-    public void isHaveUnread(boolean is) {
-        this.is = is;
+    public void isHaveUnread(boolean hasUnread) {
+        this.hasUnread = hasUnread;
         notifyDataSetChanged();
     }
 
@@ -172,7 +172,7 @@ public class ItemAdapter_Me extends RecyclerView.Adapter<RecyclerViewHolderHelpe
 
     @Override
     public int getItemCount() {
-        return str.length;
+        return titles.length;
     }
 
     @Override
