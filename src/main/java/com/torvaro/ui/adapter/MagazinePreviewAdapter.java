@@ -24,7 +24,7 @@ public class MagazinePreviewAdapter extends RecyclerView.Adapter<RecyclerViewHol
      */
     List<MyWrapData> objects = new ArrayList<>();
     private MyClick myClickListener;
-    private boolean is = true;
+    private boolean clickable = true;
 
     @Override
     public RecyclerViewHolderHelper onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -49,7 +49,7 @@ public class MagazinePreviewAdapter extends RecyclerView.Adapter<RecyclerViewHol
             holder.setText(R.id.textView, objects.get(position).title);
         }
         // Applies the flag from setViewCanclick to every row, headers included.
-        holder.itemView.setEnabled(is);
+        holder.itemView.setEnabled(clickable);
         if(getItemViewType(position)==1){
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -105,8 +105,8 @@ public class MagazinePreviewAdapter extends RecyclerView.Adapter<RecyclerViewHol
         public String title;
     }
 
-    public void setViewCanclick(boolean is) {
-        this.is = is;
+    public void setViewCanclick(boolean clickable) {
+        this.clickable = clickable;
         notifyDataSetChanged();
     }
 
