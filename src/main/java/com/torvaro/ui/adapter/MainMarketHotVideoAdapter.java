@@ -20,8 +20,8 @@ import java.util.List;
 public class MainMarketHotVideoAdapter extends BaseRecycleViewAdapter<MainMarketBean._$1Bean> {
     private MyBackResultOnclick myBackResultOnclick;
 
-    public MainMarketHotVideoAdapter(Context context, int layoutId, List<MainMarketBean._$1Bean> mDatass) {
-        super(context, layoutId, mDatass);
+    public MainMarketHotVideoAdapter(Context context, int layoutId, List<MainMarketBean._$1Bean> datas) {
+        super(context, layoutId, datas);
     }
 
     public void setOnClik(MyBackResultOnclick click) {

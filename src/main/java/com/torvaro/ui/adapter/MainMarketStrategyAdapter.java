@@ -24,8 +24,8 @@ import java.util.List;
 public class MainMarketStrategyAdapter extends BaseRecycleViewAdapter<MainMarketBean._$2BeanX> {
     private CallBack callBack;
 
-    public MainMarketStrategyAdapter(Context context, int layoutId, CallBack callback, List<MainMarketBean._$2BeanX> mDatass) {
-        super(context, layoutId, mDatass);
+    public MainMarketStrategyAdapter(Context context, int layoutId, CallBack callback, List<MainMarketBean._$2BeanX> datas) {
+        super(context, layoutId, datas);
         this.callBack = callback;
     }
 
