@@ -24,7 +24,7 @@ public class MarketInfoAdapter extends RecyclerView.Adapter<RecyclerViewHolderHe
      * A value of -1 means no font size is saved, and binding then uses plain setText.
      */
     private float textsize = -1;
-    private float times = -1;
+    private float timesize = -1;
     public MarketInfoAdapter(Context context) {
         this.mContext = context;
         // setTextsize stores the size as an int string, so "16" loads as 16.0. A non-numeric value
@@ -32,7 +32,7 @@ public class MarketInfoAdapter extends RecyclerView.Adapter<RecyclerViewHolderHe
         if(!SharePreferenceUtil.getString(mContext,"fontsize").equals("")) {
             textsize = Float.valueOf(SharePreferenceUtil.getString(mContext, "fontsize"));
             // the time size goes with the text size, 30 below it (see MainMarketinfoFragment)
-            times = textsize - 30;
+            timesize = textsize - 30;
         }
 
     }
@@ -84,7 +84,7 @@ public class MarketInfoAdapter extends RecyclerView.Adapter<RecyclerViewHolderHe
     @Override
     public void onBindViewHolder(RecyclerViewHolderHelper holder, int position) {
        if(textsize!=-1){
-           holder.setTextSize(R.id.time,listData.get(position).getCreatetime(),times);
+           holder.setTextSize(R.id.time,listData.get(position).getCreatetime(),timesize);
            holder.setTextSize(R.id.text_message,listData.get(position).getContent(),textsize);
        }else{
            holder.setText(R.id.time, listData.get(position).getCreatetime());
@@ -93,12 +93,12 @@ public class MarketInfoAdapter extends RecyclerView.Adapter<RecyclerViewHolderHe
 
     }
 
-    public void setTextsize(float f,float time){
+    public void setTextsize(float textsize,float timesize){
         // The saved size is truncated, so 17.5 is stored as "17". The in-memory textsize keeps
         // 17.5 until the adapter is recreated.
-        SharePreferenceUtil.save(mContext,"fontsize",String.valueOf((int)f));
-        this.textsize = f;
-        this.times = time;
+        SharePreferenceUtil.save(mContext,"fontsize",String.valueOf((int)textsize));
+        this.textsize = textsize;
+        this.timesize = timesize;
         notifyItemRangeChanged(0,listData.size());
     }
 
