@@ -41,7 +41,7 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
     }
 
     public interface SendErrorListener{
-        void senderr(MarketInfoZBBean.ItemBean lis);
+        void senderr(MarketInfoZBBean.ItemBean itemBean);
     }
     /**
      * Exactly one field is set. A divider has data set and item null. A message has item set and
@@ -121,8 +121,8 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         sendList.add(item);
         int size = wraplist.size();
         if (size >0 && wraplist.get(0).item != null) {
-            long maxitem = System.currentTimeMillis() / 1000 - Integer.valueOf(wraplist.get(0).item.ctime);
-            if (maxitem > 300){
+            long gap = System.currentTimeMillis() / 1000 - Integer.valueOf(wraplist.get(0).item.ctime);
+            if (gap > 300){
                 WrapData date = new WrapData();
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 date.data = sdf.format(new Date());
