@@ -25,8 +25,8 @@ public class RecommendStockListAdapter extends BaseRecycleViewAdapter<FinanceRec
 
     private RecommendStockListAdapter.MyOnClickStock myOnClickStock;
 
-    public void setOnclick(RecommendStockListAdapter.MyOnClickStock monclikc) {
-        this.myOnClickStock = monclikc;
+    public void setOnclick(RecommendStockListAdapter.MyOnClickStock myOnClickStock) {
+        this.myOnClickStock = myOnClickStock;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class RecommendStockListAdapter extends BaseRecycleViewAdapter<FinanceRec
     }
 
     public interface MyOnClickStock {
-        void OnClick(FinanceRecommendStockBean.StockDetailsIn news);
+        void OnClick(FinanceRecommendStockBean.StockDetailsIn stock);
     }
 
 }
