@@ -28,8 +28,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerViewHolderHelper
      * Appends to the current list rather than replacing it, so passing the same items twice shows
      * them twice.
      */
-    public void setData(List<WrapDataItem> mL) {
-        mList.addAll(mL);
+    public void setData(List<WrapDataItem> list) {
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 
@@ -129,8 +129,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerViewHolderHelper
     /**
      * Returns 2 for head, head1 and split-line rows, and 1 for content rows.
      */
-    public int getSpannum(int po) {
-        return getItemViewType(po) == 0 || getItemViewType(po) == 1 || getItemViewType(po) == 4 ? 2 : 1;
+    public int getSpannum(int position) {
+        return getItemViewType(position) == 0 || getItemViewType(position) == 1 || getItemViewType(position) == 4 ? 2 : 1;
     }
 
     @Override
