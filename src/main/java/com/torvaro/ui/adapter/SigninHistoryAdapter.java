@@ -18,11 +18,11 @@ public class SigninHistoryAdapter extends BaseRecycleViewAdapter<SigninHistoryBe
     }
 
     /**
-     * Stores t as today and y as the current month.
+     * Stores today and the current month.
      */
-    public void settoday(String t, String y) {
-        today = t;
-        currentmonth = y;
+    public void settoday(String today, String month) {
+        this.today = today;
+        currentmonth = month;
     }
 
     private final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
