@@ -18,8 +18,8 @@ public class VideoAdapter_TJ extends RecyclerView.Adapter<RecyclerViewHolderHelp
     private VideoTuiJianBean tuiJianBean;
     private callbackListen callBack;
 
-    public VideoAdapter_TJ(Context getcontext, callbackListen callBack) {
-        this.context = getcontext;
+    public VideoAdapter_TJ(Context context, callbackListen callBack) {
+        this.context = context;
         this.callBack = callBack;
     }
 
@@ -34,8 +34,8 @@ public class VideoAdapter_TJ extends RecyclerView.Adapter<RecyclerViewHolderHelp
     /**
      * Replaces the whole bean and rebinds all rows.
      */
-    public void setData(VideoTuiJianBean s) {
-        this.tuiJianBean = s;
+    public void setData(VideoTuiJianBean tuiJianBean) {
+        this.tuiJianBean = tuiJianBean;
         notifyDataSetChanged();
     }
 
