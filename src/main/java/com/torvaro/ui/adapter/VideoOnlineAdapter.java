@@ -114,9 +114,9 @@ public class VideoOnlineAdapter extends RecyclerView.Adapter<RecyclerViewHolderH
     /**
      * A null argument becomes an empty bean, so the list clears and the count drops to 0.
      */
-    public void addData(VideoJiePanContentBean.ItemBean item2Bean) {
-        if (item2Bean != null) {
-            this.item = item2Bean;
+    public void addData(VideoJiePanContentBean.ItemBean itemBean) {
+        if (itemBean != null) {
+            this.item = itemBean;
         } else {
             this.item = new VideoJiePanContentBean.ItemBean();
         }
