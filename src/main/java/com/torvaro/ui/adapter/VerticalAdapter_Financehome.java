@@ -78,8 +78,8 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                 helper = new RecyclerViewHolderHelper(mContext, view1, parent, -1);
                 break;
             case 10://音频类
-                View vieww1 = LayoutInflater.from(mContext).inflate(R.layout.listitem_verticalfinancehome_type3, parent, false);
-                helper = new RecyclerViewHolderHelper(mContext, vieww1, parent, -1);
+                View audioView = LayoutInflater.from(mContext).inflate(R.layout.listitem_verticalfinancehome_type3, parent, false);
+                helper = new RecyclerViewHolderHelper(mContext, audioView, parent, -1);
                 break;
             case 4:
                 View view2 = LayoutInflater.from(mContext).inflate(R.layout.listitem_verticalfinancehome_type2, parent, false);
@@ -107,7 +107,7 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                 title.setText(myFinanceItems.get(currentPosition).zkBean.getZt_item().getTitle());//专题标题
                 // The creation-time row, read before currentPosition moves on; its topic goes in
                 // the pager's tag below until a bind puts its own there.
-                final int p = currentPosition;
+                final int createdPosition = currentPosition;
                 zt_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -122,37 +122,37 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                 // Keeps three pages on each side alive, so the scaled neighbour pages stay drawn
                 // beside the current one.
                 zt_viewpager.setOffscreenPageLimit(3);
-                zt_viewpager.setTag(myFinanceItems.get(p).zkBean);
+                zt_viewpager.setTag(myFinanceItems.get(createdPosition).zkBean);
                 zt_viewpager_parent.OnMyPositionClick(new MyFramlayout.OnPositionClick() {
                     @Override
-                    public void OnPositionClick(int p) {
+                    public void OnPositionClick(int x) {
                         FinanceHomeBean.ItemBeanX.ZkBean mzkBean = (FinanceHomeBean.ItemBeanX.ZkBean) zt_viewpager.getTag();
                         FinanceHomeBean.ItemBeanX.ZkBean.ItemBean roll_item = null;
                         //viewpager 宽度与横坐标，用于判断点击了哪一项
 
-                        int currpo = zt_viewpager.getCurrentItem();
+                        int currentItem = zt_viewpager.getCurrentItem();
                         // The pager position runs far past the list, so the modulo maps it back to
                         // a list index. For example, with 4 items, pager position 1073741826 gives
                         // index 2. An empty getItem_in() would divide by zero here and in the
                         // pager adapter, so it must hold at least one item.
-                        int realposi = currpo % mzkBean.getItem_in().size();
+                        int realposi = currentItem % mzkBean.getItem_in().size();
 
-                        int a = zt_viewpager.getWidth();
-                        int b = (int) zt_viewpager.getX();
+                        int pagerWidth = zt_viewpager.getWidth();
+                        int pagerLeft = (int) zt_viewpager.getX();
 
-                        // p is compared with the pager's left edge b and width a, so it is treated
+                        // x is compared with the pager's left edge and width, so it is treated
                         // as a horizontal coordinate in the parent's space. The three ranges cover
                         // every value: left of the pager picks the previous item, inside picks the
                         // current one, right picks the next. With 3 items and realposi 0, a left
                         // tap wraps to index 2. With realposi 2, a right tap wraps to 0.
-                        if (p < b) {
+                        if (x < pagerLeft) {
                             //点击左侧，取上一项，当前为第一项时取最后一项
                             roll_item =
                                     mzkBean.getItem_in().get((realposi  - 1) == -1 ? mzkBean.getItem_in().size() -1 : realposi  - 1);
-                        } else if (p <= a + b && p >= b) {
+                        } else if (x <= pagerWidth + pagerLeft && x >= pagerLeft) {
                             roll_item =
                                     mzkBean.getItem_in().get((realposi));
-                        } else if (p > a + b) {
+                        } else if (x > pagerWidth + pagerLeft) {
 
                             roll_item =
                                     mzkBean.getItem_in().get((realposi + 1) == mzkBean.getItem_in().size() ? 0:realposi+1);
@@ -244,11 +244,11 @@ public class VerticalAdapter_Financehome extends RecyclerView.Adapter<RecyclerVi
                         } else {
                             view = LayoutInflater.from(container.getContext()).inflate(R.layout.listitem_horizon_recyclerview_adapter_zt, container, false);
                         }
-                        ImageView i = (ImageView) view.findViewById(R.id.zt_img);
-                        TextView t = (TextView) view.findViewById(R.id.zt_text);
-                        int xx = position % (mzkBean.getItem_in().size());
-                        Glide.with(VerticalAdapter_Financehome.this.mContext).load(mzkBean.getItem_in().get(xx).getTitleimage()).error(R.mipmap.video_test).into(i);
-                        t.setText(mzkBean.getItem_in().get(xx).getTitle());
+                        ImageView img = (ImageView) view.findViewById(R.id.zt_img);
+                        TextView text = (TextView) view.findViewById(R.id.zt_text);
+                        int realposition = position % (mzkBean.getItem_in().size());
+                        Glide.with(VerticalAdapter_Financehome.this.mContext).load(mzkBean.getItem_in().get(realposition).getTitleimage()).error(R.mipmap.video_test).into(img);
+                        text.setText(mzkBean.getItem_in().get(realposition).getTitle());
                         // The view is kept by pager position because destroyItem receives only the
                         // position. It must look up the same view to remove it and pass it on for
                         // reuse.
