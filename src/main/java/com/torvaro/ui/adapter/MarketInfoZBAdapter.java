@@ -41,7 +41,7 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
     }
 
     public interface SendErrorListener{
-        void senderr(MarketInfoZBBean.ItemBean lis);
+        void senderr(MarketInfoZBBean.ItemBean itemBean);
     }
     /**
      * Exactly one field is set. A divider has data set and item null. A message has item set and
@@ -121,8 +121,8 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         sendList.add(item);
         int size = wraplist.size();
         if (size >0 && wraplist.get(0).item != null) {
-            long maxitem = System.currentTimeMillis() / 1000 - Integer.valueOf(wraplist.get(0).item.ctime);
-            if (maxitem > 300){
+            long gap = System.currentTimeMillis() / 1000 - Integer.valueOf(wraplist.get(0).item.ctime);
+            if (gap > 300){
                 WrapData date = new WrapData();
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 date.data = sdf.format(new Date());
@@ -169,14 +169,12 @@ public class MarketInfoZBAdapter extends RecyclerView.Adapter<RecyclerViewHolder
         // The multiply is done in long because 1,500,000,000 × 1000 overflows an int.
         long times = timestamp * 1000L;
         Date date = new Date(times);
-        String d = sdf.format(date);
-        return d;
+        return sdf.format(date);
     }
     /**
      * Older entries are appended at the end in reverse input order, and no dividers are added.
      */
     public void addprev(List<MarketInfoZBBean.ItemBean> pli) {
-        int size = wraplist.size();
         for (int i =pli.size()-1;i>=0;i--){
             WrapData wrapitem = new WrapData();
             wrapitem.item = pli.get(i);
