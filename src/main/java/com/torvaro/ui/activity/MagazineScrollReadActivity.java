@@ -41,7 +41,7 @@ public class MagazineScrollReadActivity extends BaseActivity implements SeekBar.
     @BindView(R.id.magazine_article_viewpager)
     ViewPager magazinePager;
 
-    private int loc;
+    private int fontSizeLevel;
 
     @OnClick({R.id.magazine_article_return,
             R.id.magazine_article_size,
@@ -86,7 +86,7 @@ public class MagazineScrollReadActivity extends BaseActivity implements SeekBar.
         magazinePager.setOffscreenPageLimit(3);
         magazinePager.setAdapter(new PagerAdapter(getSupportFragmentManager(), listId));
         magazinePager.setCurrentItem(pos, false);
-        loc = getSharedPreferences("fontSize", Context.MODE_PRIVATE).getInt("fontsize", 2);
+        fontSizeLevel = getSharedPreferences("fontSize", Context.MODE_PRIVATE).getInt("fontsize", 2);
         if (SharePreferenceUtil.getString(MagazineScrollReadActivity.this, "isfirst_magazine", "guide_magazine").equals("")) {
             SharePreferenceUtil.save(MagazineScrollReadActivity.this, "isfirst_magazine", "1", "guide_magazine");
             guide.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class MagazineScrollReadActivity extends BaseActivity implements SeekBar.
         PopupWindow sizeWindow = sizePopWindow.getPopupWindow(MagazineScrollReadActivity.this, R.layout.article_fontsize_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sizePopWindow.setShowWindow(magazine_article_title);
         AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) sizeWindow.getContentView().findViewById(R.id.article_fontseekbar);
-        appCompatSeekBar.setProgress(loc);
+        appCompatSeekBar.setProgress(fontSizeLevel);
         appCompatSeekBar.setOnSeekBarChangeListener(this);
     }
 
@@ -134,7 +134,7 @@ public class MagazineScrollReadActivity extends BaseActivity implements SeekBar.
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         SharedPreferences sharedPreferences = getSharedPreferences("fontSize", Context.MODE_PRIVATE);
         sharedPreferences.edit().putInt("fontsize", progress).commit();
-        loc = progress;
+        fontSizeLevel = progress;
         RxBus.getInstance().post("changeReadSize", Integer.valueOf(progress));
     }
 
