@@ -13,6 +13,7 @@ import com.torvaro.audio.MediaInfo;
 import com.torvaro.audio.MediaNotificationManager;
 import com.torvaro.audio.MediaStateControl;
 import com.torvaro.audio.MyLocalPlayBack;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.AudioListItemBean;
 import com.torvaro.entity.MediaSqlite;
 import com.torvaro.greendao.gen.MediaSqliteDao;
@@ -67,7 +68,7 @@ public class MyMusicService extends Service {
         map.put("newsid", mControl.mediaInfo.id);
         map.put("uid", MyApplication.uid);
         map.put("page", "1");
-        Api.getDefault(0).getAudioList(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getAudioList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<AudioListItemBean>() {

@@ -2,6 +2,7 @@ package com.torvaro.util;
 
 import com.torvaro.MyApplication;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.ShareRecordBean;
 
 import io.reactivex.Observable;
@@ -32,7 +33,7 @@ public class IsShareSuccessUtil {
         String signStr = "uid=" + MyApplication.uid + "&optime=" + String.valueOf(timeStamp) + "&type=" + "abc123";
         String encrypt = MD5.encrypt(signStr);
         map.put("token", encrypt);
-        return Api.getDefault(0).getShareRecord(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return Api.getDefault(AppConstant.HOST_MAIN).getShareRecord(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -1,6 +1,7 @@
 package com.torvaro.util;
 
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.DeviceLoginBean;
 import com.torvaro.entity.LoginBean;
 
@@ -26,7 +27,7 @@ public class LoginUtil {
         map.put("action", "login");
         map.put("aaa", name);
         map.put("bbb", pass);
-        return Api.getDefault(0).getLogin(map)
+        return Api.getDefault(AppConstant.HOST_MAIN).getLogin(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -39,7 +40,7 @@ public class LoginUtil {
         map.put("uid", uid);
         map.put("v",1+"");
         map.put("type",2+"");
-        return Api.getDefault(0).getDeviceLogin(map)
+        return Api.getDefault(AppConstant.HOST_MAIN).getDeviceLogin(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.torvaro.MyApplication;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.OnLineBean;
 
 import io.reactivex.annotations.NonNull;
@@ -73,7 +74,7 @@ public class TimerOnLineUtil {
         map.put("action", "insert");
         map.put("v", "1");
         map.put("m", "onlinetime");
-        Api.getDefault(0).getOnlineData(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getOnlineData(map)
 
                 .compose(RxSchedulers.<OnLineBean>io_main())
                 .subscribe(new Consumer<OnLineBean>() {

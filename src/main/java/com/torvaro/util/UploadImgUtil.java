@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.torvaro.MyApplication;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.UploadImgBean;
 
 import io.reactivex.Observable;
@@ -51,7 +52,7 @@ public class UploadImgUtil {
         rqmap.put("device","android");
         rqmap.put("type",type);
         rqmap.put("uid", MyApplication.uid);
-        return Api.getDefault(0).getUploadImg(rqmap, base64icon)
+        return Api.getDefault(AppConstant.HOST_MAIN).getUploadImg(rqmap, base64icon)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

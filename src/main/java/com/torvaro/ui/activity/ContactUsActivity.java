@@ -19,6 +19,7 @@ import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.base.BaseRecycleViewAdapter;
 import com.torvaro.base.RecyclerViewHolderHelper;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.AdvertFinanceBean;
 import com.torvaro.entity.ContactUsBean;
 import com.torvaro.util.RxSchedulers;
@@ -79,7 +80,7 @@ public class ContactUsActivity extends BaseActivity{
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "get");
         map.put("advert", "5");
-        mRxManager.add(Api.getDefault(0)
+        mRxManager.add(Api.getDefault(AppConstant.HOST_MAIN)
                 .getFinanceAdvertData(map)
                 .compose(RxSchedulers.<AdvertFinanceBean>io_main())
                 .subscribe(new Consumer<AdvertFinanceBean>() {
@@ -117,7 +118,7 @@ public class ContactUsActivity extends BaseActivity{
         map.put("uid", MyApplication.uid);
         // Network work runs on the io scheduler and results arrive on the main thread, so the
         // adapter is only touched there.
-        Api.getDefault(0)
+        Api.getDefault(AppConstant.HOST_MAIN)
                 .getContactus(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,6 +18,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.SigninBean;
 import com.torvaro.entity.UploadImgBean;
 import com.torvaro.util.MD5;
@@ -253,7 +254,7 @@ public class FeedbackActivity extends BaseActivity {
         // The token is removed after signing, so it only feeds the sign value.
         postmap.remove("token");
 
-        Api.getDefault(0).getFeedBack(map, postmap).subscribeOn(Schedulers.io())
+        Api.getDefault(AppConstant.HOST_MAIN).getFeedBack(map, postmap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SigninBean>() {
                     @Override

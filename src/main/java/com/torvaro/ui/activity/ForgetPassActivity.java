@@ -20,6 +20,7 @@ import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.base.baserx.RxBus;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.DeviceLoginBean;
 import com.torvaro.entity.ForgetPassBean;
 import com.torvaro.entity.GetCodeBean;
@@ -331,7 +332,7 @@ public class ForgetPassActivity extends BaseActivity {
             postmap.put("figureurl_qq_2",mqqloginbean.figureurl_qq_2);
         }
 
-        Api.getDefault(0).SubmitWxOrQqData(map,postmap)
+        Api.getDefault(AppConstant.HOST_MAIN).SubmitWxOrQqData(map,postmap)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Consumer<DeviceLoginBean>() {
                     @Override
@@ -388,7 +389,7 @@ public class ForgetPassActivity extends BaseActivity {
         map.put("v", "1");
         map.put("type", "2");
 
-        Api.getDefault(0).getDeviceLogin(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getDeviceLogin(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelayUtil(3, 1000))
@@ -452,7 +453,7 @@ public class ForgetPassActivity extends BaseActivity {
         // Blocks repeated taps while the request is in flight.
         sendCode.setSelected(true);
         sending = true;
-        Api.getDefault(0).getCode(geneMap())
+        Api.getDefault(AppConstant.HOST_MAIN).getCode(geneMap())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GetCodeBean>() {
@@ -507,7 +508,7 @@ public class ForgetPassActivity extends BaseActivity {
         map.put("tel", registPhoneEdit.getText().toString());
         map.put("randpic", registCodeEdit.getText().toString());
 
-        Api.getDefault(0).getFogetPass(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getFogetPass(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ForgetPassBean>() {

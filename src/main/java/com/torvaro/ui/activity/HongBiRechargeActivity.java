@@ -22,6 +22,7 @@ import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.base.BaseRecycleViewAdapter;
 import com.torvaro.base.RecyclerViewHolderHelper;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.HongBiRechargeContract;
 import com.torvaro.entity.HongBiRechargeBean;
 import com.torvaro.entity.WeiXinFanHuiZhiBean;
@@ -218,7 +219,7 @@ public class HongBiRechargeActivity extends BaseActivity<HongBiRechargePresenter
      * sendPayReq; a failure leaves the screen unchanged.
      */
     private void wxPayData(String price,String score) {
-        Api.getDefault(0).getweixinPayList(MyApplication.uid,price, score,"1")
+        Api.getDefault(AppConstant.HOST_MAIN).getweixinPayList(MyApplication.uid,price, score,"1")
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Consumer<WeiXinFanHuiZhiBean>() {
                     @Override

@@ -8,6 +8,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.HongBiTaskBean;
 
 import io.reactivex.Observer;
@@ -45,7 +46,7 @@ public class HongBiTaskActivity extends BaseActivity {
     map.put("v", "1");
     map.put("type", "1");
     map.put("uid", MyApplication.uid);
-    Api.getDefault(0).getHongBiTaskData(map)
+    Api.getDefault(AppConstant.HOST_MAIN).getHongBiTaskData(map)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<HongBiTaskBean>() {

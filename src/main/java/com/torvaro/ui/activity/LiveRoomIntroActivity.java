@@ -9,6 +9,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.LiveRoomIntro;
 
 import io.reactivex.Observer;
@@ -50,7 +51,7 @@ public class LiveRoomIntroActivity extends BaseActivity {
      * arrive on the main thread, so views are set directly.
      */
     void getData() {
-        Api.getDefault(0).getLiveRoomIntroData("introduce", "1", "1", "1", MyApplication.uid)
+        Api.getDefault(AppConstant.HOST_MAIN).getLiveRoomIntroData("introduce", "1", "1", "1", MyApplication.uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LiveRoomIntro>() {

@@ -22,6 +22,7 @@ import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.base.baserx.RxBus;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.DeviceLoginBean;
 import com.torvaro.entity.LoginBean;
 import com.torvaro.entity.QQLoginBean;
@@ -234,7 +235,7 @@ public class LoginActivity extends BaseActivity {
             postmap.put("figureurl_qq_2", qqinfo.figureurl_qq_2);
 
         }
-        Api.getDefault(0).SubmitWxOrQqData(map, postmap)
+        Api.getDefault(AppConstant.HOST_MAIN).SubmitWxOrQqData(map, postmap)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Consumer<DeviceLoginBean>() {
                     @Override
@@ -334,7 +335,7 @@ public class LoginActivity extends BaseActivity {
         map.put("uid", MyApplication.uid);
         map.put("v", "1");
         map.put("type", "2");
-        Api.getDefault(0).getDeviceLogin(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getDeviceLogin(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelayUtil(3, 1000))

@@ -30,6 +30,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseMediaActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.download.DownloadService;
 import com.torvaro.download.config.Config;
 import com.torvaro.entity.MessageNumBean;
@@ -143,7 +144,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         map.put("type","1");
         map.put("v","1");
         map.put("uid",MyApplication.uid);
-        Api.getDefault(0)
+        Api.getDefault(AppConstant.HOST_MAIN)
                 .getMessageNum(map)
                 .compose(RxSchedulers.<MessageNumBean>io_main())
                 .subscribe(new Consumer<MessageNumBean>() {
@@ -414,7 +415,7 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
         map.put("action", "update");
         map.put("de", "android");
         map.put("version", currentVersionCode + "");
-        Api.getDefault(0)
+        Api.getDefault(AppConstant.HOST_MAIN)
                 .getUpdate(map)
                 .compose(RxSchedulers.<UpdateBean>io_main())
                 .subscribe(new Consumer<UpdateBean>() {

@@ -15,6 +15,7 @@ import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.base.baserx.RxBus;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.MagazineExtralDateBean;
 import com.torvaro.util.ToastUtil;
 
@@ -113,7 +114,7 @@ public class MeHongBiActivity extends BaseActivity {
             map.put("v","1");
             map.put("type","1");
             map.put("uid", MyApplication.uid);
-            Api.getDefault(0).getUserExtralDate(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MagazineExtralDateBean>() {
+            Api.getDefault(AppConstant.HOST_MAIN).getUserExtralDate(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<MagazineExtralDateBean>() {
                 @Override
                 public void accept(@NonNull MagazineExtralDateBean extralDateBean) throws Exception {
                     if (extralDateBean.getCode() == 1){

@@ -22,6 +22,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.MySaveContract;
 import com.torvaro.entity.MySaveBean;
 import com.torvaro.entity.SaveArticleStateBean;
@@ -280,7 +281,7 @@ public class MeSaveActivity extends BaseActivity<MySavePresenter, MySaveModel> i
 		map.put("type", "2");
 		map.put("uid", MyApplication.uid);
 		map.put("newsid", id);
-		Api.getDefault(0).getSaveState(map).
+		Api.getDefault(AppConstant.HOST_MAIN).getSaveState(map).
 				compose(RxSchedulers.<SaveArticleStateBean>io_main())
 				.subscribe(new Consumer<SaveArticleStateBean>() {
 					@Override

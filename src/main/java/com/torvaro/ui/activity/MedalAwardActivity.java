@@ -13,6 +13,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.GetAwardListBean;
 import com.torvaro.ui.adapter.MedalAwardAdapter;
 import com.torvaro.util.RxSchedulers;
@@ -124,7 +125,7 @@ public class MedalAwardActivity extends BaseActivity {
         map.put("action", "show");
         map.put("uid", MyApplication.uid);
         map.put("mid", mid);
-        Api.getDefault(0).getAwardList(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getAwardList(map)
                 .compose(RxSchedulers.<GetAwardListBean>io_main())
                 .subscribe(new Consumer<GetAwardListBean>() {
                     @Override
@@ -157,7 +158,7 @@ public class MedalAwardActivity extends BaseActivity {
         map.put("mid",getIntent().getStringExtra("mid"));
         map.put("gid",getAwardListBean.item.get(selectItem).id);
         map.put("token",getAwardListBean.item.get(selectItem).token);
-        Api.getDefault(0).getExchangeAward(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getExchangeAward(map)
                 .compose(RxSchedulers.<GetAwardListBean>io_main())
                 .subscribe(new Consumer<GetAwardListBean>() {
                     @Override

@@ -27,6 +27,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.GetAwardListBean;
 import com.torvaro.entity.MedalAllBean;
 import com.torvaro.entity.MedalDetailBean;
@@ -124,7 +125,7 @@ public class MedalDetailActivity extends BaseActivity {
         }
         map.put("uid", MyApplication.uid);
         map.put("medalid", iteminfo.id);
-        Api.getDefault(0).getMedalData(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getMedalData(map)
                 .compose(RxSchedulers.<MedalDetailBean>io_main())
                 .subscribe(new Consumer<MedalDetailBean>() {
                     @Override
@@ -324,7 +325,7 @@ public class MedalDetailActivity extends BaseActivity {
         map.put("action","show");
         map.put("uid",MyApplication.uid);
         map.put("mid",mid);
-        Api.getDefault(0).getAwardList(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getAwardList(map)
                 .compose(RxSchedulers.<GetAwardListBean>io_main())
                 .subscribe(new Consumer<GetAwardListBean>() {
                     @Override

@@ -9,6 +9,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.MedalAllBean;
 import com.torvaro.ui.adapter.MediaMissionAcapter;
 import com.torvaro.util.RxSchedulers;
@@ -61,7 +62,7 @@ public class MedalMissionActivity extends BaseActivity {
         map.put("action", "index");
         map.put("v", "1");
         map.put("uid", MyApplication.uid);
-        Api.getDefault(0).getMedalMission(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getMedalMission(map)
                 .compose(RxSchedulers.<MedalAllBean>io_main())
                 .subscribe(new Consumer<MedalAllBean>() {
                     @Override

@@ -31,6 +31,7 @@ import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.base.baserx.RxBus;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.PersonalInfoContract;
 import com.torvaro.entity.AddPersonInfoBean;
 import com.torvaro.entity.DeviceLoginBean;
@@ -358,7 +359,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoPresenter, Pe
             postmap.put("figureurl_qq_1", qqLoginBean.figureurl_qq_1);
             postmap.put("figureurl_qq_2", qqLoginBean.figureurl_qq_2);
         }
-        Api.getDefault(0).SubmitWxOrQqData(map, postmap)
+        Api.getDefault(AppConstant.HOST_MAIN).SubmitWxOrQqData(map, postmap)
                 .compose(RxSchedulers.<DeviceLoginBean>io_main()).subscribe(new Consumer<DeviceLoginBean>() {
             @Override
             public void accept(@NonNull DeviceLoginBean deviceLoginBean) throws Exception {

@@ -29,6 +29,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.ArticleContract;
 import com.torvaro.entity.AddPingLunBean;
 import com.torvaro.entity.ArticleContentBean;
@@ -139,7 +140,7 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
                 if (!imageViews.get(2).isSelected() && pinglunBean != null) {
                     imageViews.get(2).setSelected(true);
                     textViews.get(4).setText(String.valueOf(pinglunBean.getItem().get(0).getGood() + 1));
-                    Api.getDefault(0).getPingLunZanState("get", comment_id)
+                    Api.getDefault(AppConstant.HOST_MAIN).getPingLunZanState("get", comment_id)
                             .compose(RxSchedulers.<PingLunZanBean>io_main())
                             .subscribe(new Consumer<PingLunZanBean>() {
                                 @Override

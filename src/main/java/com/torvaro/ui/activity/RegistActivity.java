@@ -22,6 +22,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.GetCodeBean;
 import com.torvaro.entity.RegistinsertBean;
 import com.torvaro.util.CodeUtil;
@@ -252,7 +253,7 @@ public class RegistActivity extends BaseActivity {
         sendCode.setSelected(true);
         sending = true;
         Api.
-                getDefault(0)
+                getDefault(AppConstant.HOST_MAIN)
                 .
                         getCode(geneMap())
                 .
@@ -308,7 +309,7 @@ public class RegistActivity extends BaseActivity {
         map.put("randpic", registCodeEdit.getText().toString());
         Api
                 .
-                        getDefault(0)
+                        getDefault(AppConstant.HOST_MAIN)
                 .
                         getRegist(map)
                 .

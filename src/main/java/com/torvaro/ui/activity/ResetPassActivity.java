@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.ForgetPassBean;
 import com.torvaro.util.AlertDialogUtil;
 import com.torvaro.util.ToastUtil;
@@ -77,7 +78,7 @@ public class ResetPassActivity extends BaseActivity {
         map.put("pass", registCodeEdit.getText().toString());
         Api
                 .
-                        getDefault(0)
+                        getDefault(AppConstant.HOST_MAIN)
                 .
                         getFogetPass(map)
                 .

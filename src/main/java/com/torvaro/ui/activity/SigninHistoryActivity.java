@@ -20,6 +20,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.SigninContract;
 import com.torvaro.entity.PersonalInfoBean;
 import com.torvaro.entity.SigninBean;
@@ -179,7 +180,7 @@ public class SigninHistoryActivity extends BaseActivity<SigninPresenter, SigninM
      * swallowed and head_img keeps its previous content.
      */
     void getImg() {
-        Api.getDefault(0).getPersonalInfoData("info", "1", MyApplication.uid)
+        Api.getDefault(AppConstant.HOST_MAIN).getPersonalInfoData("info", "1", MyApplication.uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PersonalInfoBean>() {

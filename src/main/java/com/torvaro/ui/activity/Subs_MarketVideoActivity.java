@@ -26,6 +26,7 @@ import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.base.baserx.RxBus;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.MagazineExtralDateBean;
 import com.torvaro.entity.PayScoreBean;
 import com.torvaro.entity.PersonalInfoBean;
@@ -179,7 +180,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
     }
 
     private void getData() {
-        Api.getDefault(0).getPersonalInfoData("info", "1", MyApplication.uid)
+        Api.getDefault(AppConstant.HOST_MAIN).getPersonalInfoData("info", "1", MyApplication.uid)
                 .subscribeOn(Schedulers.io())//指定 subscribe() 发生在 IO 线程
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PersonalInfoBean>() {
@@ -273,7 +274,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
         map.put("v", "1");
         map.put("type", "1");
         map.put("uid", MyApplication.uid);
-        Api.getDefault(0).getUserExtralDate(map)
+        Api.getDefault(AppConstant.HOST_MAIN).getUserExtralDate(map)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new Consumer<MagazineExtralDateBean>() {
                     @Override
@@ -339,7 +340,7 @@ public class Subs_MarketVideoActivity extends BaseActivity implements MessageCen
                     map.put("k", "1");
                 }
 
-                        Api.getDefault(0).getPayScoreState(map)
+                        Api.getDefault(AppConstant.HOST_MAIN).getPayScoreState(map)
                                 .compose(RxSchedulers.io_main())
                                 .subscribe(new Consumer<PayScoreBean>() {
                                     @Override

@@ -45,6 +45,7 @@ import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseMediaActivity;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.ArticleContract;
 import com.torvaro.entity.AddPingLunBean;
 import com.torvaro.entity.AdvertFinanceBean;
@@ -244,7 +245,7 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
         HashMap<String, String> map = new HashMap<>();
         map.put("action", "get");
         map.put("advert", "3");
-        Api.getDefault(0).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main())
+        Api.getDefault(AppConstant.HOST_MAIN).getFinanceAdvertData(map).compose(RxSchedulers.<AdvertFinanceBean>io_main())
                 .subscribe(new Consumer<AdvertFinanceBean>() {
                     @Override
                     public void accept(@NonNull final AdvertFinanceBean advertFinanceBean) throws Exception {

@@ -48,6 +48,7 @@ import com.torvaro.api.Api;
 import com.torvaro.audio.MediaStateControl;
 import com.torvaro.base.BaseActivity;
 import com.torvaro.base.baserx.RxBus;
+import com.torvaro.common.AppConstant;
 import com.torvaro.contract.ArticleContract;
 import com.torvaro.entity.AddPingLunBean;
 import com.torvaro.entity.ArticleContentBean;
@@ -336,7 +337,7 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
             mPresenter.doGetArticleContent("2", newsId, MyApplication.uid, from);
             mPresenter.doGetPingLunData("get", newsId, MyApplication.uid, "1", "0", "0");
 
-            Api.getDefault(0)
+            Api.getDefault(AppConstant.HOST_MAIN)
                     .getTuiJianVideo(tuiJianMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

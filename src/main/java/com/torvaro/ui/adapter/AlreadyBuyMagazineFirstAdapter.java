@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.torvaro.MyApplication;
 import com.torvaro.R;
 import com.torvaro.api.Api;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.MagazineCoverBean;
 import com.torvaro.util.RxSchedulers;
 import com.zhy.autolayout.utils.AutoUtils;
@@ -82,7 +83,7 @@ public class AlreadyBuyMagazineFirstAdapter extends RecyclerView.Adapter<Already
                    holder.more2.setVisibility(View.VISIBLE);
                    holder.more1.setVisibility(View.GONE);
                    // The year is read from the position captured at bind time.
-                   Api.getDefault(0).getMagazineCoverData("zk","1",MyApplication.uid,String.valueOf(coverBean.getYear_arr().get(position)))
+                   Api.getDefault(AppConstant.HOST_MAIN).getMagazineCoverData("zk","1",MyApplication.uid,String.valueOf(coverBean.getYear_arr().get(position)))
                            .compose(RxSchedulers.<MagazineCoverBean>io_main()).subscribe(new Consumer<MagazineCoverBean>() {
                        @Override
                        public void accept(@NonNull MagazineCoverBean magazineCoverBean) throws Exception {

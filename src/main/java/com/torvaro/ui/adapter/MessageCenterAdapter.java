@@ -15,6 +15,7 @@ import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.RecyclerViewHolderHelper;
 import com.torvaro.base.baserx.RxBus;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.DeleteMessageBean;
 import com.torvaro.entity.MessageCenterBean;
 import com.torvaro.ui.activity.MessageCenterInfoActivity;
@@ -83,7 +84,7 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerViewHolde
                         map.put("uid",MyApplication.uid);
                         map.put("readid",list.get(position).getId());
 
-                        Api.getDefault(0).deleteMessageData(map)
+                        Api.getDefault(AppConstant.HOST_MAIN).deleteMessageData(map)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<DeleteMessageBean>() {

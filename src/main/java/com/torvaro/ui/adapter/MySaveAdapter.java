@@ -14,6 +14,7 @@ import com.torvaro.audio.MediaStateControl;
 import com.torvaro.base.BaseRecycleViewAdapter;
 import com.torvaro.base.RecyclerViewHolderHelper;
 import com.torvaro.base.baserx.RxBus;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.MySaveBean;
 import com.torvaro.entity.SaveArticleStateBean;
 import com.torvaro.ui.activity.TorvaRo_Article;
@@ -190,7 +191,7 @@ public class MySaveAdapter extends BaseRecycleViewAdapter<MySaveBean.ItemBean> {
                         map.put("uid", MyApplication.uid);
                         map.put("newsid", id);
 
-                        Api.getDefault(0).getSaveState(map)
+                        Api.getDefault(AppConstant.HOST_MAIN).getSaveState(map)
                                 .compose(RxSchedulers.<SaveArticleStateBean>io_main())
                                 .subscribe(new Consumer<SaveArticleStateBean>() {
                                     @Override

@@ -16,6 +16,7 @@ import com.torvaro.R;
 import com.torvaro.api.Api;
 import com.torvaro.base.BaseRecycleViewAdapter;
 import com.torvaro.base.RecyclerViewHolderHelper;
+import com.torvaro.common.AppConstant;
 import com.torvaro.entity.PingLunZanBean;
 import com.torvaro.entity.PinglunBean;
 import com.torvaro.ui.activity.PingLunInfoActivity;
@@ -155,7 +156,7 @@ public class PinglunAdapter extends BaseRecycleViewAdapter<PinglunBean.ItemBean>
                     helper.getView(R.id.pinglun_zan).setSelected(true);
                     helper.setText(R.id.dianzan_num, String.valueOf(itemBean.getGood() + 1));
 
-                    Api.getDefault(0).getPingLunZanState("get", String.valueOf(itemBean.getId()))
+                    Api.getDefault(AppConstant.HOST_MAIN).getPingLunZanState("get", String.valueOf(itemBean.getId()))
                             .compose(RxSchedulers.<PingLunZanBean>io_main())
                             .subscribe(new Consumer<PingLunZanBean>() {
                                 @Override
