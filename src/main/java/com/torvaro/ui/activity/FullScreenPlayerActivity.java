@@ -46,6 +46,7 @@ import com.torvaro.util.ObtainDbUtil;
 import com.torvaro.util.PopupWindowUtil;
 import com.torvaro.util.ShareUtil;
 import com.torvaro.util.ToastUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -585,10 +586,10 @@ public class FullScreenPlayerActivity extends BaseActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.share_WX:
                 // The first argument is 0 here and 1 for the friends button.
-                shareUtil.getShareWX(0, mCurrentMediastate.mediaInfo.wapurl, mCurrentMediastate.mediaInfo.title);
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, mCurrentMediastate.mediaInfo.wapurl, mCurrentMediastate.mediaInfo.title);
                 break;
             case R.id.share_WXFriend:
-                shareUtil.getShareWX(1, mCurrentMediastate.mediaInfo.wapurl, mCurrentMediastate.mediaInfo.title);
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, mCurrentMediastate.mediaInfo.wapurl, mCurrentMediastate.mediaInfo.title);
                 break;
             case R.id.share_QQ:
                 shareUtil.getShareQQ(mCurrentMediastate.mediaInfo.wapurl, mCurrentMediastate.mediaInfo.title, "");

@@ -47,6 +47,7 @@ import com.torvaro.util.ShareUtil;
 import com.torvaro.util.TimerOnLineUtil;
 import com.torvaro.util.ToastUtil;
 import com.torvaro.view.NoScrollViewPager;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -266,10 +267,10 @@ public class MainActivity extends BaseMediaActivity implements View.OnClickListe
             String url = "http://www.livemag.example/app/info/word_live_share.php?uid="+MyApplication.uid;
             switch (v.getId()) {
                 case R.id.share_WX:
-                    shareUtil.getShareWX(0, url, "红刊直播室");
+                    shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, url, "红刊直播室");
                     break;
                 case R.id.share_WXFriend:
-                    shareUtil.getShareWX(1, url, "红刊直播室");
+                    shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, url, "红刊直播室");
                     break;
                 case R.id.share_QQ:
                     shareUtil.getShareQQ(url, "红刊直播室", "");

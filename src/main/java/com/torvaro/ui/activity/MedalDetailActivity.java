@@ -36,6 +36,7 @@ import com.torvaro.util.RxSchedulers;
 import com.torvaro.util.ShareUtil;
 import com.torvaro.util.Shotter;
 import com.torvaro.util.ToastUtil;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -296,10 +297,10 @@ public class MedalDetailActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.share_WX:
                     // 0 is passed for share_WX and 1 for share_WXFriend.
-                    shareUtil.getShareLocalImage(0, "我的勋章");
+                    shareUtil.getShareLocalImage(SendMessageToWX.Req.WXSceneSession, "我的勋章");
                     break;
                 case R.id.share_WXFriend:
-                    shareUtil.getShareLocalImage(1, "我的勋章");
+                    shareUtil.getShareLocalImage(SendMessageToWX.Req.WXSceneTimeline, "我的勋章");
                     break;
                 case R.id.share_QQ:
                     shareUtil.getShareLocalImageQQ("我的勋章");

@@ -47,6 +47,7 @@ import com.torvaro.util.RxSchedulers;
 import com.torvaro.util.ShareUtil;
 import com.torvaro.util.ToastUtil;
 import com.torvaro.view.BackEditText;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 
 import io.reactivex.functions.Consumer;
@@ -250,10 +251,10 @@ public class PingLunInfoActivity extends BaseActivity<PingLunPresenter, PingLunM
                 ArticleContentBean.ItemBean item = articleContentBean.getItem();
                 switch (v.getId()) {
                     case R.id.share_WX:
-                        shareUtil.getShareWX(0, item.getWapurl(), item.getTitle());
+                        shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, item.getWapurl(), item.getTitle());
                         break;
                     case R.id.share_WXFriend:
-                        shareUtil.getShareWX(1, item.getWapurl(), item.getTitle());
+                        shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, item.getWapurl(), item.getTitle());
                         break;
                     case R.id.share_QQ:
                         shareUtil.getShareQQ(item.getWapurl(), item.getTitle(), item.getTitleimage());

@@ -31,6 +31,7 @@ import com.torvaro.util.PopupWindowUtil;
 import com.torvaro.util.ShareUtil;
 import com.torvaro.util.ToastUtil;
 import com.torvaro.view.LoadingTip;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -315,10 +316,10 @@ public class RecomTeach_PayActivity extends BaseActivity<ShopInfoPresent,ShopInf
             case R.id.share_WX://微信好友
                 // The first argument picks the WeChat target: 0 for share_WX, 1 for
                 // share_WXFriend.
-                shareUtil.getShareWX(0, shareUrl+ "?uid=" + MyApplication.uid + "&shopid=" + id, shopInfoBean.getItem1().getTitle());
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, shareUrl+ "?uid=" + MyApplication.uid + "&shopid=" + id, shopInfoBean.getItem1().getTitle());
                 break;
             case R.id.share_WXFriend:
-                shareUtil.getShareWX(1, shareUrl + "?uid=" + MyApplication.uid + "&shopid=" + id, shopInfoBean.getItem1().getTitle());
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, shareUrl + "?uid=" + MyApplication.uid + "&shopid=" + id, shopInfoBean.getItem1().getTitle());
                 break;
             case R.id.share_QQ:
                 shareUtil.getShareQQ(shareUrl + "?uid=" + MyApplication.uid + "&shopid=" + id, shopInfoBean.getItem1().getTitle(), "");

@@ -71,6 +71,7 @@ import com.torvaro.view.BackEditText;
 import com.torvaro.view.FlowLayout;
 import com.torvaro.view.LoadingTip;
 import com.torvaro.view.ScaleImageview;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 import com.zhy.autolayout.utils.ScreenUtils;
 
@@ -152,12 +153,12 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
             case R.id.article_web_wxfriend:
                 // Sharing and saving need the article; before it is shown a tap does nothing.
                 if (articleContentBean == null) return;
-                shareUtil.getShareWX(1, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
                         .getTitle());
                 break;
             case R.id.article_web_wx:
                 if (articleContentBean == null) return;
-                shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
                         .getTitle());
 
                 break;
@@ -641,11 +642,11 @@ public class TorvaRo_Article extends BaseMediaActivity<PingLunPresenter, PingLun
         if (articleContentBean == null && view.getId() != R.id.cancelDialog) return;
         switch (view.getId()) {
             case R.id.share_WX:
-                shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
                         .getTitle());
                 break;
             case R.id.share_WXFriend:
-                shareUtil.getShareWX(1, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, articleContentBean.getItem().getWapurl(), articleContentBean.getItem()
                         .getTitle());
                 break;
             case R.id.share_QQ:

@@ -70,6 +70,7 @@ import com.torvaro.util.ToastUtil;
 import com.torvaro.view.BackEditText;
 import com.torvaro.view.LoadingTip;
 import com.torvaro.view.MyVideoView;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.Tencent;
 
 import io.reactivex.Observer;
@@ -238,12 +239,12 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
                 // The first argument, 0 or 1, selects one of the two WeChat targets. Both paths
                 // need articleContentBean to have arrived; before that a tap does nothing.
                 if (articleContentBean != null) {
-                    shareUtil.getShareWX(1, articleContentBean.getItem().getWapurl(), articleContentBean.getItem().getTitle());
+                    shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, articleContentBean.getItem().getWapurl(), articleContentBean.getItem().getTitle());
                 }
                 break;
             case R.id.videoInfo_wxShare:
                 if (articleContentBean != null) {
-                    shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(), articleContentBean.getItem().getTitle());
+                    shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, articleContentBean.getItem().getWapurl(), articleContentBean.getItem().getTitle());
                 }
                 break;
             case R.id.video_pinglun_bg_image:
@@ -782,11 +783,11 @@ public class VideoInfoActivity extends BaseActivity<PingLunPresenter, PingLunMod
         }
         switch (view.getId()) {
             case R.id.share_WX:
-                shareUtil.getShareWX(0, articleContentBean.getItem().getWapurl(),
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneSession, articleContentBean.getItem().getWapurl(),
                         articleContentBean.getItem().getTitle());
                 break;
             case R.id.share_WXFriend:
-                shareUtil.getShareWX(1, articleContentBean.getItem().getWapurl(),
+                shareUtil.getShareWX(SendMessageToWX.Req.WXSceneTimeline, articleContentBean.getItem().getWapurl(),
                         articleContentBean.getItem().getTitle());
                 break;
             case R.id.share_QQ:
