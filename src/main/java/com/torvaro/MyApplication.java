@@ -53,8 +53,7 @@ public static String LOGIN="login";
                 if (tmDevice != null) {
                     Log.e("wg", "onCreate:" + tmDevice);
                 }
-                UUID deviceUuid = null;
-                deviceUuid = tmDevice != null ? UUID.nameUUIDFromBytes(tmDevice.getBytes("utf8")) :
+                UUID deviceUuid = tmDevice != null ? UUID.nameUUIDFromBytes(tmDevice.getBytes("utf8")) :
                         UUID.randomUUID();
                 String deviceId = deviceUuid.toString();
                 SharePreferenceUtil.save(getBaseContext(), SharePreferenceUtil.UUID, deviceId);

@@ -77,7 +77,7 @@ public class PingLunPresenter extends ArticleContract.MyPresenter {
         // Errors show an empty tip.
         mRxManage.add(mModel.addPingLunContent(params).subscribe(new Consumer<AddPingLunBean>() {
             @Override
-            public void accept(@NonNull com.torvaro.entity.AddPingLunBean addPingLunBean) throws Exception {
+            public void accept(@NonNull AddPingLunBean addPingLunBean) throws Exception {
                 mView.addPingLunContent(addPingLunBean);
             }
         }, new Consumer<Throwable>() {
